@@ -1,0 +1,7 @@
+package com.melsafen.skxcpt.base;
+
+/**
+ * Declares no members of its own; everything comes from BaseRequest.
+ */
+public class BaseRequestHeader extends BaseRequest {
+}

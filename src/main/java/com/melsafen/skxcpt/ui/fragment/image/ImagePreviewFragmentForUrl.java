@@ -1,0 +1,60 @@
+package com.melsafen.skxcpt.ui.fragment.image;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.g.a.c;
+import com.bumptech.glide.g.b.j;
+import com.bumptech.glide.l;
+import com.melsafen.skxcpt.R;
+import com.melsafen.skxcpt.ui.activity.image.ImagePreviewActivityWithUrl;
+
+import uk.co.senab.photoview.e;
+
+/**
+ * 大图预览fragment
+ *
+ */
+public class ImagePreviewFragmentForUrl extends Fragment {
+    public static final String PATH = "path";
+    /**
+     * 图片预览
+     */
+    public static ImagePreviewFragmentForUrl getInstance(String path) {
+        ImagePreviewFragmentForUrl fragment = new ImagePreviewFragmentForUrl();
+        Bundle bundle = new Bundle();
+        bundle.putString(PATH, path);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_image_preview, container, false);
+        final ImageView imageView = (ImageView) view.findViewById(R.id.preview_image);
+        final e mAttacher = new e(imageView);
+        l.c(container.getContext()).a(getArguments().getString(PATH)).j().b(
+                new j<Bitmap>(720,1280) {
+                    @Override
+                    public void onResourceReady(Bitmap bitmap, c<? super Bitmap> transition) {
+                        imageView.setImageBitmap(bitmap);
+                        mAttacher.d();//更新view
+                    }
+                }
+        );
+        mAttacher.setOnViewTapListener(new e.f() {
+            @Override
+            public void onViewTap(View view, float x, float y) {
+                ((ImagePreviewActivityWithUrl) getActivity()).switchBarVisibility();
+            }
+        });
+        return view;
+    }
+}

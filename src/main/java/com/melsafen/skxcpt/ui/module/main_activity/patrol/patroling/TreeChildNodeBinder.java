@@ -1,0 +1,37 @@
+package com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.melsafen.skxcpt.R;
+
+import tellh.com.recyclertreeview_lib.c;
+import tellh.com.recyclertreeview_lib.e;
+
+public class TreeChildNodeBinder extends e<TreeChildNodeBinder.ViewHolder> {
+
+    @Override
+    public ViewHolder provideViewHolder(View itemView) {
+        return new ViewHolder(itemView);
+    }
+
+    @Override
+    public void bindView(ViewHolder holder, int position, c node) {
+        TreeChild child = (TreeChild) node.d();
+        holder.tvName.setText(child.name);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_patroling_workindex_tree_child;
+    }
+
+    public class ViewHolder extends e.a {
+        public TextView tvName;
+
+        public ViewHolder(View rootView) {
+            super(rootView);
+            this.tvName = rootView.findViewById(R.id.tv_name);
+        }
+    }
+}

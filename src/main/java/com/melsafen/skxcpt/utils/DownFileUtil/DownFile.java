@@ -1,0 +1,84 @@
+package com.melsafen.skxcpt.utils.DownFileUtil;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.melsafen.skxcpt.app.BaseApplication;
+
+import java.io.File;
+
+import net.tsz.afinal.c_2;
+import net.tsz.afinal.http.a_2;
+import net.tsz.afinal.http.c;
+
+/**
+ * Tracks one download at a time. A second StartDown replaces handler, so StopDown then reaches
+ * only the latest download.
+ */
+public class DownFile {
+    private c handler;
+    private c_2 mfinalHttp;
+    public boolean isDowning = false;
+
+    /**
+     * Does nothing once success or failure has cleared isDowning. The flag is cleared before
+     * handler.i() runs.
+     */
+    public void StopDown() {
+        if(handler != null && isDowning){
+            isDowning = false;
+            handler.i();
+        }
+    }
+
+
+    public void StartDown(final String httpUri, final String local, final DownFileInf mDownFileInf) {
+        // Created once and reused for every later StartDown on this instance.
+        if (mfinalHttp == null) {
+            mfinalHttp = new c_2();
+        }
+        isDowning = true;
+        handler = mfinalHttp.a(httpUri, local, false, new a_2() {
+            @Override
+            public void onLoading(long count, long current) {
+                super.onLoading(count, current);
+                // Set again on each progress call, so the flag reads true while progress keeps
+                // arriving.
+                isDowning = true;
+                if (mDownFileInf != null) {
+                    mDownFileInf.onGetFileOnLoading(count,current);
+                }
+            }
+
+            @Override
+            public void onSuccess(Object o) {
+                super.onSuccess(o);
+                isDowning = false;
+                if (mDownFileInf != null) {
+                    mDownFileInf.onGetFileSuccess(o);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable throwable, int i, String s) {
+                super.onFailure(throwable, i, s);
+                isDowning = false;
+                if (mDownFileInf != null) {
+                    mDownFileInf.onGetFileFailure(throwable,i,s);
+                }
+            }
+        });
+    }
+
+    /**
+     * Hands the file to the system package installer. FLAG_ACTIVITY_NEW_TASK is required because
+     * the application context starts it, not an Activity.
+     */
+    public static void installApp(File file) {
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(Uri.fromFile(file),
+                "application/vnd.android.package-archive");
+        BaseApplication.getInstance().startActivity(intent);
+    }
+}
