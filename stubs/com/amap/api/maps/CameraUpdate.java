@@ -1,0 +1,21 @@
+/* Stand-in for AMap's CameraUpdate (com.amap.api.maps), which is not served: one camera move, kept by
+ * AMap.moveCamera: a zoom level, a target point, or bounds to fit with a padding. */
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.LatLngBounds;
+
+public class CameraUpdate {
+
+    final LatLng target;
+    final float zoom;
+    final LatLngBounds bounds;
+    final int padding;
+
+    CameraUpdate(LatLng target, float zoom, LatLngBounds bounds, int padding) {
+        this.target = target;
+        this.zoom = zoom;
+        this.bounds = bounds;
+        this.padding = padding;
+    }
+}

@@ -1,0 +1,22 @@
+/* Stand-in for AMap's Marker (com.amap.api.maps.model), which is not served: a marker AMap keeps
+ * (nothing is drawn); getPosition() tells where it was put. */
+package com.amap.api.maps.model;
+
+public class Marker {
+
+    private final LatLng position;
+    private final BitmapDescriptor icon;
+    private final float anchorU;
+    private final float anchorV;
+
+    public Marker(MarkerOptions options) {
+        position = options.position;
+        icon = options.icon;
+        anchorU = options.anchorU;
+        anchorV = options.anchorV;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+}
