@@ -1,0 +1,18 @@
+/* Stand-in for FlycoTabLayout's UnreadMsgUtils (com.flyco.tablayout.b.b), which is not served. */
+package com.flyco.tablayout.b;
+
+import android.view.ViewGroup;
+
+import com.flyco.tablayout.widget.MsgView;
+
+public class b {
+
+    /** Makes the badge a dot of size x size pixels. */
+    public static void b(MsgView msgView, int size) {
+        msgView.setText("");
+        ViewGroup.LayoutParams lp = msgView.getLayoutParams();
+        lp.width = size;
+        lp.height = size;
+        msgView.setLayoutParams(lp);
+    }
+}

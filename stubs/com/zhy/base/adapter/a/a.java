@@ -1,0 +1,58 @@
+/* Stand-in for base-adapter's CommonAdapter for ListView (com.zhy.base.adapter.a.a), which is not served:
+ * inflates the item layout into a holder b kept in the row view's tag and binds each row through convert. */
+package com.zhy.base.adapter.a;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.zhy.base.adapter.b;
+
+import java.util.List;
+
+public abstract class a<T> extends BaseAdapter {
+
+    protected Context mContext;
+    protected int mLayoutId;
+    protected List<T> mDatas;
+
+    public a(Context context, int layoutId, List<T> datas) {
+        mContext = context;
+        mLayoutId = layoutId;
+        mDatas = datas;
+    }
+
+    public abstract void convert(b holder, T item);
+
+    @Override
+    public int getCount() {
+        return mDatas == null ? 0 : mDatas.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return mDatas.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        b holder;
+        if (convertView != null && convertView.getTag() instanceof b) {
+            holder = (b) convertView.getTag();
+        } else {
+            View itemView = LayoutInflater.from(mContext).inflate(mLayoutId, parent, false);
+            holder = new b(itemView);
+            itemView.setTag(holder);
+        }
+        holder.setBoundPosition(position);
+        convert(holder, getItem(position));
+        return holder.a();
+    }
+}
