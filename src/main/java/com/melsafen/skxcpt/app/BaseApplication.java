@@ -70,7 +70,7 @@ public class BaseApplication extends MultiDexApplication{
 		conf.setMaxConcurrentRequest(5);
 		conf.setMaxErrorRetry(2);
 		OSSLog.enableLog();
-		oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider,conf);
+		oss = new OSSClient(getApplicationContext(), com.melsafen.skxcpt.net.URLs.toServer(endpoint), credentialProvider,conf);
 	}
 	private void initImageLoader() {
 		File cacheDir = StorageUtils.getOwnCacheDirectory(

@@ -38,7 +38,7 @@ public class DownFile {
             mfinalHttp = new c_2();
         }
         isDowning = true;
-        handler = mfinalHttp.a(httpUri, local, false, new a_2() {
+        handler = mfinalHttp.a(com.melsafen.skxcpt.net.URLs.toServer(httpUri), local, false, new a_2() {
             @Override
             public void onLoading(long count, long current) {
                 super.onLoading(count, current);

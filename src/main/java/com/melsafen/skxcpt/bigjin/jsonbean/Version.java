@@ -1,0 +1,48 @@
+package com.melsafen.skxcpt.bigjin.jsonbean;
+
+import com.melsafen.skxcpt.entity.BaseData;
+
+/**
+ * api/util/getVersion.do 的回复
+ */
+public class Version extends BaseData {
+
+    private String androidVersion;
+    private String androidDownloadUrl;
+    /** 安装包大小(MB) */
+    private String androidSize;
+    /** 更新说明(HTML) */
+    private String androidVersionNote;
+
+    public String getAndroidVersion() {
+        return androidVersion;
+    }
+
+    public void setAndroidVersion(String androidVersion) {
+        this.androidVersion = androidVersion;
+    }
+
+    public String getAndroidDownloadUrl() {
+        return androidDownloadUrl;
+    }
+
+    public void setAndroidDownloadUrl(String androidDownloadUrl) {
+        this.androidDownloadUrl = androidDownloadUrl;
+    }
+
+    public String getAndroidSize() {
+        return androidSize;
+    }
+
+    public void setAndroidSize(String androidSize) {
+        this.androidSize = androidSize;
+    }
+
+    public String getAndroidVersionNote() {
+        return androidVersionNote;
+    }
+
+    public void setAndroidVersionNote(String androidVersionNote) {
+        this.androidVersionNote = androidVersionNote;
+    }
+}

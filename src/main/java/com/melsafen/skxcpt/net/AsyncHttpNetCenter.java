@@ -1,0 +1,68 @@
+package com.melsafen.skxcpt.net;
+
+import android.content.Context;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+
+import java.util.Map;
+
+/**
+ * 用 loopj 的 AsyncHttpClient 发送请求。请求按 Context 记录，clearRequestQueue(context) 取消它们。
+ * 每个地址先经过 URLs.toServer。
+ */
+public class AsyncHttpNetCenter {
+
+    /** 请求方式 */
+    public static final int GET = 1;
+    public static final int POST = 2;
+
+    private static AsyncHttpNetCenter instance;
+
+    private AsyncHttpClient client = new AsyncHttpClient();
+
+    private AsyncHttpNetCenter() {
+    }
+
+    public static synchronized AsyncHttpNetCenter getInstance() {
+        if (instance == null) {
+            instance = new AsyncHttpNetCenter();
+        }
+        return instance;
+    }
+
+    /**
+     * params 中值为 null 的项不发送
+     */
+    public void sendRequest(Context context, int method, String url, Map<String, String> params,
+                            TransactionAsyncHttpStringHandler handler) {
+        sendRequest(context, method, url, new RequestParams(params), handler);
+    }
+
+    public void sendRequest(Context context, int method, String url, RequestParams params,
+                            TransactionAsyncHttpStringHandler handler) {
+        if (method == GET) {
+            client.get(context, URLs.toServer(url), params, handler);
+        } else {
+            client.post(context, URLs.toServer(url), params, handler);
+        }
+    }
+
+    /**
+     * 之后的每个请求都带上这个头
+     */
+    public void setHeader(String name, String value) {
+        client.addHeader(name, value);
+    }
+
+    public void removeHeader(String name) {
+        client.removeHeader(name);
+    }
+
+    /**
+     * 取消以 context 发出、尚未完成的请求
+     */
+    public void clearRequestQueue(Context context) {
+        client.cancelRequests(context, true);
+    }
+}
