@@ -1,4 +1,4 @@
-package com.melsafen.skxcpt.entity.bean;
+package com.melsafen.skxcpt.entity.response.main_activity.patrol;
 
 import java.io.Serializable;
 
@@ -94,5 +94,51 @@ public class WorkOrderJson implements Serializable {
 
 	public void setStatus(String status) {
 		this.status = status;
+	}
+
+	/**
+	 * 项目(河流)名称
+	 */
+	private String projectName;
+	/**
+	 * 实际巡河开始/结束时间, shown instead of the planned times once status is "2"
+	 */
+	private String realStartTime;
+	private String realEndTime;
+	/**
+	 * 工单来源: 0 日常, 1 投诉, 2 临时, 3 自主巡河 (a number in the JSON)
+	 */
+	private int from;
+
+	public String getProjectName() {
+		return projectName;
+	}
+
+	public void setProjectName(String projectName) {
+		this.projectName = projectName;
+	}
+
+	public String getRealStartTime() {
+		return realStartTime;
+	}
+
+	public void setRealStartTime(String realStartTime) {
+		this.realStartTime = realStartTime;
+	}
+
+	public String getRealEndTime() {
+		return realEndTime;
+	}
+
+	public void setRealEndTime(String realEndTime) {
+		this.realEndTime = realEndTime;
+	}
+
+	public int getFrom() {
+		return from;
+	}
+
+	public void setFrom(int from) {
+		this.from = from;
 	}
 }

@@ -1,0 +1,67 @@
+package com.melsafen.skxcpt.entity.bean.db;
+
+import net.tsz.afinal.annotation.sqlite.Table;
+
+/**
+ * A recorded file kept on the device to be uploaded later. mediaId is the owner key the screen
+ * builds (userId + taskId + safetyId, or userId + workId + indexId); fileType is one of the
+ * DbCommon constants.
+ */
+@Table(a = "fileNotUploadDb")
+public class FileNotUploadDb {
+    private int _id;
+    private String mediaId;
+    private String fileName;
+    private String filePath;
+    private String fileType;
+
+    public FileNotUploadDb() {
+    }
+
+    public FileNotUploadDb(String mediaId, String fileName, String filePath, String fileType) {
+        this.mediaId = mediaId;
+        this.fileName = fileName;
+        this.filePath = filePath;
+        this.fileType = fileType;
+    }
+
+    public int get_id() {
+        return _id;
+    }
+
+    public void set_id(int _id) {
+        this._id = _id;
+    }
+
+    public String getMediaId() {
+        return mediaId;
+    }
+
+    public void setMediaId(String mediaId) {
+        this.mediaId = mediaId;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public String getFileType() {
+        return fileType;
+    }
+
+    public void setFileType(String fileType) {
+        this.fileType = fileType;
+    }
+}

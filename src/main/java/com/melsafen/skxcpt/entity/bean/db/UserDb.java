@@ -1,0 +1,41 @@
+package com.melsafen.skxcpt.entity.bean.db;
+
+import net.tsz.afinal.annotation.sqlite.Table;
+
+/**
+ * The signed-in user as the login screen stores it. The change-password screen sends passWord of
+ * the first row as the old password.
+ */
+@Table(a = "userDb")
+public class UserDb {
+    private int _id;
+    private String userName;
+    private String passWord;
+
+    public UserDb() {
+    }
+
+    public int get_id() {
+        return _id;
+    }
+
+    public void set_id(int _id) {
+        this._id = _id;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getPassWord() {
+        return passWord;
+    }
+
+    public void setPassWord(String passWord) {
+        this.passWord = passWord;
+    }
+}

@@ -1,0 +1,47 @@
+package com.melsafen.skxcpt.entity.response.main_activity.patrol.patroling;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One node of a work order's index tree. A null or empty sonList makes a leaf. id is an integer
+ * string; result is "1" to "4".
+ */
+public class WorkOrderWorkIndexListJson implements Serializable {
+    private String id;
+    private String indexName;
+    private String result;
+    private List<WorkOrderWorkIndexListJson> sonList;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getIndexName() {
+        return indexName;
+    }
+
+    public void setIndexName(String indexName) {
+        this.indexName = indexName;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public List<WorkOrderWorkIndexListJson> getSonList() {
+        return sonList;
+    }
+
+    public void setSonList(List<WorkOrderWorkIndexListJson> sonList) {
+        this.sonList = sonList;
+    }
+}
