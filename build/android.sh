@@ -1,19 +1,19 @@
 #!/usr/bin/env bash
 # Android part of the Maven build (generate-sources): unpacks the AARs that Maven copied to
-# target/aars, puts their classes on the class path (target/classes; androidx.test's on the test
+# target/aars, puts their classes on the class path (target/classes; androidx.test's in target/test-libs, on the test
 # class path), runs aapt over src/main/res and each AAR's res/ to make R.java and the resource apk,
 # and writes the test_config.properties that Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
+mkdir -p $T/aar $T/classes $T/test-libs $T/test-classes/com/android/tools $T/generated-sources/r
 res_args=(); packages=()
 for aar in $T/aars/*.aar; do
   name=$(basename "$aar" .aar); dir=$T/aar/$name
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
-    case "$name" in androidx.test*) out=$T/test-classes ;; *) out=$T/classes ;; esac
+    case "$name" in androidx.test*) out=$T/test-libs ;; *) out=$T/classes ;; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] && unzip -qo "$jar" -d "$out" -x "META-INF/*" >/dev/null
     done

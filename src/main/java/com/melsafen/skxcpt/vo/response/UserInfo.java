@@ -7,4 +7,9 @@ import com.melsafen.skxcpt.entity.bean.response.login.UserJson;
  * EXTRA_user.
  */
 public class UserInfo extends UserJson {
+    private String apiKey;
+
+    public String getApiKey() {
+        return apiKey;
+    }
 }

@@ -1,0 +1,69 @@
+package com.melsafen.skxcpt.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.melsafen.skxcpt.R;
+import com.melsafen.skxcpt.ServerTest;
+import com.melsafen.skxcpt.app.BaseApplication;
+import com.melsafen.skxcpt.entity.bean.db.UserDb;
+import com.melsafen.skxcpt.ui.custom.TitleBar;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public class ActivityLoginTest extends ServerTest {
+
+    private ActivityLogin signIn(String name, String password) {
+        ActivityLogin login = Robolectric.setupActivity(ActivityLogin.class);
+        ((EditText) login.findViewById(R.id.et_username)).setText(name);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    @Test
+    public void signsInKeepsTheUserAndOpensTheFourTabHome() throws Exception {
+        final ActivityLogin login = signIn("zhangwei", "123456");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
+        assertEquals("u1001", next.getStringExtra(ActivityMain.EXTRA_userId));
+        List<UserDb> users = BaseApplication.GetDbHelper().c(UserDb.class);
+        assertEquals(1, users.size());
+        assertEquals("123456", users.get(0).getPassWord());
+
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, next).setup().get();
+        TitleBar title = (TitleBar) main.findViewById(R.id.title_bar);
+        assertEquals("巡河", ((android.widget.TextView) title.findViewById(R.id.header_title)).getText().toString());
+        assertEquals(4, ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPage)).getAdapter().getCount());
+    }
+
+    @Test
+    public void emptyFieldsAndWrongPasswordDoNotSignIn() throws Exception {
+        signIn("", "x");
+        assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
+        signIn("zhangwei", "");
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        ActivityLogin wrong = signIn("zhangwei", "bad");
+        Thread.sleep(500);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return true;
+            }
+        });
+        assertNull(shadowOf(wrong).getNextStartedActivity());
+    }
+}
