@@ -493,11 +493,18 @@ class Api {
         }
     }
 
-    /** The array form that PatrolingModel (ActivityWorkIndexDetail) reads; [] when nothing was saved. */
+    /**
+     * The array form that PatrolingModel (ActivityWorkIndexDetail) reads: one element per saved check item,
+     * which for a parent item (the record of a completed order lists only the top level) is each item under
+     * it; [] when nothing was saved.
+     */
     private JsonObject indexDetail(Seed.Order o, StubServer.Form f, String base) {
         JsonArray result = new JsonArray();
-        Seed.Detail d = o.details.get(f.get("indexId"));
-        if (d != null) {
+        List<String> ids = new ArrayList<>();
+        leaves(index(db.indexes, f.get("indexId")), f.get("indexId"), ids);
+        for (String id : ids) {
+            Seed.Detail d = o.details.get(id);
+            if (d == null) continue;
             JsonObject j = new JsonObject();
             j.addProperty("result", nz(d.result));
             j.addProperty("remark", nz(d.remarks));
@@ -509,6 +516,15 @@ class Api {
             result.add(j);
         }
         return ok("").add("result", result).json;
+    }
+
+    /** The ids of the items a check is saved under: the item itself, or every leaf below a parent. */
+    private static void leaves(Seed.Index i, String id, List<String> ids) {
+        if (i == null || i.sonList.isEmpty()) {
+            ids.add(id);
+            return;
+        }
+        for (Seed.Index s : i.sonList) leaves(s, s.id, ids);
     }
 
     private static JsonArray media(List<Seed.Media> list, String base) {
