@@ -74,7 +74,7 @@ public class FragmentHistoryDetailDetial extends BaseFragment {
 				if(workOrderWorkIndexListJsons!=null){
 					final WorkOrderWorkIndexListJson workOrderWorkIndexListJson = (WorkOrderWorkIndexListJson) item;
 					viewHolder.a(R.id.tv_content, workOrderWorkIndexListJson.getIndexName());
-					if (workOrderWorkIndexListJson.getResult().equals("1")){
+					if (!workOrderWorkIndexListJson.getResult().equals("1")){
 						viewHolder.a(R.id.iv_issafe, FragmentHistoryDetailDetial.this.getResources().getDrawable(R.mipmap.ico_history_detial_mark_notsafe));
 					} else {
 						viewHolder.a(R.id.iv_issafe, FragmentHistoryDetailDetial.this.getResources().getDrawable(R.mipmap.ico_history_detial_mark_safe));
