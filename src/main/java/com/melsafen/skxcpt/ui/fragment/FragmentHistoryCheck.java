@@ -130,6 +130,7 @@ public class FragmentHistoryCheck extends BaseLazyFragment {
 
             @Override
             public void onLoadMore() {
+                GetData_type = 2;
                 nowPage++;
                 requestGetTasksByUser.setNowPage(String.valueOf(nowPage));
                 mHttpPresenter.GetInfo(FragmentHistoryCheck.this, requestGetTasksByUser, "http://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2, TagGetTaskByUser_loadMore);
