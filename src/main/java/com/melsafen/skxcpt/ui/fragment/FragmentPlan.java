@@ -88,6 +88,7 @@ public class FragmentPlan extends BaseFragment {
             @Override
             public void onClick(View v) {
                 GetData_type = 1;
+                requestGetTasksByUser.setNowPage(String.valueOf(nowPage = 1));
                 requestGetTasksByUser.setEndTime("");
                 getActivityHttpPresenter().GetInfo(FragmentPlan.this
                         , requestGetTasksByUser
@@ -100,6 +101,7 @@ public class FragmentPlan extends BaseFragment {
             @Override
             public void onClick(View v) {
                 GetData_type = 1;
+                requestGetTasksByUser.setNowPage(String.valueOf(nowPage = 1));
                 Date nowDate = new Date();
                 // 获取Calendar
                 Calendar calendar = Calendar.getInstance();
@@ -121,6 +123,7 @@ public class FragmentPlan extends BaseFragment {
             @Override
             public void onClick(View v) {
                 GetData_type = 1;
+                requestGetTasksByUser.setNowPage(String.valueOf(nowPage = 1));
                 Date nowDate = new Date();
                 // 获取Calendar
                 Calendar calendar = Calendar.getInstance();
@@ -142,6 +145,7 @@ public class FragmentPlan extends BaseFragment {
             @Override
             public void onClick(View v) {
                 GetData_type = 1;
+                requestGetTasksByUser.setNowPage(String.valueOf(nowPage = 1));
                 Date nowDate = new Date();
                 // 获取Calendar
                 Calendar calendar = Calendar.getInstance();
