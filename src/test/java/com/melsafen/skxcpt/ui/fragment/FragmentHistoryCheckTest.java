@@ -1,0 +1,50 @@
+package com.melsafen.skxcpt.ui.fragment;
+
+import static com.melsafen.skxcpt.HomeScreen.data;
+import static com.melsafen.skxcpt.HomeScreen.more;
+import static com.melsafen.skxcpt.HomeScreen.row;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melsafen.skxcpt.HomeScreen;
+import com.melsafen.skxcpt.R;
+import com.melsafen.skxcpt.ServerTest;
+import com.melsafen.skxcpt.ui.activity.ActivityHistoryList;
+import com.melsafen.skxcpt.ui.activity.ActivityMain;
+
+import org.junit.Test;
+
+public class FragmentHistoryCheckTest extends ServerTest {
+
+    static String title(RecyclerView rows, int i) {
+        return ((TextView) row(rows, i + 1).findViewById(R.id.tv_taskTitle)).getText().toString();
+    }
+
+    @Test
+    public void pagesOfTwentyLoadOnToTheEndARefreshStartsOverAndNoneShowTheEmptyText() throws Exception {
+        server = HomeScreen.withCopies(server, "1008", 44); // 45 completed self-initiated orders of 5 days ago
+        ActivityMain main = HomeScreen.historyTab();
+        main.findViewById(R.id.rb_oneWeek).performClick();
+        ActivityHistoryList list = HomeScreen.tile(main, R.id.ll_regular);
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerview);
+        assertEquals(20, data(rows));
+        more(rows);
+        waitFor(() -> data(rows) == 40);
+        assertEquals("自主巡河 20", title(rows, 20));
+        more(rows);
+        waitFor(() -> data(rows) == 45);
+        assertEquals("自主巡河 44", title(rows, 44));
+        assertEquals(View.GONE, list.findViewById(R.id.tv_null).getVisibility());
+        HomeScreen.pull(rows);
+        waitFor(() -> data(rows) == 20);
+        assertEquals("自主巡河", title(rows, 0));
+
+        list = HomeScreen.tile(main, R.id.ll_daily); // no temporary order in the last 7 days
+        assertEquals(0, data((RecyclerView) list.findViewById(R.id.recyclerview)));
+        assertEquals("暂无数据", ((TextView) list.findViewById(R.id.tv_null)).getText().toString());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.tv_null).getVisibility());
+    }
+}
