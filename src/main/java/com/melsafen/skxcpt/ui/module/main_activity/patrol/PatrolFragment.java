@@ -211,7 +211,7 @@ public class PatrolFragment extends BaseLazyFragment implements PatrolContract.V
             workOrderJsons.addAll(result);
         }
         nowPage++;
-        if(result.size()<pageCount || workOrderJsons.size()>0){
+        if(result.size()<pageCount){
             recyclerView.c();
         }
 
