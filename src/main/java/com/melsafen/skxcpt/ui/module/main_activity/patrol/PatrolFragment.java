@@ -215,7 +215,7 @@ public class PatrolFragment extends BaseLazyFragment implements PatrolContract.V
             recyclerView.c();
         }
 
-        if(result.size() == 0){
+        if(workOrderJsons.size() == 0){
             mLayoutView.findViewById(R.id.tv_info).setVisibility(View.VISIBLE);
         }else{
             mLayoutView.findViewById(R.id.tv_info).setVisibility(View.GONE);
