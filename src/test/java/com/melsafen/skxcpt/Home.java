@@ -2,7 +2,7 @@ package com.melsafen.skxcpt;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,105 +17,81 @@ import com.melsafen.skxcpt.ui.activity.ActivityMain;
 
 import org.robolectric.Robolectric;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Test support: the home screen reached as a user reaches it, and the stand-in server restarted on changed data. */
+/** Test support: the home screen reached as a user does; the server restarted on more orders. */
 public final class Home {
 
-    /** Signs in on the launcher screen and opens the home screen it starts. */
     public static ActivityMain signIn(String name, String password) throws Exception {
-        final ActivityLogin login = Robolectric.setupActivity(ActivityLogin.class);
+        ActivityLogin login = Robolectric.setupActivity(ActivityLogin.class);
         ((EditText) login.findViewById(R.id.et_username)).setText(name);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        ServerTest.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
-        Intent next = shadowOf(login).getNextStartedActivity();
-        return Robolectric.buildActivity(ActivityMain.class, next).setup().get();
+        ServerTest.waitFor(() -> login.isFinishing());
+        return Robolectric.buildActivity(ActivityMain.class, shadowOf(login).getNextStartedActivity()).setup().get();
     }
 
     /** The view of home tab i (0 巡河). */
     public static View tab(ActivityMain main, int i) {
-        ViewPager pager = (ViewPager) main.findViewById(R.id.viewPage);
-        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+        return ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.viewPage)).getAdapter()).getItem(i).getView();
     }
 
     /** Taps card 1–3 on tab 巡河 and opens the list it starts. */
     public static ActivityDoList card(ActivityMain main, int card) {
-        int[] cards = {R.id.cv_1, R.id.cv_2, R.id.cv_3};
-        tab(main, 0).findViewById(cards[card - 1]).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(ActivityDoList.class, next).setup().get();
+        tab(main, 0).findViewById(new int[]{R.id.cv_1, R.id.cv_2, R.id.cv_3}[card - 1]).performClick();
+        return Robolectric.buildActivity(ActivityDoList.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    /** The order rows on screen, as "title status". */
-    public static List<String> rows(ActivityDoList list) {
-        List<String> rows = new ArrayList<>();
+    /** The order rows on screen, by "title status". */
+    public static Map<String, View> rows(ActivityDoList list) {
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.recyclerview);
+        Map<String, View> rows = new LinkedHashMap<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
             TextView title = (TextView) rv.getChildAt(i).findViewById(R.id.tv_taskTitle);
-            if (title != null) {
-                rows.add(title.getText() + " " + ((TextView) rv.getChildAt(i).findViewById(R.id.tv_taskStatus)).getText());
-            }
+            TextView status = (TextView) rv.getChildAt(i).findViewById(R.id.tv_taskStatus);
+            if (title != null) rows.put(title.getText() + " " + status.getText(), rv.getChildAt(i));
         }
         return rows;
     }
 
     /** Waits for the row of the order with this title and returns it. */
-    public static View row(ActivityDoList list, final String title) throws Exception {
-        final RecyclerView rv = (RecyclerView) list.findViewById(R.id.recyclerview);
-        final View[] row = new View[1];
-        ServerTest.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                for (int i = 0; i < rv.getChildCount(); i++) {
-                    TextView t = (TextView) rv.getChildAt(i).findViewById(R.id.tv_taskTitle);
-                    if (t != null && t.getText().toString().equals(title)) row[0] = rv.getChildAt(i);
-                }
-                return row[0] != null;
-            }
+    public static View row(ActivityDoList list, String title) throws Exception {
+        View[] row = new View[1];
+        ServerTest.waitFor(() -> {
+            for (Map.Entry<String, View> e : rows(list).entrySet()) if (e.getKey().startsWith(title + " ")) row[0] = e.getValue();
+            return row[0] != null;
         });
         return row[0];
     }
 
-    /** A seed order of user u1001 for today. */
+    /** An order of u1001 for today on river 12. */
     public static JsonObject order(String id, int from, String status, String name) {
-        JsonObject o = new JsonObject();
+        JsonObject o = new JsonParser().parse("{userId:u1001,day:0,planStartTime:'07:00',planEndTime:'08:00',projectId:12}")
+                .getAsJsonObject();
         o.addProperty("id", id);
-        o.addProperty("code", "T" + id);
         o.addProperty("name", name);
-        o.addProperty("userId", "u1001");
         o.addProperty("from", from);
         o.addProperty("status", status);
-        o.addProperty("day", 0);
-        o.addProperty("planStartTime", "07:00");
-        o.addProperty("planEndTime", "08:00");
-        o.addProperty("taskId", 900 + Integer.parseInt(id) % 100);
-        o.addProperty("projectId", 12);
+        o.addProperty("taskId", Integer.parseInt(id));
         return o;
     }
 
-    /** Restarts the server on seed.json with the given orders added; the app's setting follows it. */
+    /** Restarts the server on seed.json (and its files) plus these orders; the setting follows. */
     public static void restartWith(ServerTest test, JsonObject... orders) throws Exception {
-        JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/stubserver/seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        Path dir = Files.createTempDirectory("seed");
+        JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/stubserver/seed.json")), "UTF-8"))
+                .getAsJsonObject();
         for (JsonObject o : orders) seed.getAsJsonArray("orders").add(o);
-        File dir = Files.createTempDirectory("seed").toFile();
-        File file = new File(dir, "seed.json");
-        Files.createSymbolicLink(new File(dir, "files").toPath(), Paths.get("stubs/stubserver/files").toAbsolutePath());
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        Files.write(dir.resolve("seed.json"), seed.toString().getBytes("UTF-8"));
+        Files.createSymbolicLink(dir.resolve("files"), Paths.get("stubs/stubserver/files").toAbsolutePath());
         test.server.stop();
-        System.setProperty(StubServer.SEED_PROPERTY, file.getPath());
+        System.setProperty(StubServer.SEED_PROPERTY, dir.resolve("seed.json").toString());
         test.server = StubServer.start(0);
         System.clearProperty(StubServer.SEED_PROPERTY);
         System.setProperty("skxcpt.server", test.server.url().replace("127.0.0.1", "localhost"));

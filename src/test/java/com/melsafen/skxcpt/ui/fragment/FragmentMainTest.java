@@ -15,13 +15,8 @@ import java.util.concurrent.Callable;
 
 public class FragmentMainTest extends ServerTest {
 
-    private static Callable<Boolean> shows(final View tab, final String daily, final String complaint, final String temporary) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return text(tab, R.id.tv_1).equals(daily) && text(tab, R.id.tv_2).equals(complaint)
-                        && text(tab, R.id.tv_3).equals(temporary);
-            }
-        };
+    private static Callable<Boolean> shows(View tab, String daily, String complaint, String temporary) {
+        return () -> text(tab, R.id.tv_1).equals(daily) && text(tab, R.id.tv_2).equals(complaint) && text(tab, R.id.tv_3).equals(temporary);
     }
 
     private static String text(View tab, int id) {
@@ -32,7 +27,6 @@ public class FragmentMainTest extends ServerTest {
     public void showsTodaysCountsPerSourceAndRefreshesThemWhenTheTabIsSelectedAgain() throws Exception {
         ActivityMain main = Home.signIn("zhangwei", "123456");
         View tab = Home.tab(main, 0);
-        // Seed: today two daily orders, one complaint, one temporary (and a self-initiated one, not shown).
         waitFor(shows(tab, "2个", "1个", "1个"));
 
         Home.restartWith(this, Home.order("1101", 0, "0", "新派日常巡河"), Home.order("1102", 2, "0", "新派临时巡查"));

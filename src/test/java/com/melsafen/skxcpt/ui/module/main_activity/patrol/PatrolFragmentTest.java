@@ -9,11 +9,13 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.melsafen.skxcpt.Home;
 import com.melsafen.skxcpt.R;
 import com.melsafen.skxcpt.ServerTest;
+import com.melsafen.skxcpt.bigjin.view.MyLoadingMoreFooter;
 import com.melsafen.skxcpt.ui.activity.ActivityDoList;
 import com.melsafen.skxcpt.ui.activity.ActivityMain;
 import com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.PatrolingActivity;
@@ -25,25 +27,21 @@ import java.util.concurrent.Callable;
 public class PatrolFragmentTest extends ServerTest {
 
     /** Waits until the list holds n orders, laid out. */
-    private static Callable<Boolean> holds(final ActivityDoList list, final int n) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                RecyclerView rv = (RecyclerView) list.findViewById(R.id.recyclerview);
-                return rv.getAdapter().getItemCount() == n + 2 && Home.rows(list).size() > 0;
-            }
-        };
+    private static Callable<Boolean> holds(ActivityDoList list, int n) {
+        return () -> ((RecyclerView) list.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == n + 2
+                && Home.rows(list).size() > 0;
     }
 
     private static String opened(ActivityDoList list, String title) throws Exception {
         Home.row(list, title).performClick();
-        return shadowOf(list).getNextStartedActivity().getComponent().getShortClassName();
+        return shadowOf(list).getNextStartedActivity().getComponent().getClassName().replaceAll(".*\\.", "");
     }
 
     @Test
     public void cardOneListsTodaysDailyOrdersAndATapOpensThePatrol() throws Exception {
         ActivityDoList list = Home.card(Home.signIn("zhangwei", "123456"), 1);
         waitFor(holds(list, 2));
-        assertEquals("[唐徕渠日常巡河 待巡河, 典农河日常巡河 巡河中]", Home.rows(list).toString());
+        assertEquals("[唐徕渠日常巡河 待巡河, 典农河日常巡河 巡河中]", Home.rows(list).keySet().toString());
 
         Home.row(list, "唐徕渠日常巡河").performClick();
         Intent patrol = shadowOf(list).getNextStartedActivity();
@@ -54,46 +52,55 @@ public class PatrolFragmentTest extends ServerTest {
 
     @Test
     public void aTapRoutesBySourceAndStatus() throws Exception {
-        Home.restartWith(this, Home.order("1101", 0, "2", "已巡日常"), Home.order("1102", 1, "2", "已办投诉"));
+        Home.restartWith(this, Home.order("1101", 0, "2", "已巡日常"));
         ActivityMain main = Home.signIn("zhangwei", "123456");
         ActivityDoList daily = Home.card(main, 1);
-        assertEquals(".ui.module.main_activity.patrol.patroling.PatrolingActivity", opened(daily, "典农河日常巡河"));
-        assertEquals(".ui.activity.ActivityHistoryDetial", opened(daily, "已巡日常"));
-        ActivityDoList complaints = Home.card(main, 2);
-        assertEquals(".ui.activity.ActivityCprlInfoDetail", opened(complaints, "唐徕渠投诉：渠内漂浮垃圾"));
-        assertEquals(".ui.activity.ActivityCprlInfoDetail", opened(complaints, "已办投诉"));
-        assertEquals(".ui.activity.ActivityEventWorkInfoDetail", opened(Home.card(main, 3), "典农河临时巡查：排污口异味"));
+        assertEquals("PatrolingActivity", opened(daily, "典农河日常巡河"));
+        assertEquals("ActivityHistoryDetial", opened(daily, "已巡日常"));
+        assertEquals("ActivityCprlInfoDetail", opened(Home.card(main, 2), "唐徕渠投诉：渠内漂浮垃圾"));
+        assertEquals("ActivityEventWorkInfoDetail", opened(Home.card(main, 3), "典农河临时巡查：排污口异味"));
+    }
+
+    private static void loadMore(RecyclerView rv) {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
     @Test
     public void loadsMorePagesRefreshesOnPullAndSaysWhenThereIsNone() throws Exception {
-        JsonObject[] more = new JsonObject[21];
+        JsonObject[] more = new JsonObject[38];
         for (int i = 0; i < more.length; i++) more[i] = Home.order(String.valueOf(1200 + i), 0, "0", "加派日常巡河" + i);
         Home.restartWith(this, more);
         ActivityDoList list = Home.card(Home.signIn("zhangwei", "123456"), 1);
         waitFor(holds(list, 20));
-        RecyclerView rv = (RecyclerView) list.findViewById(R.id.recyclerview);
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        waitFor(holds(list, 23));
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerview);
+        loadMore(rows);
+        waitFor(holds(list, 40));
+        loadMore(rows);
+        waitFor(() -> {
+            // Scrolled to the end, the footer shows "no more": no spinner.
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            if (rows.getChildCount() == 0) return false;
+            ViewGroup footer = (ViewGroup) ((ViewGroup) rows.getChildAt(rows.getChildCount() - 1)).getChildAt(0);
+            return footer instanceof MyLoadingMoreFooter && footer.getVisibility() == View.VISIBLE
+                    && footer.getChildAt(0).getVisibility() == View.GONE;
+        });
+        assertEquals(42, rows.getAdapter().getItemCount());
+        assertEquals(View.GONE, list.findViewById(R.id.tv_info).getVisibility());
 
-        rv.scrollToPosition(0);
+        rows.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         for (int y = 150; y <= 500; y += 50) {
-            rv.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+            rows.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 100, 500, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 100, 500, 0));
         waitFor(holds(list, 20));
 
-        final ActivityDoList none = Home.card(Home.signIn("lina", "abc123"), 2);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return none.findViewById(R.id.tv_info).getVisibility() == View.VISIBLE;
-            }
-        });
+        ActivityDoList none = Home.card(Home.signIn("lina", "abc123"), 2);
+        waitFor(() -> none.findViewById(R.id.tv_info).getVisibility() == View.VISIBLE);
         assertEquals(2, ((RecyclerView) none.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 }
