@@ -1124,7 +1124,6 @@ public class PatrolingActivity extends BaseActivity implements PatrolingContract
 
                                             // Live points carry distance "0" and type "1".
                                             PatrolingPoint patrolingPoint = new PatrolingPoint(""+simpleDateFormat.format(Calendar.getInstance().getTime()),""+latLng.longitude,""+latLng.latitude,"0","0",""+1);
-                                            patrolingPoints_true.add(patrolingPoint);
 
                                             LatLng latLng_before = null;
                                             if(patrolingPoints_true.size() > 0){
@@ -1141,13 +1140,14 @@ public class PatrolingActivity extends BaseActivity implements PatrolingContract
                                                     if(simpleDateFormat == null) {
                                                         simpleDateFormat = new SimpleDateFormat(simpleDateFormat_str);
                                                     }
-                                                    isBreak = Type.isBreak(latLng.latitude, latLng.longitude, latLng_before.latitude, latLng_before.longitude, simpleDateFormat.parse(patrolingPoint.getTime()).getTime(), simpleDateFormat.parse(patrolingPoint.getTime()).getTime());
+                                                    isBreak = Type.isBreak(latLng.latitude, latLng.longitude, latLng_before.latitude, latLng_before.longitude, simpleDateFormat.parse(patrolingPoint.getTime()).getTime(), simpleDateFormat.parse(patrolingPoints_true.get(patrolingPoints_true.size()-1).getTime()).getTime());
                                                 }catch (NumberFormatException e){
                                                     e.printStackTrace();
                                                 }catch (ParseException e){
                                                     e.printStackTrace();
                                                 }
                                             }
+                                            patrolingPoints_true.add(patrolingPoint);
 
                                             if(polylines_true == null){
                                                 polylines_true = new ArrayList<>();
