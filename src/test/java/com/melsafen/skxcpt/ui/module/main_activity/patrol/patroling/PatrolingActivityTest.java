@@ -6,148 +6,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.location.GpsStatus;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.amap.api.maps.AMap;
-import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Polyline;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.melsafen.skxcpt.R;
-import com.melsafen.skxcpt.ServerTest;
 import com.melsafen.skxcpt.app.BaseApplication;
-import com.melsafen.skxcpt.entity.bean.response.login.UserJson;
-import com.melsafen.skxcpt.ui.activity.ActivityDoList;
 import com.melsafen.skxcpt.ui.fragment.InputTaskMark;
-import com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.service.PatrolingLocationService;
 import com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.service.entity.PatrolingPointDb;
 import com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.service.entity.Type;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.List;
-import java.util.Scanner;
-import java.util.concurrent.Callable;
 
-@Config(shadows = PatrolingActivityTest.GpsStatusAtTargetSdk28.class)
-public class PatrolingActivityTest extends ServerTest {
-    /** At the app's targetSdk 28 Android 15 still takes a GpsStatus listener (it refuses from targetSdk 31 on);
-     *  Robolectric refuses it at every target from API 31, so this shadow keeps the platform's rule. */
-    @Implements(LocationManager.class)
-    public static class GpsStatusAtTargetSdk28 extends ShadowLocationManager {
-        @Implementation
-        protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
-            return true;
-        }
-    }
-
-    static final String AK = "ak7f3a9c1e5b2d4f";
-    Application app;
-    ActivityDoList list;
-    PatrolingActivity patrol;
-    Intent started;
-    ServiceController<PatrolingLocationService> service;
-    long nanos;
-
-    @Before
-    public void grant() {
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
-    /** Opens today's daily orders as FragmentMain does, taps the order named name, and opens the patrol it starts. */
-    PatrolingActivity open(String name) throws Exception {
-        UserJson user = new UserJson();
-        user.setUserId("u1001");
-        list = Robolectric.buildActivity(ActivityDoList.class, new Intent().putExtra(ActivityDoList.EXTRA_apikey, AK)
-                .putExtra(ActivityDoList.EXTRA_userId, "u1001").putExtra(ActivityDoList.EXTRA_from, "0")
-                .putExtra(ActivityDoList.EXTRA_user, user)).setup().get();
-        waitFor(() -> text(list.getWindow().getDecorView(), name) != null);
-        row(text(list.getWindow().getDecorView(), name)).performClick();
-        started = shadowOf(list).getNextStartedActivityForResult().intent;
-        // The framework's part: the bound service hands its binder to the connection, and the start reaches the service.
-        service = Robolectric.buildService(PatrolingLocationService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PatrolingLocationService.class),
-                service.get().onBind(null));
-        patrol = Robolectric.buildActivity(PatrolingActivity.class, started).setup().get();
-        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
-        waitFor(() -> ((RecyclerView) patrol.findViewById(R.id.xRecyclerView)).getAdapter() != null);
-        return patrol;
-    }
-
-    /** A GPS fix reaching every listener of the phone (spaced past the service's 10 s interval). */
-    void fix(double lat, double lng) {
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setAccuracy(5);
-        l.setTime(System.currentTimeMillis());
-        l.setElapsedRealtimeNanos(nanos += 11_000_000_000L);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    AMap map() {
-        return ((MapView) patrol.findViewById(R.id.map)).getMap();
-    }
-
-    static TextView text(View v, String s) {
-        if (v instanceof TextView && s.equals(((TextView) v).getText().toString()) && v.isShown()) return (TextView) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = text(((ViewGroup) v).getChildAt(i), s);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
-    static View row(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    static void clickInDialog(String button) {
-        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
-    }
-
-    JsonObject detail(String workId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/nxhzz_2017/api/mobile/getWorkOrderDetailNew.do").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("apiKey=" + AK + "&userId=u1001&workId=" + URLEncoder.encode(workId, "UTF-8")).getBytes("UTF-8"));
-        }
-        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return new JsonParser().parse(s.next()).getAsJsonObject().getAsJsonObject("result");
-        }
-    }
+public class PatrolingActivityTest extends PatrolServerTest {
 
     @Test
     public void startRecordRemarkSubmitAndTheListRefreshes() throws Exception {

@@ -53,6 +53,7 @@ import com.melsafen.skxcpt.net.Upload;
 import com.melsafen.skxcpt.ui.activity.ActivityVoiceRecorder;
 import com.melsafen.skxcpt.ui.activity.image.ImagePreviewActivityWithUrl;
 import com.melsafen.skxcpt.ui.activity.video.FFmpegPreviewActivity;
+import com.melsafen.skxcpt.ui.activity.video.FFmpegRecorderActivity;
 import com.melsafen.skxcpt.ui.custom.TitleBar;
 import com.melsafen.skxcpt.ui.fragment.PlaybackFragment;
 import com.melsafen.skxcpt.ui.fragment.RecordingItem;
@@ -276,6 +277,8 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
             weidu = intent.getStringExtra(EXTRA_workOrder_weidu);
         }
         titleBar.setTitle(workIndexName);
+        getWorkIndexDetailRequest = new GetWorkIndexDetailRequest(userId, apiKey, workId, indexId);
+        presenter.getWorkIndexDetialJson(getWorkIndexDetailRequest);
 
 
         // Rows stored with uploadType 0 are reloaded at start-up, so media uploaded earlier
@@ -795,6 +798,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
         imgAddVideoRecoder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                FFmpegRecorderActivity.startActivity(PatrolingUploadWorkIndexActivity.this);
             }
         });
     }

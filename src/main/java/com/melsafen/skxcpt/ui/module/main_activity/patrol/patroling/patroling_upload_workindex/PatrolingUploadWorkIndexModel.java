@@ -36,9 +36,11 @@ public class PatrolingUploadWorkIndexModel extends HttpModelGetData implements P
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             if (jsonObject != null) {
-                                // getString throws JSONException when "result" is absent, so that
-                                // case is handled by the catch block below.
-                                String str_result = jsonObject.getString("result");
+                                // "result" is the array that getWorkIndexDetailNew.do returns; its first
+                                // element is this index's detail. getJSONArray throws JSONException
+                                // when "result" is absent, so that case is handled by the catch block
+                                // below. An empty array gives "null", which Gson reads as no detail.
+                                String str_result = String.valueOf(jsonObject.getJSONArray("result").opt(0));
                                 if (!TextUtils.isEmpty(str_result)) {
                                     Type type = new TypeToken<WorkIndexDetialJson>() {
                                     }.getType();

@@ -1,0 +1,148 @@
+package com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.patroling_upload_workindex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.melsafen.skxcpt.R;
+import com.melsafen.skxcpt.app.BaseApplication;
+import com.melsafen.skxcpt.commons.Global;
+import com.melsafen.skxcpt.entity.bean.db.VideoInfoTemp;
+import com.melsafen.skxcpt.ui.activity.ActivityVoiceRecorder;
+import com.melsafen.skxcpt.ui.activity.image.ImagePreviewActivityWithUrl;
+import com.melsafen.skxcpt.ui.activity.video.FFmpegPreviewActivity;
+import com.melsafen.skxcpt.ui.activity.video.FFmpegRecorderActivity;
+import com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.PatrolServerTest;
+import com.melsafen.skxcpt.ui.service.RecordingService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class PatrolingUploadWorkIndexActivityTest extends PatrolServerTest {
+    PatrolingUploadWorkIndexActivity up;
+
+    /** Taps the check item "漂浮物" in the patrol's tree (under "水面状况") and opens the screen it starts. */
+    PatrolingUploadWorkIndexActivity openItem() throws Exception {
+        waitFor(() -> text(patrol.getWindow().getDecorView(), "水面状况") != null);
+        if (text(patrol.getWindow().getDecorView(), "漂浮物") == null) row(text(patrol.getWindow().getDecorView(), "水面状况")).performClick();
+        waitFor(() -> text(patrol.getWindow().getDecorView(), "漂浮物") != null);
+        row(text(patrol.getWindow().getDecorView(), "漂浮物")).performClick();
+        up = Robolectric.buildActivity(PatrolingUploadWorkIndexActivity.class, shadowOf(patrol).getNextStartedActivityForResult().intent).setup().get();
+        return up;
+    }
+
+    int tiles(int container) {
+        return ((ViewGroup) up.findViewById(container)).getChildCount() - 1;   // the "+" button stays last
+    }
+
+    /** The screen this one opened for a result, checked by its request code. */
+    Intent next(int requestCode) {
+        ShadowActivity.IntentForResult started = shadowOf(up).getNextStartedActivityForResult();
+        assertEquals(requestCode, started.requestCode);
+        return started.intent;
+    }
+
+    @Test
+    public void inspectWithPhotoVoiceAndVideoSaveAndReopen() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the phone's SD card
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        open("唐徕渠日常巡河");
+        openItem();
+        waitFor(() -> text(up.getWindow().getDecorView(), "生活垃圾") != null);   // reasons (#13)
+        up.findViewById(R.id.rb_centertrouble).performClick();
+        text(up.getWindow().getDecorView(), "生活垃圾").performClick();
+        ((EditText) up.findViewById(R.id.et_remarks)).setText("漂浮垃圾约2平方米");
+        up.findViewById(R.id.btn_submit).performClick();
+        clickInDialog("确定");
+        waitFor(() -> "必须添加图片！".equals(ShadowToast.getTextOfLatestToast()));
+
+        // A photo from the picker: compressed, uploaded, shown.
+        up.findViewById(R.id.img_addPic).performClick();
+        File photo = new File(app.getCacheDir(), "river.png");
+        Files.write(photo.toPath(), Files.readAllBytes(Paths.get("stubs/stubserver/files/seed/p1.png")));
+        shadowOf(up).receiveResult(next(66), Activity.RESULT_OK,
+                new Intent().putExtra("outputList", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        waitFor(() -> tiles(R.id.ll_pic_container) == 1);
+
+        // A voice clip: the recorder service writes where it was told; stopping it reports the length.
+        up.findViewById(R.id.img_addvoice_recoder).performClick();
+        Intent toVoice = next(ActivityVoiceRecorder.REQUEST_VoiceRecorder);
+        ServiceController<RecordingService> rec = Robolectric.buildService(RecordingService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecordingService.class), rec.get().onBind(null));
+        ActivityVoiceRecorder voice = Robolectric.buildActivity(ActivityVoiceRecorder.class, toVoice).setup().get();
+        voice.findViewById(R.id.btnRecord).performClick();
+        Intent toService;   // the recorder's start (bindings are listed among the started services too)
+        do toService = shadowOf(app).getNextStartedService(); while (!toService.getComponent().getClassName().equals(RecordingService.class.getName()));
+        rec.withIntent(toService).startCommand(0, 1);
+        Files.write(Paths.get(toService.getStringExtra("EXTRA_filePath")), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        shadowOf(Looper.getMainLooper()).idle();
+        voice.findViewById(R.id.btnRecord).performClick();
+        rec.destroy();
+        clickInDialog("确定");
+        shadowOf(up).receiveResult(toVoice, Activity.RESULT_OK, shadowOf(voice).getResultIntent());
+        waitFor(() -> tiles(R.id.ll_vioce_recorder) == 1);
+
+        // A video clip from the recorder screen (request 824).
+        up.findViewById(R.id.img_addvideo_recoder).performClick();
+        Intent toVideo = next(824);
+        FFmpegRecorderActivity camera = Robolectric.buildActivity(FFmpegRecorderActivity.class, toVideo).setup().get();
+        camera.surfaceCreated(((SurfaceView) camera.findViewById(R.id.recorder_surface)).getHolder());
+        camera.findViewById(R.id.recorder_button).performClick();
+        camera.findViewById(R.id.recorder_button).performClick();
+        assertTrue(camera.isFinishing());
+        VideoInfoTemp clip = BaseApplication.GetDbHelper().c(VideoInfoTemp.class).get(0);
+        Files.write(Paths.get(clip.getVideoFilePath()), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        shadowOf(up).receiveResult(toVideo, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+        waitFor(() -> tiles(R.id.ll_video_recorder) == 1);
+
+        // Each tile opens its viewer.
+        ((ViewGroup) up.findViewById(R.id.ll_pic_container)).getChildAt(0).performClick();
+        assertEquals(ImagePreviewActivityWithUrl.class.getName(), shadowOf(up).getNextStartedActivity().getComponent().getClassName());
+        ((ViewGroup) up.findViewById(R.id.ll_video_recorder)).getChildAt(0).performClick();
+        assertEquals(FFmpegPreviewActivity.class.getName(), shadowOf(up).getNextStartedActivity().getComponent().getClassName());
+        File clipOnPhone = new File(Environment.getExternalStorageDirectory(), Global.FILECACHE_DIR_VOICE).listFiles()[0];
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clipOnPhone.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ((ViewGroup) up.findViewById(R.id.ll_vioce_recorder)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(up.getSupportFragmentManager().findFragmentByTag("dialog_playback"));
+
+        up.findViewById(R.id.btn_submit).performClick();
+        clickInDialog("确定");
+        waitFor(() -> up.isFinishing());
+        JsonObject saved = ask("getWorkIndexDetailNew.do", "workId=1001&indexId=11").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("3", saved.get("result").getAsString());
+        assertEquals("生活垃圾", saved.get("reason").getAsString());
+        assertEquals(1, saved.getAsJsonArray("image").size() * saved.getAsJsonArray("voice").size() * saved.getAsJsonArray("video").size());
+
+        openItem();                               // what was saved comes back (#15)
+        waitFor(() -> tiles(R.id.ll_pic_container) == 1 && tiles(R.id.ll_vioce_recorder) == 1 && tiles(R.id.ll_video_recorder) == 1);
+        assertTrue(((RadioButton) up.findViewById(R.id.rb_centertrouble)).isChecked());
+        assertEquals("漂浮垃圾约2平方米", ((TextView) up.findViewById(R.id.et_remarks)).getText().toString());
+    }
+}
