@@ -494,9 +494,9 @@ class Api {
     }
 
     /**
-     * The array form that PatrolingModel (ActivityWorkIndexDetail) reads: one element per saved check item,
-     * which for a parent item (the record of a completed order lists only the top level) is each item under
-     * it; [] when nothing was saved.
+     * The array form that both readers take: PatrolingModel (ActivityWorkIndexDetail) reads one element per
+     * saved check item, which for a parent item (the record of a completed order lists only the top level) is
+     * each item under it; PatrolingUploadWorkIndexModel uses the first element. [] when nothing was saved.
      */
     private JsonObject indexDetail(Seed.Order o, StubServer.Form f, String base) {
         JsonArray result = new JsonArray();
