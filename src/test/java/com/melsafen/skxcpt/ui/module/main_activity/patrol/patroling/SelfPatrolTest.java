@@ -77,7 +77,8 @@ public class SelfPatrolTest extends ServerTest {
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(lm).simulateLocation(fix);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("请选择巡河对象", shadowOf(pick).getTitle().toString());
         assertEquals("典农河 唐徕渠", pick.getListView().getAdapter().getItem(0) + " " + pick.getListView().getAdapter().getItem(1));
