@@ -115,6 +115,7 @@ public class ActivityTaskStart extends BaseActivity {
     mMapView = (MapView) findViewById(R.id.map);
     rl_Star = (RelativeLayout) findViewById(R.id.rl_star);
     btnStar = (Button) findViewById(R.id.btn_star);
+    lv_task_item = (ListView) findViewById(R.id.lv_task_list);
   }
 
   @Override
@@ -401,7 +402,7 @@ public class ActivityTaskStart extends BaseActivity {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //显示Item内容
-        showToast(position);
+        showToast(String.valueOf(position));
       }
     });
 
@@ -500,6 +501,7 @@ public class ActivityTaskStart extends BaseActivity {
       apiKey = intent.getStringExtra(EXTRA_apikey);
       userId = intent.getStringExtra(EXTRA_userId);
       id = intent.getStringExtra(EXTRA_Id);
+      workOrderJson = (WorkOrderJson) intent.getSerializableExtra(EXTRA_WorkOrder);
     }
     RequestGetTaskById requestGetTaskById = new RequestGetTaskById(apiKey, userId, id);
     mHttpPresenter.GetInfo(ActivityTaskStart.this, requestGetTaskById,
@@ -549,6 +551,10 @@ public class ActivityTaskStart extends BaseActivity {
   @Override
   public void getResult(String pData, String pTag) {
     super.getResult(pData, pTag);
+    if (pTag.equals(Tag_getWorkOrderById)) {
+      hideProgress();
+      initdata();
+    }
   }
 
   @Override
@@ -976,7 +982,7 @@ public class ActivityTaskStart extends BaseActivity {
     });
   }
 
-  PolylineOptions polylineOptions, polylineOptions_plan;
+  PolylineOptions polylineOptions = new PolylineOptions(), polylineOptions_plan;
   List<LatLng> latLngsOfBunds = new ArrayList<LatLng>();    //地图显示范围所含的点
   private int positionUploadCount = 0;
   private List<LatLng> latLngsUpload = new ArrayList<>();

@@ -115,7 +115,7 @@ public class ActivityTaskStartNew extends BaseActivity
     private ExpandableListView lv_task_item;
     List<ListitemDataTaskStar> listitemDataTaskStars;
     private ListitemDataTaskStar listitemDataTaskStarCurrent;
-    List<WorkBody> workBodies;
+    List<WorkBody> workBodies = new ArrayList<>();
     List<Task.Content> contents;
     Task task;
     IMap iMap;
@@ -459,6 +459,7 @@ public class ActivityTaskStartNew extends BaseActivity
         mMapView = (MapView)findViewById(R.id.map);
         rl_Star = (TransparentRelativeLayout) findViewById(R.id.rl_star);
         btnStar = (Button)findViewById(R.id.btn_star);
+        lv_task_item = (ExpandableListView)findViewById(R.id.lv_task_item);
     }
 
     private void initData()
@@ -468,6 +469,7 @@ public class ActivityTaskStartNew extends BaseActivity
             apiKey = intent.getStringExtra(EXTRA_Apikey);
             userId = intent.getStringExtra(EXTRA_userId);
             id = intent.getStringExtra(EXTRA_Id);
+            workOrderJson = (WorkOrderJson) intent.getSerializableExtra(EXTRA_WorkOrder);
 
         }
         RequestGetTaskById vo = new RequestGetTaskById(apiKey, userId, id);
@@ -521,6 +523,7 @@ public class ActivityTaskStartNew extends BaseActivity
         if (tag.equals(Tag_getWorkOrderById)) {
             hideProgress();
             WorkOrderRoot workOrderRoot = new Gson().fromJson(requestJson, WorkOrderRoot.class);
+            initdata();
 
         } else {
             if (tag.contains("#")) {
@@ -939,7 +942,7 @@ public class ActivityTaskStartNew extends BaseActivity
 
         //计划轨迹
         if (workOrderJson != null) {
-            String name = workOrderJson.getName();
+            String name = workOrderJson.getPlanPath();
             if (!TextUtils.isEmpty(name)) {
                 String latlngsPlansStr[] = name.split(";");
                 for (String latlngsStr: latlngsPlansStr) {
@@ -966,7 +969,7 @@ public class ActivityTaskStartNew extends BaseActivity
             }
 
             //已巡查轨迹
-            name = workOrderJson.getName();
+            name = workOrderJson.getWorkPath();
             if (!TextUtils.isEmpty(name)) {
                 String latlngsPlansStr[] = name.split(";");
                 for (String latlngsStr: latlngsPlansStr) {
@@ -1117,7 +1120,7 @@ public class ActivityTaskStartNew extends BaseActivity
     private LocationSource.OnLocationChangedListener mListener;
     PolylineOptions polylineOptions_plan;
 
-    PolylineOptions polylineOptions;
+    PolylineOptions polylineOptions = new PolylineOptions();
 
     private void changeMapViewHeigth(final View view)
     {

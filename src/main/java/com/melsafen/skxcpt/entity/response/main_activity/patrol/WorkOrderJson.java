@@ -109,6 +109,20 @@ public class WorkOrderJson implements Serializable {
 	 * 工单来源: 0 日常, 1 投诉, 2 临时, 3 自主巡河 (a number in the JSON)
 	 */
 	private int from;
+	/**
+	 * Old (/xuncha) server: the plan path ("code@lat lon,lat lon", several joined by ";") and the walked
+	 * path ("lat lon,lat lon" segments joined by ";"), drawn by ActivityTaskStartNew
+	 */
+	private String planPath;
+	private String workPath;
+
+	public String getPlanPath() {
+		return planPath;
+	}
+
+	public String getWorkPath() {
+		return workPath;
+	}
 
 	public String getProjectName() {
 		return projectName;
