@@ -295,7 +295,23 @@ class Api {
         j.addProperty("realEndTime", nz(o.realEndTime));
         j.addProperty("projectName", river(o.projectId) == null ? "" : river(o.projectId).rvnm);
         j.addProperty("from", o.from);
+        // The old /xuncha screens draw these from the list item.
+        j.addProperty("planPath", plan(o));
+        j.addProperty("workPath", nz(o.workpath));
         return j;
+    }
+
+    /** The river's plan path, "rvcd@lat lon,lat lon,…", or "" without a river. */
+    private String plan(Seed.Order o) {
+        Seed.River r = river(o.projectId);
+        StringBuilder plan = new StringBuilder();
+        if (r != null) {
+            plan.append(r.rvcd).append('@');
+            for (int i = 0; i < r.points.size(); i++) {
+                plan.append(i > 0 ? "," : "").append(r.points.get(i)[0]).append(' ').append(r.points.get(i)[1]);
+            }
+        }
+        return plan.toString();
     }
 
     private JsonObject createSelfWorkOrder(Seed.User u) {
@@ -331,15 +347,7 @@ class Api {
         j.addProperty("planStartTime", nz(o.planStartTime));
         j.addProperty("planEndTime", nz(o.planEndTime));
         j.addProperty("remarks", nz(o.remarks));
-        Seed.River r = river(o.projectId);
-        StringBuilder plan = new StringBuilder();
-        if (r != null) {
-            plan.append(r.rvcd).append('@');
-            for (int i = 0; i < r.points.size(); i++) {
-                plan.append(i > 0 ? "," : "").append(r.points.get(i)[0]).append(' ').append(r.points.get(i)[1]);
-            }
-        }
-        j.addProperty("planPath", plan.toString());
+        j.addProperty("planPath", plan(o));
         JsonArray path = new JsonArray();
         for (JsonObject p : track(o)) path.add(p);
         j.add("totalPath", path);
