@@ -121,12 +121,14 @@ public class FragmentMainXuncha extends BaseFragment {
             @Override
             public void onRefresh() {
                 nowPage = 1;
+                GetData_type = 1;
                 requestGetTasksByUser.setNowPage(String.valueOf(nowPage));
                 getActivityHttpPresenter().GetInfo(FragmentMainXuncha.this, requestGetTasksByUser, "http://203.0.113.20:8082/xuncha/api/project/work/findWorkOrderByUser.do", 2, TagGetTaskByUser_Reflash);
             }
             @Override
             public void onLoadMore() {
                 nowPage = nowPage + 1;
+                GetData_type = 2;
                 requestGetTasksByUser.setNowPage(String.valueOf(nowPage));
                 getActivityHttpPresenter().GetInfo(FragmentMainXuncha.this, requestGetTasksByUser, "http://203.0.113.20:8082/xuncha/api/project/work/findWorkOrderByUser.do", 2, TagGetTaskByUser_loadMore);
             }
@@ -178,7 +180,6 @@ public class FragmentMainXuncha extends BaseFragment {
                 //已经加载完了
                 recyclerView.c();
             }
-            nowPage++;
             commonAdapter.notifyDataSetChanged();
         }
         if (workOrderJsons.size() <= 0) {
