@@ -69,7 +69,7 @@ public class ActivityHistroryRecords3 extends BaseActivity implements d {
 
     public static void startActivity(Context context, String s, String s1, String s2, String s3, String s4) {
         Intent intent = new Intent();
-        intent.setClass(context, ActivityHistroryRecords.class);
+        intent.setClass(context, ActivityHistroryRecords3.class);
         intent.putExtra(EXTRA_tasktype, s);
         intent.putExtra(EXTRA_apikey, s1);
         intent.putExtra(EXTRA_userId, s2);

@@ -521,7 +521,7 @@ public class FragmentMainMy extends BaseLazyFragment {
      */
     private void jumpToActivityHistroryRecords(String type){
         Intent intent = new Intent();
-        intent.putExtra(historyRecordsType, type);
+        intent.putExtra(ActivityHistroryRecords.EXTRA_tasktype, type);
         intent.setClass(getContext(), ActivityHistroryRecords.class);
         startActivity(intent);
     }
