@@ -186,10 +186,11 @@ class Api {
     }
 
     private JsonObject orderList(Seed.User u, StubServer.Form f) {
-        String from = f.get("from", "tasktype", "type"), status = f.get("status");
+        String from = f.get("from"), type = f.get("tasktype"), status = f.get("status");
         List<Seed.Order> list = new ArrayList<>();
         for (Seed.Order o : orders(u, f)) {
             if (from != null && !from.equals(String.valueOf(o.from))) continue;
+            if (type != null && !type.equals(o.taskType)) continue;
             if (status != null && !status.equals(o.status)) continue;
             list.add(o);
         }
