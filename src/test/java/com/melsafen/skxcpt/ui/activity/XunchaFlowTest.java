@@ -1,0 +1,175 @@
+package com.melsafen.skxcpt.ui.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.melsafen.skxcpt.OldScreensTest;
+import com.melsafen.skxcpt.R;
+import com.melsafen.skxcpt.app.BaseApplication;
+import com.melsafen.skxcpt.entity.bean.User;
+import com.melsafen.skxcpt.entity.bean.WorkSafety;
+import com.melsafen.skxcpt.entity.bean.db.VideoInfoTemp;
+import com.melsafen.skxcpt.entity.response.main_activity.patrol.WorkOrderJson;
+import com.melsafen.skxcpt.ui.service.MapLocationService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class XunchaFlowTest extends OldScreensTest {
+    long clock = SystemClock.elapsedRealtimeNanos();
+
+    JsonObject order(String id) throws Exception {
+        return post("/xuncha/api/project/work/getWorkOrder.do", "id=" + id).getAsJsonObject("data");
+    }
+
+    String order(String id, String field) throws Exception {
+        return order(id).get(field).getAsString();
+    }
+
+    /** A GPS fix 3 s after the last. */
+    void fix(double lat, double lon) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setAccuracy(5);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(clock += 3_000_000_000L);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(l);
+        idle();
+    }
+
+    /** The service the screens start and bind. */
+    MapLocationService mapService() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MapLocationService service = Robolectric.buildService(MapLocationService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MapLocationService.class), service.onBind(null));
+        return service;
+    }
+
+    @Test
+    public void ordersRefreshLoadMoreAndOneIsStartedWalkedAndSubmitted() throws Exception {
+        for (int i = 0; i < 20; i++) post("/nxhzz_2017/api/mobile/createSelfWorkOrder.do", "");   // 25 today: two pages
+        User user = new User();
+        user.setUserId(UID);
+        ActivityMainXuncha.startActivity(caller, KEY, UID, UID, user);
+        ActivityMainXuncha main = open(ActivityMainXuncha.class, shadowOf(caller).getNextStartedActivity());
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerview);
+        RecyclerView.Adapter rows = list.getAdapter();
+        waitFor(() -> rows.getItemCount() == 22);   // header, 20 orders, footer
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (int y = 60; y <= 800; y += 50) list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 800, 0));
+        assertNotNull(find(list, "正在刷新..."));
+        waitFor(() -> find(list, "正在刷新...") == null);
+        list.scrollToPosition(21);
+        idle();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> rows.getItemCount() == 27);
+
+        View first = row(list, "唐徕渠日常巡河");
+        assertEquals("待巡河", text(first, R.id.tv_taskStatus));
+        MapLocationService service = mapService();
+        first.performClick();
+        ActivityTaskStartNew task = open(ActivityTaskStartNew.class, shadowOf(main).getNextStartedActivity());
+        waitFor(() -> task.tv_title != null);
+        assertEquals("唐徕渠日常巡河", title(task));
+        AMap map = ((MapView) task.findViewById(R.id.map)).getMap();
+        assertEquals(4, map.getPolylines().get(0).getPoints().size());   // the plan
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+        task.findViewById(R.id.btn_star).performClick();
+        waitFor(() -> task.findViewById(R.id.rl_star).getVisibility() == View.GONE);
+        assertEquals("1", order("1001", "status"));
+        for (int i = 0; i < 10; i++) fix(38.47 + i * 0.001, 106.27);
+        waitFor(() -> order("1001", "workPath").split(",").length == 2);   // every fifth fix
+        assertEquals(10, map.getPolylines().get(1).getPoints().size());
+        task.btn_submit.performClick();
+        clickInDialog("确定提交");
+        waitFor(() -> task.isFinishing());
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", order("1001", "status"));
+    }
+
+    @Test
+    public void olderChecklistContinuesAPatrolAndSubmits() throws Exception {
+        MapLocationService service = mapService();
+        ActivityTaskStart.openActivity(caller, new Gson().fromJson(order("1002"), WorkOrderJson.class), KEY, UID, "1002");
+        ActivityTaskStart task = open(ActivityTaskStart.class, shadowOf(caller).getNextStartedActivity());
+        waitFor(() -> task.tv_title != null);
+        assertEquals("典农河日常巡河", title(task));
+        assertEquals("继续巡查", text(task.getWindow().getDecorView(), R.id.btn_star));
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+        task.findViewById(R.id.btn_star).performClick();
+        for (int i = 0; i < 5; i++) fix(38.462 + i * 0.001, 106.24);
+        waitFor(() -> order("1002", "workPath").split(",").length == 1);
+        AMap map = ((MapView) task.findViewById(R.id.map)).getMap();
+        assertEquals(5, map.getPolylines().get(map.getPolylines().size() - 1).getPoints().size());
+        task.btn_submit.performClick();
+        clickInDialog("确定提交");
+        waitFor(() -> order("1002", "status").equals("2"));
+    }
+
+    JsonObject safety() throws Exception {
+        return post("/xuncha/api/project/work/getWorkSafetyByBody.do", "taskbodyid=b1").getAsJsonArray("data").get(0).getAsJsonObject();
+    }
+
+    /** Gives the screen the result of what it opened; waits for the new tile (beside the + button). */
+    void result(Activity screen, Intent data, int tiles) throws Exception {
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
+        waitFor(() -> ((ViewGroup) screen.findViewById(tiles)).getChildCount() == 2);
+    }
+
+    @Test
+    public void safetyItemTakesPhotoVoiceVideoSeverityAndRemarks() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivitySafetyUpload.startActivity(caller, KEY, UID, new Gson().fromJson(safety(), WorkSafety.class), "1001");
+        ActivitySafetyUpload up = open(ActivitySafetyUpload.class, shadowOf(caller).getNextStartedActivityForResult().intent);
+        assertEquals("堤防完好", title(up));
+
+        up.findViewById(R.id.img_addPic).performClick();
+        String photo = new File("stubs/stubserver/files/seed/cprl1.png").getAbsolutePath();   // picked
+        result(up, new Intent().putExtra("outputList", new ArrayList<>(Collections.singletonList(photo))), R.id.ll_pic_container);
+
+        File clip = new File(app.getCacheDir(), "1700000000000.mp4");
+        Files.write(clip.toPath(), "ftyp".getBytes());
+        up.findViewById(R.id.img_addvoice_recoder).performClick();
+        result(up, new Intent().putExtra("EXTRA_voiceFilePath", clip.getPath()).putExtra("EXTRA_voiceFileName", clip.getName())
+                .putExtra("EXTRA_voiceFileTime", 3000L).putExtra("EXTRA_immediatelyUpload", "ImmediatelyUpload_upload"), R.id.ll_vioce_recorder);
+
+        up.findViewById(R.id.img_addvideo_recoder).performClick();
+        BaseApplication.GetDbHelper().a(new VideoInfoTemp(clip.getPath(), "1700000000001.mp4", 4000L, "ImmediatelyUpload_upload"));
+        result(up, null, R.id.ll_video_recorder);   // the recorder's clip is in the database
+
+        up.findViewById(R.id.rb_hightrouble).performClick();
+        ((TextView) up.findViewById(R.id.et_remarks)).setText("堤脚渗水");
+        up.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> up.isFinishing());
+        JsonObject saved = safety();
+        assertEquals("4", saved.get("result").getAsString());
+        assertEquals("堤脚渗水", saved.get("remarks").getAsString());
+        assertEquals(3, saved.getAsJsonArray("doclist").size());   // picture, voice, video
+    }
+}
