@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.net.InetAddresses;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,12 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.*;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.Scanner;
 
-/** The older screens. The application (so its OSS client) is made once the server setting is set. */
+/** The older screens. The app (so its OSS client) is made after the server setting is set. */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = OldScreensTest.NumericHosts.class)
 public abstract class OldScreensTest extends ServerTest {
@@ -42,12 +45,13 @@ public abstract class OldScreensTest extends ServerTest {
 
     protected static final String KEY = "ak7f3a9c1e5b2d4f", UID = "u1001";
     protected Application app;
-    protected Activity caller;   // a screen that opens the one tested
+    protected Activity caller;   // opens the screen tested
 
     @Before
     public void app() {
         app = RuntimeEnvironment.getApplication();
         caller = Robolectric.setupActivity(Activity.class);
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());   // an earlier test's roots
     }
 
     /** Asks the stand-in server itself. */

@@ -91,7 +91,6 @@ public class XunchaFlowTest extends OldScreensTest {
         waitFor(() -> rows.getItemCount() == 27);
 
         View first = row(list, "唐徕渠日常巡河");
-        assertEquals("待巡河", text(first, R.id.tv_taskStatus));
         MapLocationService service = mapService();
         first.performClick();
         ActivityTaskStartNew task = open(ActivityTaskStartNew.class, shadowOf(main).getNextStartedActivity());

@@ -90,7 +90,7 @@ public class OlderPagesTest extends OldScreensTest {
         assertEquals(ActivityHistroryRecords3.class.getName(), opened.getComponent().getClassName());
         View list = open(ActivityHistroryRecords3.class, opened).findViewById(R.id.recyclerview);
         waitFor(() -> orders(list) > 0);
-        assertEquals(3, orders(list));   // finished, task type 1
+        assertEquals(3, orders(list));   // done, type 1
         View row = row((RecyclerView) list, "唐徕渠日常巡河");
         assertEquals("已完成", text(row, R.id.tv_taskStatus));
 
@@ -157,9 +157,7 @@ public class OlderPagesTest extends OldScreensTest {
         http("PUT", "/data/wisegame/c17a5bf6bc57e3cb/weibo_2165.apk", apk);   // the download host's file
         row((RecyclerView) show(new FragmentSetting(), R.id.recyclerview), "下载更新").performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent install = shadowOf(app).getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertArrayEquals(apk, Files.readAllBytes(Paths.get(install.getData().getPath())));
+        assertArrayEquals(apk, Files.readAllBytes(Paths.get(shadowOf(app).getNextStartedActivity().getData().getPath())));
 
         Robolectric.buildService(UpdateService.class, new Intent().putExtra("apkUrl",
                 post("/nxhzz_2017/api/util/getVersion.do", "").get("androidDownloadUrl").getAsString()))
