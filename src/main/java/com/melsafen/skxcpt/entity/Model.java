@@ -9,8 +9,4 @@ public class Model {
     public String getModelName() {
         return modelName;
     }
-
-    public void setModelName(String modelName) {
-        this.modelName = modelName;
-    }
 }

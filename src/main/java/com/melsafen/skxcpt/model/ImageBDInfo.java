@@ -3,12 +3,9 @@ package com.melsafen.skxcpt.model;
 import java.io.Serializable;
 
 /**
- * On-screen bounds of the tapped thumbnail, passed to PreviewImage as "bdinfo". Every caller passes a
- * fresh instance, so all values are 0.
+ * Passed to PreviewImage as "bdinfo" (the on-screen bounds of the tapped thumbnail in the original
+ * library). Every caller passes a fresh instance and PreviewImage does not read it, so it has no
+ * members.
  */
 public class ImageBDInfo implements Serializable {
-    public float x;
-    public float y;
-    public float width;
-    public float height;
 }

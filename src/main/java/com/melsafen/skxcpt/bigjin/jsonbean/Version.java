@@ -18,31 +18,15 @@ public class Version extends BaseData {
         return androidVersion;
     }
 
-    public void setAndroidVersion(String androidVersion) {
-        this.androidVersion = androidVersion;
-    }
-
     public String getAndroidDownloadUrl() {
         return androidDownloadUrl;
-    }
-
-    public void setAndroidDownloadUrl(String androidDownloadUrl) {
-        this.androidDownloadUrl = androidDownloadUrl;
     }
 
     public String getAndroidSize() {
         return androidSize;
     }
 
-    public void setAndroidSize(String androidSize) {
-        this.androidSize = androidSize;
-    }
-
     public String getAndroidVersionNote() {
         return androidVersionNote;
-    }
-
-    public void setAndroidVersionNote(String androidVersionNote) {
-        this.androidVersionNote = androidVersionNote;
     }
 }

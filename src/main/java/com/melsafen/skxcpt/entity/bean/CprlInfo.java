@@ -20,55 +20,27 @@ public class CprlInfo {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getPhone() {
         return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
     }
 
     public String getAddress() {
         return address;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
     public String getqTypeName() {
         return qTypeName;
-    }
-
-    public void setqTypeName(String qTypeName) {
-        this.qTypeName = qTypeName;
     }
 
     public String getLevel() {
         return level;
     }
 
-    public void setLevel(String level) {
-        this.level = level;
-    }
-
     public String getDescribe() {
         return describe;
     }
 
-    public void setDescribe(String describe) {
-        this.describe = describe;
-    }
-
     public String getImages() {
         return images;
-    }
-
-    public void setImages(String images) {
-        this.images = images;
     }
 }

@@ -11,8 +11,4 @@ public class CprlInfoRoot extends BaseData {
     public CprlInfo getResult() {
         return result;
     }
-
-    public void setResult(CprlInfo result) {
-        this.result = result;
-    }
 }

@@ -18,48 +18,24 @@ public class EventWorkInfo implements Serializable {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getLevelStr() {
         return levelStr;
-    }
-
-    public void setLevelStr(String levelStr) {
-        this.levelStr = levelStr;
     }
 
     public String getStatusStr() {
         return statusStr;
     }
 
-    public void setStatusStr(String statusStr) {
-        this.statusStr = statusStr;
-    }
-
     public String getDescribe() {
         return describe;
-    }
-
-    public void setDescribe(String describe) {
-        this.describe = describe;
     }
 
     public String getTime() {
         return time;
     }
 
-    public void setTime(String time) {
-        this.time = time;
-    }
-
     public List<file> getFiles() {
         return files;
-    }
-
-    public void setFiles(List<file> files) {
-        this.files = files;
     }
 
     /**
@@ -75,32 +51,16 @@ public class EventWorkInfo implements Serializable {
             return fileName;
         }
 
-        public void setFileName(String fileName) {
-            this.fileName = fileName;
-        }
-
         public String getFileSize() {
             return fileSize;
-        }
-
-        public void setFileSize(String fileSize) {
-            this.fileSize = fileSize;
         }
 
         public int getFileType() {
             return fileType;
         }
 
-        public void setFileType(int fileType) {
-            this.fileType = fileType;
-        }
-
         public String getFileUrl() {
             return fileUrl;
-        }
-
-        public void setFileUrl(String fileUrl) {
-            this.fileUrl = fileUrl;
         }
     }
 }

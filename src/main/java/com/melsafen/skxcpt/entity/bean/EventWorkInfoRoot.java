@@ -11,8 +11,4 @@ public class EventWorkInfoRoot extends BaseData {
     public EventWorkInfo getResult() {
         return result;
     }
-
-    public void setResult(EventWorkInfo result) {
-        this.result = result;
-    }
 }

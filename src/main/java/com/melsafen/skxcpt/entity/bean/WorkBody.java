@@ -16,15 +16,7 @@ public class WorkBody implements Serializable {
         return bodyName;
     }
 
-    public void setBodyName(String bodyName) {
-        this.bodyName = bodyName;
-    }
-
     public List<WorkSafety> getSafetylist() {
         return safetylist;
-    }
-
-    public void setSafetylist(List<WorkSafety> safetylist) {
-        this.safetylist = safetylist;
     }
 }

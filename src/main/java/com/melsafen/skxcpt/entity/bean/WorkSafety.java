@@ -23,47 +23,23 @@ public class WorkSafety implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getSafetyId() {
         return safetyId;
-    }
-
-    public void setSafetyId(String safetyId) {
-        this.safetyId = safetyId;
     }
 
     public String getSafetyName() {
         return safetyName;
     }
 
-    public void setSafetyName(String safetyName) {
-        this.safetyName = safetyName;
-    }
-
     public String getResult() {
         return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
     }
 
     public String getRemarks() {
         return remarks;
     }
 
-    public void setRemarks(String remarks) {
-        this.remarks = remarks;
-    }
-
     public List<WorkDoc> getDoclist() {
         return doclist;
-    }
-
-    public void setDoclist(List<WorkDoc> doclist) {
-        this.doclist = doclist;
     }
 }

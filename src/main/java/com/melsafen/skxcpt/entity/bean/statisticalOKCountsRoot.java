@@ -13,8 +13,4 @@ public class statisticalOKCountsRoot extends BaseData {
     public List<statisticalOKCounts> getResult() {
         return result;
     }
-
-    public void setResult(List<statisticalOKCounts> result) {
-        this.result = result;
-    }
 }

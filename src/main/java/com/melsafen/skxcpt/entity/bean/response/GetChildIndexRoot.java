@@ -15,19 +15,11 @@ public class GetChildIndexRoot extends BaseData {
         return result;
     }
 
-    public void setResult(List<ChildIndex> result) {
-        this.result = result;
-    }
-
     public static class ChildIndex {
         private String name;
 
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
     }
 }

@@ -14,8 +14,4 @@ public class TaskRoot extends BaseData {
     public List<WorkOrderJson> getData() {
         return data;
     }
-
-    public void setData(List<WorkOrderJson> data) {
-        this.data = data;
-    }
 }

@@ -14,8 +14,4 @@ public class WorkOrderRoot extends BaseData {
     public List<WorkOrderJson> getResult() {
         return result;
     }
-
-    public void setResult(List<WorkOrderJson> result) {
-        this.result = result;
-    }
 }

@@ -14,8 +14,4 @@ public class WorkSafetyRoot extends BaseData {
     public List<WorkSafety> getData() {
         return data;
     }
-
-    public void setData(List<WorkSafety> data) {
-        this.data = data;
-    }
 }

@@ -128,31 +128,15 @@ public class WorkOrderJson implements Serializable {
 		return projectName;
 	}
 
-	public void setProjectName(String projectName) {
-		this.projectName = projectName;
-	}
-
 	public String getRealStartTime() {
 		return realStartTime;
-	}
-
-	public void setRealStartTime(String realStartTime) {
-		this.realStartTime = realStartTime;
 	}
 
 	public String getRealEndTime() {
 		return realEndTime;
 	}
 
-	public void setRealEndTime(String realEndTime) {
-		this.realEndTime = realEndTime;
-	}
-
 	public int getFrom() {
 		return from;
-	}
-
-	public void setFrom(int from) {
-		this.from = from;
 	}
 }

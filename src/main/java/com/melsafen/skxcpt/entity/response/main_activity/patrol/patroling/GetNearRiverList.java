@@ -13,8 +13,4 @@ public class GetNearRiverList extends BaseData {
     public List<GetNearRiverResult> getResult() {
         return result;
     }
-
-    public void setResult(List<GetNearRiverResult> result) {
-        this.result = result;
-    }
 }

@@ -17,31 +17,15 @@ public class WorkOrderWorkIndexListJson implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getIndexName() {
         return indexName;
-    }
-
-    public void setIndexName(String indexName) {
-        this.indexName = indexName;
     }
 
     public String getResult() {
         return result;
     }
 
-    public void setResult(String result) {
-        this.result = result;
-    }
-
     public List<WorkOrderWorkIndexListJson> getSonList() {
         return sonList;
-    }
-
-    public void setSonList(List<WorkOrderWorkIndexListJson> sonList) {
-        this.sonList = sonList;
     }
 }

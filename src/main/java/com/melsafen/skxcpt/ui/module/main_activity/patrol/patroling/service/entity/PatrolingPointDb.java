@@ -32,44 +32,16 @@ public class PatrolingPointDb {
         this.uploadType = uploadType;
     }
 
-    public int get_id() {
-        return _id;
-    }
-
-    public void set_id(int _id) {
-        this._id = _id;
-    }
-
-    public String getPointId() {
-        return pointId;
-    }
-
-    public void setPointId(String pointId) {
-        this.pointId = pointId;
-    }
-
     public String getLongitude() {
         return longitude;
-    }
-
-    public void setLongitude(String longitude) {
-        this.longitude = longitude;
     }
 
     public String getLatitude() {
         return latitude;
     }
 
-    public void setLatitude(String latitude) {
-        this.latitude = latitude;
-    }
-
     public String getTime() {
         return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
     }
 
     public int getPointType() {
@@ -78,10 +50,6 @@ public class PatrolingPointDb {
 
     public void setPointType(int pointType) {
         this.pointType = pointType;
-    }
-
-    public int getUploadType() {
-        return uploadType;
     }
 
     public void setUploadType(int uploadType) {
