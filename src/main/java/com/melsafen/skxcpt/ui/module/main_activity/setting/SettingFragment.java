@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melsafen.skxcpt.R;
+import com.melsafen.skxcpt.app.BaseApplication;
 import com.melsafen.skxcpt.base.BaseFragment;
 import com.melsafen.skxcpt.bigjin.util.UpdataUtil;
 import com.melsafen.skxcpt.entity.bean.response.login.UserJson;
@@ -16,7 +17,6 @@ import com.melsafen.skxcpt.ui.module.main_activity.setting.newpassword.NewPasswo
 public class SettingFragment extends BaseFragment {
     public static final String EXTRA_apikey = "EXTRA_Apikey";
     public static final String EXTRA_userId = "EXTRA_userId";
-    public static final String EXTRA_user = "EXTRA_user";
 
     String apiKey;
     String userId;
@@ -24,7 +24,6 @@ public class SettingFragment extends BaseFragment {
     public static SettingFragment newInstance(UserJson user, String apiKey, String userId) {
         SettingFragment fragment = new SettingFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable(EXTRA_user, user);
         bundle.putString(EXTRA_apikey, apiKey);
         bundle.putString(EXTRA_userId, userId);
         fragment.setArguments(bundle);
@@ -42,12 +41,7 @@ public class SettingFragment extends BaseFragment {
         userId = getArguments().getString(EXTRA_userId);
 
         TextView tvVersion = (TextView) mLayoutView.findViewById(R.id.tv_setting_version);
-        try {
-            tvVersion.setText("当前版本 " + getContext().getPackageManager()
-                    .getPackageInfo(getContext().getPackageName(), 0).versionName);
-        } catch (Exception e) {
-            tvVersion.setText("");
-        }
+        tvVersion.setText("当前版本 " + BaseApplication.getVersion());
 
         mLayoutView.findViewById(R.id.ll_setting_password).setOnClickListener(new View.OnClickListener() {
             @Override
