@@ -1,5 +1,8 @@
 package com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.service.entity;
 
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
+
 /**
  * Decides whether two consecutive fixes belong to one line of the track.
  */
@@ -13,21 +16,15 @@ public class Type {
      */
     public static final long BREAK_TIME = 5 * 60 * 1000;
 
-    private static final double EARTH_RADIUS = 6371000;
-
     /**
      * True when the two fixes are more than BREAK_DISTANCE metres or BREAK_TIME ms apart, so the
-     * second one starts a new line (point type 3).
+     * second one starts a new line (point type 3). The distance is the map's, as for the points'
+     * distanceFromFront.
      */
     public static boolean isBreak(double lat1, double lng1, double lat2, double lng2, long time1, long time2) {
         if (Math.abs(time2 - time1) > BREAK_TIME) {
             return true;
         }
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        double distance = 2 * EARTH_RADIUS * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-        return distance > BREAK_DISTANCE;
+        return AMapUtils.calculateLineDistance(new LatLng(lat1, lng1), new LatLng(lat2, lng2)) > BREAK_DISTANCE;
     }
 }
