@@ -15,14 +15,12 @@ public class CoordinateConverter {
     private static final double A = 6378245.0;
     private static final double EE = 0.00669342162296594323;
 
-    private CoordType from;
     private DPoint point;
 
     public CoordinateConverter(Context context) {
     }
 
     public CoordinateConverter from(CoordType type) {
-        from = type;
         return this;
     }
 

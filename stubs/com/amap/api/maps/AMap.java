@@ -1,13 +1,12 @@
 /* Stand-in for AMap's AMap (com.amap.api.maps), which is not served. The renderer is a device this
- * build can't have: this map draws nothing but keeps what is made on it (markers, polylines, camera
- * moves, settings, the my-location point), and getMarkers()/getPolylines() let a caller read what was
- * drawn. Enabling my-location activates the LocationSource with the map's own listener; the
- * OnMapLoadedListener hears once, after the MapView's first layout. */
+ * build can't have: this map draws nothing but keeps the markers and polylines made on it, and
+ * getMarkers()/getPolylines() let a caller read what was drawn; camera moves and settings are taken
+ * and have no effect. Enabling my-location activates the LocationSource with the map's own listener
+ * (which draws nothing); the OnMapLoadedListener hears once, after the MapView's first layout. */
 package com.amap.api.maps;
 
 import android.location.Location;
 
-import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
@@ -29,25 +28,15 @@ public class AMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<Marker>();
     private final List<Polyline> polylines = new ArrayList<Polyline>();
-    private final List<CameraUpdate> cameraMoves = new ArrayList<CameraUpdate>();
     private LocationSource locationSource;
     private boolean myLocationEnabled;
-    private int myLocationType = LOCATION_TYPE_LOCATE;
-    private int mapType = MAP_TYPE_NORMAL;
-    private Location myLocation;
     private boolean laidOut;
     private OnMapLoadedListener onMapLoadedListener;
 
-    /** The my-location layer: keeps the fix; the first one moves the camera there when locating. */
+    /** The my-location layer: there is nothing to draw the fix on. */
     private final LocationSource.OnLocationChangedListener myLocationListener = new LocationSource.OnLocationChangedListener() {
         @Override
         public void onLocationChanged(Location location) {
-            boolean first = myLocation == null;
-            myLocation = location;
-            if (first && myLocationType == LOCATION_TYPE_LOCATE) {
-                cameraMoves.add(new CameraUpdate(new LatLng(location.getLatitude(), location.getLongitude()),
-                        Float.NaN, null, 0));
-            }
         }
     };
 
@@ -64,7 +53,6 @@ public class AMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        cameraMoves.add(update);
     }
 
     public void setMyLocationEnabled(boolean enabled) {
@@ -82,11 +70,9 @@ public class AMap {
     }
 
     public void setMyLocationType(int type) {
-        myLocationType = type;
     }
 
     public void setMapType(int type) {
-        mapType = type;
     }
 
     public Polyline addPolyline(PolylineOptions options) {

@@ -1,21 +1,9 @@
-/* Stand-in for AMap's CameraUpdate (com.amap.api.maps), which is not served: one camera move, kept by
- * AMap.moveCamera: a zoom level, a target point, or bounds to fit with a padding. */
+/* Stand-in for AMap's CameraUpdate (com.amap.api.maps), which is not served: one camera move (a zoom
+ * level or bounds to fit), made by CameraUpdateFactory; AMap.moveCamera takes it, with nothing to draw. */
 package com.amap.api.maps;
-
-import com.amap.api.maps.model.LatLng;
-import com.amap.api.maps.model.LatLngBounds;
 
 public class CameraUpdate {
 
-    final LatLng target;
-    final float zoom;
-    final LatLngBounds bounds;
-    final int padding;
-
-    CameraUpdate(LatLng target, float zoom, LatLngBounds bounds, int padding) {
-        this.target = target;
-        this.zoom = zoom;
-        this.bounds = bounds;
-        this.padding = padding;
+    CameraUpdate() {
     }
 }

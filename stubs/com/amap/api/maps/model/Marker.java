@@ -5,15 +5,9 @@ package com.amap.api.maps.model;
 public class Marker {
 
     private final LatLng position;
-    private final BitmapDescriptor icon;
-    private final float anchorU;
-    private final float anchorV;
 
     public Marker(MarkerOptions options) {
         position = options.position;
-        icon = options.icon;
-        anchorU = options.anchorU;
-        anchorV = options.anchorV;
     }
 
     public LatLng getPosition() {

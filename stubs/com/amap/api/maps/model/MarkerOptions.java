@@ -1,13 +1,10 @@
 /* Stand-in for AMap's MarkerOptions (com.amap.api.maps.model), which is not served: what a marker is
- * made from (position, icon, anchor). */
+ * made from; the position is kept, the icon and anchor are taken (nothing is drawn). */
 package com.amap.api.maps.model;
 
 public class MarkerOptions {
 
     LatLng position;
-    BitmapDescriptor icon;
-    float anchorU = 0.5f;
-    float anchorV = 1f;
 
     public MarkerOptions() {
     }
@@ -18,13 +15,10 @@ public class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MarkerOptions anchor(float u, float v) {
-        anchorU = u;
-        anchorV = v;
         return this;
     }
 }

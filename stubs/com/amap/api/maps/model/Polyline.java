@@ -10,17 +10,11 @@ public class Polyline {
 
     private final List<Polyline> map;
     private List<LatLng> points;
-    private final int color;
-    private final float width;
-    private final boolean useGradient;
 
     /** map: the list of lines of the AMap this one is drawn on. */
     public Polyline(List<Polyline> map, PolylineOptions options) {
         this.map = map;
         points = new ArrayList<LatLng>(options.points);
-        color = options.color;
-        width = options.width;
-        useGradient = options.useGradient;
     }
 
     /** A copy the caller may change and give back through setPoints. */
@@ -30,10 +24,6 @@ public class Polyline {
 
     public void setPoints(List<LatLng> points) {
         this.points = new ArrayList<LatLng>(points);
-    }
-
-    public int getColor() {
-        return color;
     }
 
     public void remove() {

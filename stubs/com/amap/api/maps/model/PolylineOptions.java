@@ -1,5 +1,5 @@
 /* Stand-in for AMap's PolylineOptions (com.amap.api.maps.model), which is not served: what a line is
- * made from (points, color, width, gradient). */
+ * made from; the points are kept, colour, width and gradient are taken (nothing is drawn). */
 package com.amap.api.maps.model;
 
 import java.util.ArrayList;
@@ -8,9 +8,6 @@ import java.util.List;
 public class PolylineOptions {
 
     final List<LatLng> points = new ArrayList<LatLng>();
-    int color = 0xff000000;
-    float width = 10;
-    boolean useGradient;
 
     public PolylineOptions() {
     }
@@ -30,17 +27,14 @@ public class PolylineOptions {
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
     public PolylineOptions useGradient(boolean useGradient) {
-        this.useGradient = useGradient;
         return this;
     }
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 }
