@@ -47,16 +47,8 @@ public class XRecyclerView extends RecyclerView {
     private boolean isNoMore;
     private float lastY = -1;
 
-    public XRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public XRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         refreshHeader = new RefreshHeader(context);
         footerHolder = new FrameLayout(context);
         footerHolder.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
