@@ -172,12 +172,16 @@ class Api {
 
     // ---- order lists and counts ----
 
-    /** This user's orders whose workDate lies in [startTime, endTime] (an empty bound is open). */
-    private List<Seed.Order> orders(Seed.User u, StubServer.Form f) {
+    /**
+     * This user's orders of the given status (null: any) whose workDate lies in [startTime, endTime]
+     * (an empty bound is open).
+     */
+    private List<Seed.Order> orders(Seed.User u, StubServer.Form f, String status) {
         String start = day(f.get("startTime")), end = day(f.get("endTime"));
         List<Seed.Order> list = new ArrayList<>();
         for (Seed.Order o : db.orders) {
             if (!o.userId.equals(u.userId)) continue;
+            if (status != null && !status.equals(o.status)) continue;
             if (start != null && o.workDate.compareTo(start) < 0) continue;
             if (end != null && o.workDate.compareTo(end) > 0) continue;
             list.add(o);
@@ -186,12 +190,11 @@ class Api {
     }
 
     private JsonObject orderList(Seed.User u, StubServer.Form f) {
-        String from = f.get("from"), type = f.get("tasktype"), status = f.get("status");
+        String from = f.get("from"), type = f.get("tasktype");
         List<Seed.Order> list = new ArrayList<>();
-        for (Seed.Order o : orders(u, f)) {
+        for (Seed.Order o : orders(u, f, f.get("status"))) {
             if (from != null && !from.equals(String.valueOf(o.from))) continue;
             if (type != null && !type.equals(o.taskType)) continue;
-            if (status != null && !status.equals(o.status)) continue;
             list.add(o);
         }
         Collections.sort(list, new Comparator<Seed.Order>() {
@@ -209,10 +212,8 @@ class Api {
     }
 
     private JsonObject counts(Seed.User u, StubServer.Form f) {
-        String status = f.get("status");
         int[] n = new int[4];
-        for (Seed.Order o : orders(u, f)) {
-            if (status != null && !status.equals(o.status)) continue;
+        for (Seed.Order o : orders(u, f, f.get("status"))) {
             if (o.from >= 0 && o.from < 4) n[o.from]++;
         }
         JsonArray result = new JsonArray();
@@ -226,11 +227,9 @@ class Api {
     }
 
     private JsonObject statistics(Seed.User u, StubServer.Form f) {
-        String status = f.get("status");
         long minutes = 0, distance = 0;
         int wrong = 0, images = 0, voices = 0, videos = 0;
-        for (Seed.Order o : orders(u, f)) {
-            if (status != null && !status.equals(o.status)) continue;
+        for (Seed.Order o : orders(u, f, f.get("status"))) {
             minutes += minutes(o);
             distance += distance(o);
             wrong += wrongCount(o);
@@ -258,8 +257,7 @@ class Api {
         String status = old == null || old.equals("0") ? null : old.equals("1") ? "0" : old.equals("2") ? "1" : old.equals("3") ? "2" : "-";
         String type = f.get("tasktype"), result = f.get("result");
         List<Seed.Order> list = new ArrayList<>();
-        for (Seed.Order o : orders(u, f)) {
-            if (status != null && !status.equals(o.status)) continue;
+        for (Seed.Order o : orders(u, f, status)) {
             if (type != null && !type.equals(o.taskType)) continue;
             if (result != null && !result.equals(worst(o))) continue;
             list.add(o);
