@@ -155,10 +155,9 @@ class Api {
         j.addProperty("androidDownloadUrl", url(base, v.apkKey));
         j.addProperty("androidSize", nz(v.androidSize));
         j.addProperty("androidVersionNote", nz(v.androidVersionNote));
+        // The app reads these from the whole body, so they stand at the top level too.
         JsonObject r = ok("").add("result", j).json;
-        for (String k : new String[]{"androidVersion", "androidDownloadUrl", "androidSize", "androidVersionNote"}) {
-            r.add(k, j.get(k));
-        }
+        for (String k : j.keySet()) r.add(k, j.get(k));
         return r;
     }
 
