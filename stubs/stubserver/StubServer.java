@@ -73,13 +73,11 @@ public class StubServer implements HttpHandler {
             if (o.day != null) o.workDate = LocalDate.now().plusDays(o.day).toString();
             if (o.status == null) o.status = "0";
             for (List<JsonObject> batch : o.track.values()) {
-                for (JsonObject p : batch) {
-                    if (p.get("time").getAsString().length() == 8) p.addProperty("time", o.workDate + " " + p.get("time").getAsString());
-                }
+                for (JsonObject p : batch) p.addProperty("time", onDay(o.workDate, p.get("time").getAsString()));
             }
             for (Seed.Detail d : o.details.values()) {
                 for (List<Seed.Media> list : Arrays.asList(d.image, d.voice, d.video)) {
-                    for (Seed.Media m : list) if (m.inputTime != null && m.inputTime.length() == 8) m.inputTime = o.workDate + " " + m.inputTime;
+                    for (Seed.Media m : list) m.inputTime = onDay(o.workDate, m.inputTime);
                 }
             }
         }
@@ -91,6 +89,11 @@ public class StubServer implements HttpHandler {
         http.createContext("/", this);
         http.setExecutor(pool);
         http.start();
+    }
+
+    /** A seed time of day ("HH:mm:ss") as that time on the given date; a full stamp or null stays as it is. */
+    private static String onDay(String date, String time) {
+        return time != null && time.length() == 8 ? date + " " + time : time;
     }
 
     private void load(File dir, String prefix) throws IOException {
