@@ -1,9 +1,6 @@
 /* Stand-in for afinal's FinalHttp under its obfuscated name (net.tsz.afinal.c_2), which is not served:
- * a(...) starts one real download (see http.c) of the URL, pointed at this machine's server through
- * URLs.toServer, and returns its handle at once. */
+ * a(...) starts one real download (see http.c) of the URL and returns its handle at once. */
 package net.tsz.afinal;
-
-import com.melsafen.skxcpt.net.URLs;
 
 import net.tsz.afinal.http.a_2;
 import net.tsz.afinal.http.c;
@@ -15,7 +12,7 @@ public class c_2 {
 
     /** download: GET url into the file target; isResume appends to what the file already holds. */
     public c a(String url, String target, boolean isResume, a_2 callBack) {
-        c handler = new c(URLs.toServer(url), target, isResume, callBack);
+        c handler = new c(url, target, isResume, callBack);
         new Thread(handler, "FinalHttp download").start();
         return handler;
     }
