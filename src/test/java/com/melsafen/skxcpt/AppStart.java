@@ -43,12 +43,7 @@ public class AppStart extends ServerTest {
         Intent home = shadowOf(login).getNextStartedActivity();
         Activity main = Robolectric.buildActivity(Class.forName(home.getComponent().getClassName())
                 .asSubclass(Activity.class), home).setup().get();
-        Thread.sleep(1000);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return true;
-            }
-        });
+        settle(1000);
         picture(main, "target/home.png");
     }
 

@@ -4,9 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,68 +23,41 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melsafen.skxcpt.ui.activity.ActivityDoList;
 import com.melsafen.skxcpt.ui.activity.ActivityHistoryList;
 import com.melsafen.skxcpt.ui.activity.ActivityLogin;
 import com.melsafen.skxcpt.ui.activity.ActivityMain;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 
-import stubserver.StubServer;
-
-/** Steps a user takes from the sign-in screen on: the home screen, its tabs, lists and the screens they open. */
+/** Steps a user takes from the sign-in screen on: the home screen, its tabs, lists, dialogs and the screens they open. */
 public class HomeScreen {
 
-    /**
-     * Stops the stand-in server and starts it again on the seed data plus `copies` orders like the seeded
-     * order `id` (same day, source and status), named "<its name> 1" on; returns the new server.
-     */
-    public static StubServer withCopies(StubServer old, String id, int copies) throws Exception {
-        JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/stubserver/seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray orders = seed.getAsJsonArray("orders");
-        JsonObject like = null;
-        for (JsonElement o : orders) if (o.getAsJsonObject().get("id").getAsString().equals(id)) like = o.getAsJsonObject();
-        for (int n = 1; n <= copies; n++) {
-            JsonObject copy = like.deepCopy();
-            copy.addProperty("id", String.valueOf(9000 + n));
-            copy.addProperty("name", like.get("name").getAsString() + " " + n);
-            orders.add(copy);
-        }
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        old.stop();
-        System.setProperty(StubServer.SEED_PROPERTY, file.getPath());
-        StubServer server = StubServer.start(0);
-        System.clearProperty(StubServer.SEED_PROPERTY);
-        System.setProperty("skxcpt.server", server.url().replace("127.0.0.1", "localhost"));
-        return server;
+    /** Opens the sign-in screen, types the name and password and taps 登录 (the reply comes later). */
+    public static ActivityLogin tapSignIn(String name, String password) {
+        ActivityLogin login = Robolectric.setupActivity(ActivityLogin.class);
+        ((EditText) login.findViewById(R.id.et_username)).setText(name);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
     }
 
-    /** Signs in as zhangwei (u1001) and opens the four-tab home the sign-in screen starts. */
-    public static ActivityMain signIn() throws Exception {
-        ActivityLogin login = Robolectric.setupActivity(ActivityLogin.class);
-        ((EditText) login.findViewById(R.id.et_username)).setText("zhangwei");
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
+    /** Signs in through ActivityLogin (which keeps the UserDb row) and opens the four-tab home it starts. */
+    public static ActivityMain signIn(String name, String password) throws Exception {
+        ActivityLogin login = tapSignIn(name, password);
         ServerTest.waitFor(login::isFinishing);
         return open(ActivityMain.class, login);
     }
 
-    /** Signs in and opens the tab 历史, waiting for its first statistics (all time). */
+    /** Signs in as zhangwei and opens the tab 历史, waiting for its first statistics (all time). */
     public static ActivityMain historyTab() throws Exception {
-        final ActivityMain main = signIn();
+        final ActivityMain main = signIn("zhangwei", "123456");
         tab(main, 1);
         final TextView count = (TextView) main.findViewById(R.id.tv_myNumber);
         ServerTest.waitFor(() -> !count.getText().toString().equals("0"));
@@ -93,10 +75,17 @@ public class HomeScreen {
         return list;
     }
 
-    /** Taps the bottom tab at position (0 巡河, 1 历史, 2 计划, 3 设置). */
-    public static void tab(ActivityMain main, int position) {
+    /** Taps the bottom tab at position (0 巡河, 1 历史, 2 计划, 3 设置); returns that tab's page. */
+    public static View tab(ActivityMain main, int position) {
         ((ViewGroup) main.findViewById(R.id.tl_Layout)).getChildAt(position).performClick();
         idle();
+        return ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.viewPage)).getAdapter()).getItem(position).getView();
+    }
+
+    /** Taps card 1–3 on tab 巡河 and opens the list of today's orders it starts. */
+    public static ActivityDoList card(ActivityMain main, int card) {
+        tab(main, 0).findViewById(new int[]{R.id.cv_1, R.id.cv_2, R.id.cv_3}[card - 1]).performClick();
+        return open(ActivityDoList.class, main);
     }
 
     /** Builds the activity that `from` started last, checking its class. */
@@ -106,6 +95,26 @@ public class HomeScreen {
         T activity = Robolectric.buildActivity(cls, next).setup().get();
         idle();
         return activity;
+    }
+
+    /** Creates the service and hands its own binder to whoever binds it (Robolectric runs no service on bindService). */
+    public static <S extends Service> ServiceController<S> bound(Class<S> cls) {
+        ServiceController<S> service = Robolectric.buildService(cls).create();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), service.get().onBind(null));
+        return service;
+    }
+
+    /** A GPS fix reaching every listener of the phone, taken at `elapsedNanos` (spaced past the client's interval). */
+    public static void fix(double lat, double lng, long elapsedNanos) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setAccuracy(5);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(elapsedNanos);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        idle();
     }
 
     /** Lets laid-out frames and posted work run. */
@@ -125,10 +134,9 @@ public class HomeScreen {
         list.scrollToPosition(0);
         idle();
         long t = SystemClock.uptimeMillis();
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 600, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 800; y += 50) list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 100, 800, 0));
     }
 
     /** Data rows of an XRecyclerView with its refresh header and load-more footer. */
@@ -141,5 +149,58 @@ public class HomeScreen {
         list.scrollToPosition(position);
         idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Waits for the row that shows this text, scrolled to where it is not on screen, and returns it. */
+    public static View row(RecyclerView list, String text) throws Exception {
+        View[] row = new View[1];
+        ServerTest.waitFor(() -> {
+            for (int i = 0; i < list.getAdapter().getItemCount() && row[0] == null; i++) {
+                RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(i);
+                if (shown == null) {
+                    list.scrollToPosition(i);
+                    idle();
+                    shown = list.findViewHolderForAdapterPosition(i);
+                }
+                if (shown != null && withText(shown.itemView, text) != null) row[0] = shown.itemView;
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    /** The view under root, shown, with exactly this text (dialog buttons have no ids), or null. */
+    public static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The text of the TextView with this id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The title in a screen's title bar. */
+    public static String title(Activity screen) {
+        return text(screen.getWindow().getDecorView(), R.id.header_title);
+    }
+
+    /** The dialog now showing this text, the latest first, or null. */
+    public static Dialog dialogWith(String text) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && withText(d.getWindow().getDecorView(), text) != null) return d;
+        }
+        return null;
+    }
+
+    /** Taps the button (or other view) with this text in the dialog showing it. */
+    public static void clickInDialog(String text) {
+        withText(dialogWith(text).getWindow().getDecorView(), text).performClick();
     }
 }

@@ -3,6 +3,7 @@ package com.melsafen.skxcpt.ui.activity;
 import static com.melsafen.skxcpt.HomeScreen.idle;
 import static com.melsafen.skxcpt.HomeScreen.open;
 import static com.melsafen.skxcpt.HomeScreen.row;
+import static com.melsafen.skxcpt.HomeScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -35,10 +35,6 @@ public class ActivityHistoryDetialTest extends ServerTest {
         waitFor(() -> ((ViewPager) record.findViewById(R.id.viewPage)).getAdapter() != null);
         idle();
         return record;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The check item of list row i (row 0 is the header) and its mark. */

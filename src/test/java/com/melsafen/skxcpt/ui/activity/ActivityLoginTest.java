@@ -1,11 +1,11 @@
 package com.melsafen.skxcpt.ui.activity;
 
+import static com.melsafen.skxcpt.HomeScreen.tapSignIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.melsafen.skxcpt.R;
 import com.melsafen.skxcpt.ServerTest;
@@ -22,17 +22,9 @@ import java.util.concurrent.Callable;
 
 public class ActivityLoginTest extends ServerTest {
 
-    private ActivityLogin signIn(String name, String password) {
-        ActivityLogin login = Robolectric.setupActivity(ActivityLogin.class);
-        ((EditText) login.findViewById(R.id.et_username)).setText(name);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        return login;
-    }
-
     @Test
     public void signsInKeepsTheUserAndOpensTheFourTabHome() throws Exception {
-        final ActivityLogin login = signIn("zhangwei", "123456");
+        final ActivityLogin login = tapSignIn("zhangwei", "123456");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return login.isFinishing();
@@ -53,17 +45,12 @@ public class ActivityLoginTest extends ServerTest {
 
     @Test
     public void emptyFieldsAndWrongPasswordDoNotSignIn() throws Exception {
-        signIn("", "x");
+        tapSignIn("", "x");
         assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
-        signIn("zhangwei", "");
+        tapSignIn("zhangwei", "");
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
-        ActivityLogin wrong = signIn("zhangwei", "bad");
-        Thread.sleep(500);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return true;
-            }
-        });
+        ActivityLogin wrong = tapSignIn("zhangwei", "bad");
+        settle(500);
         assertNull(shadowOf(wrong).getNextStartedActivity());
     }
 }

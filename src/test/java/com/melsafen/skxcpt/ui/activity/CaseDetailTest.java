@@ -1,5 +1,8 @@
 package com.melsafen.skxcpt.ui.activity;
 
+import static com.melsafen.skxcpt.HomeScreen.card;
+import static com.melsafen.skxcpt.HomeScreen.row;
+import static com.melsafen.skxcpt.HomeScreen.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,13 +15,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melsafen.skxcpt.Home;
+import com.melsafen.skxcpt.HomeScreen;
 import com.melsafen.skxcpt.R;
 import com.melsafen.skxcpt.ServerTest;
 import com.melsafen.skxcpt.model.ImageInfo;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -26,9 +28,9 @@ public class CaseDetailTest extends ServerTest {
 
     /** Taps the order on the list of card n and opens the screen the tap starts. */
     private static <T extends Activity> T open(ActivityMain main, int card, String title, Class<T> screen) throws Exception {
-        ActivityDoList list = Home.card(main, card);
-        Home.row(list, title).performClick();
-        return Robolectric.buildActivity(screen, shadowOf(list).getNextStartedActivity()).setup().get();
+        ActivityDoList list = card(main, card);
+        row((RecyclerView) list.findViewById(R.id.recyclerview), title).performClick();
+        return HomeScreen.open(screen, list);
     }
 
     /** Waits for the answer in the first view; returns the texts joined. */
@@ -65,7 +67,7 @@ public class CaseDetailTest extends ServerTest {
 
     @Test
     public void complaintShowsTheCaseAndItsPhotoAndLeadsToThePatrol() throws Exception {
-        ActivityCprlInfoDetail cprl = open(Home.signIn("zhangwei", "123456"), 2, "唐徕渠投诉：渠内漂浮垃圾", ActivityCprlInfoDetail.class);
+        ActivityCprlInfoDetail cprl = open(signIn("zhangwei", "123456"), 2, "唐徕渠投诉：渠内漂浮垃圾", ActivityCprlInfoDetail.class);
         assertEquals("王先生 13912340001 兴庆区唐徕渠北京路桥段 水面漂浮物 一般 桥下渠面漂浮大量塑料袋和饮料瓶，影响环境。",
                 texts(cprl, R.id.tv_name, R.id.tv_phone, R.id.tv_address, R.id.tv_ptype, R.id.tv_plevel, R.id.tv_pdes));
         View tile = firstRow(cprl, R.id.recyclerview_photos);
@@ -78,7 +80,7 @@ public class CaseDetailTest extends ServerTest {
 
     @Test
     public void eventShowsTheCaseAndItsAttachmentAndLeadsToThePatrol() throws Exception {
-        ActivityEventWorkInfoDetail event = open(Home.signIn("zhangwei", "123456"), 3, "典农河临时巡查：排污口异味",
+        ActivityEventWorkInfoDetail event = open(signIn("zhangwei", "123456"), 3, "典农河临时巡查：排污口异味",
                 ActivityEventWorkInfoDetail.class);
         assertEquals("典农河排污口异味 较严重 处理中 09:15 群众反映典农河某排污口附近有明显异味，请现场核查。 附件信息",
                 texts(event, R.id.tv_name, R.id.tv_clevel, R.id.tv_cstate, R.id.tv_ctime, R.id.tv_cdes, R.id.tv_null));
@@ -91,8 +93,8 @@ public class CaseDetailTest extends ServerTest {
 
     @Test
     public void aFinishedCaseLeadsToItsRecord() throws Exception {
-        Home.restartWith(this, Home.order("1101", 1, "2", "已办投诉"), Home.order("1102", 2, "2", "已办事件"));
-        ActivityMain main = Home.signIn("zhangwei", "123456");
+        restartServer(true, adding(order("1101", 1, "2", "已办投诉"), order("1102", 2, "2", "已办事件")));
+        ActivityMain main = signIn("zhangwei", "123456");
         assertEquals("看详情 ActivityHistoryDetial 1101", titleButton(open(main, 2, "已办投诉", ActivityCprlInfoDetail.class)));
         assertEquals("看详情 ActivityHistoryDetial 1102", titleButton(open(main, 3, "已办事件", ActivityEventWorkInfoDetail.class)));
     }

@@ -1,18 +1,23 @@
 package com.melsafen.skxcpt.ui.activity;
 
+import static com.melsafen.skxcpt.HomeScreen.bound;
+import static com.melsafen.skxcpt.HomeScreen.clickInDialog;
+import static com.melsafen.skxcpt.HomeScreen.more;
+import static com.melsafen.skxcpt.HomeScreen.open;
+import static com.melsafen.skxcpt.HomeScreen.pull;
+import static com.melsafen.skxcpt.HomeScreen.row;
+import static com.melsafen.skxcpt.HomeScreen.text;
+import static com.melsafen.skxcpt.HomeScreen.title;
+import static com.melsafen.skxcpt.HomeScreen.withText;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,8 +26,9 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.melsafen.skxcpt.OldScreensTest;
+import com.melsafen.skxcpt.HomeScreen;
 import com.melsafen.skxcpt.R;
+import com.melsafen.skxcpt.ServerTest;
 import com.melsafen.skxcpt.app.BaseApplication;
 import com.melsafen.skxcpt.entity.bean.User;
 import com.melsafen.skxcpt.entity.bean.WorkSafety;
@@ -30,6 +36,7 @@ import com.melsafen.skxcpt.entity.bean.db.VideoInfoTemp;
 import com.melsafen.skxcpt.entity.response.main_activity.patrol.WorkOrderJson;
 import com.melsafen.skxcpt.ui.service.MapLocationService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.*;
@@ -39,8 +46,14 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class XunchaFlowTest extends OldScreensTest {
+public class XunchaFlowTest extends ServerTest {
+    Activity caller;   // opens the screen tested
     long clock = SystemClock.elapsedRealtimeNanos();
+
+    @Before
+    public void caller() {
+        caller = Robolectric.setupActivity(Activity.class);
+    }
 
     JsonObject order(String id) throws Exception {
         return post("/xuncha/api/project/work/getWorkOrder.do", "id=" + id).getAsJsonObject("data");
@@ -52,22 +65,13 @@ public class XunchaFlowTest extends OldScreensTest {
 
     /** A GPS fix 3 s after the last. */
     void fix(double lat, double lon) {
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lon);
-        l.setAccuracy(5);
-        l.setTime(System.currentTimeMillis());
-        l.setElapsedRealtimeNanos(clock += 3_000_000_000L);
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(l);
-        idle();
+        HomeScreen.fix(lat, lon, clock += 3_000_000_000L);
     }
 
     /** The service the screens start and bind. */
     MapLocationService mapService() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        MapLocationService service = Robolectric.buildService(MapLocationService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MapLocationService.class), service.onBind(null));
-        return service;
+        return bound(MapLocationService.class).get();
     }
 
     @Test
@@ -76,24 +80,20 @@ public class XunchaFlowTest extends OldScreensTest {
         User user = new User();
         user.setUserId(UID);
         ActivityMainXuncha.startActivity(caller, KEY, UID, UID, user);
-        ActivityMainXuncha main = open(ActivityMainXuncha.class, shadowOf(caller).getNextStartedActivity());
+        ActivityMainXuncha main = open(ActivityMainXuncha.class, caller);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerview);
         RecyclerView.Adapter rows = list.getAdapter();
         waitFor(() -> rows.getItemCount() == 22);   // header, 20 orders, footer
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
-        for (int y = 60; y <= 800; y += 50) list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 800, 0));
-        assertNotNull(find(list, "正在刷新..."));
-        waitFor(() -> find(list, "正在刷新...") == null);
-        list.scrollToPosition(21);
-        idle();
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        pull(list);
+        assertNotNull(withText(list, "正在刷新..."));
+        waitFor(() -> withText(list, "正在刷新...") == null);
+        more(list);
         waitFor(() -> rows.getItemCount() == 27);
 
         View first = row(list, "唐徕渠日常巡河");
         MapLocationService service = mapService();
         first.performClick();
-        ActivityTaskStartNew task = open(ActivityTaskStartNew.class, shadowOf(main).getNextStartedActivity());
+        ActivityTaskStartNew task = open(ActivityTaskStartNew.class, main);
         waitFor(() -> task.tv_title != null);
         assertEquals("唐徕渠日常巡河", title(task));
         AMap map = ((MapView) task.findViewById(R.id.map)).getMap();
@@ -116,7 +116,7 @@ public class XunchaFlowTest extends OldScreensTest {
     public void olderChecklistContinuesAPatrolAndSubmits() throws Exception {
         MapLocationService service = mapService();
         ActivityTaskStart.openActivity(caller, new Gson().fromJson(order("1002"), WorkOrderJson.class), KEY, UID, "1002");
-        ActivityTaskStart task = open(ActivityTaskStart.class, shadowOf(caller).getNextStartedActivity());
+        ActivityTaskStart task = open(ActivityTaskStart.class, caller);
         waitFor(() -> task.tv_title != null);
         assertEquals("典农河日常巡河", title(task));
         assertEquals("继续巡查", text(task.getWindow().getDecorView(), R.id.btn_star));
@@ -145,7 +145,7 @@ public class XunchaFlowTest extends OldScreensTest {
     public void safetyItemTakesPhotoVoiceVideoSeverityAndRemarks() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ActivitySafetyUpload.startActivity(caller, KEY, UID, new Gson().fromJson(safety(), WorkSafety.class), "1001");
-        ActivitySafetyUpload up = open(ActivitySafetyUpload.class, shadowOf(caller).getNextStartedActivityForResult().intent);
+        ActivitySafetyUpload up = open(ActivitySafetyUpload.class, caller);
         assertEquals("堤防完好", title(up));
 
         up.findViewById(R.id.img_addPic).performClick();

@@ -25,7 +25,7 @@ public class FragmentHistoryCheckTest extends ServerTest {
 
     @Test
     public void pagesOfTwentyLoadOnToTheEndARefreshStartsOverAndNoneShowTheEmptyText() throws Exception {
-        server = HomeScreen.withCopies(server, "1008", 44); // 45 completed self-initiated orders of 5 days ago
+        restartServer(true, copiesOf("1008", 44)); // 45 completed self-initiated orders of 5 days ago
         ActivityMain main = HomeScreen.historyTab();
         main.findViewById(R.id.rb_oneWeek).performClick();
         ActivityHistoryList list = HomeScreen.tile(main, R.id.ll_regular);

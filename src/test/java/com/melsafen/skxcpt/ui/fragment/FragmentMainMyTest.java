@@ -1,7 +1,8 @@
 package com.melsafen.skxcpt.ui.fragment;
 
 import static com.melsafen.skxcpt.HomeScreen.row;
-import static com.melsafen.skxcpt.ui.activity.ActivityMainTest.home;
+import static com.melsafen.skxcpt.HomeScreen.signIn;
+import static com.melsafen.skxcpt.HomeScreen.tab;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
@@ -13,7 +14,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.melsafen.skxcpt.HomeScreen;
@@ -90,8 +90,8 @@ public class FragmentMainMyTest extends ServerTest {
 
     @Test
     public void theAvatarAsksForTheCameraOpensThePickerAndShowsThePickedPhoto() throws Exception {
-        ActivityMain main = home("zhangwei", "123456");
-        ((ViewGroup) main.findViewById(R.id.tl_Layout)).getChildAt(1).performClick();
+        ActivityMain main = signIn("zhangwei", "123456");
+        tab(main, 1);
         final ImageView avatar = (ImageView) main.findViewById(R.id.iv_photo);
 
         // First tap: the camera permission is asked for; the user grants it and the picker opens.

@@ -7,10 +7,7 @@ import static com.melsafen.skxcpt.HomeScreen.open;
 import static com.melsafen.skxcpt.HomeScreen.row;
 import static com.melsafen.skxcpt.ui.fragment.FragmentHistoryCheckTest.title;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -26,32 +23,23 @@ import com.melsafen.skxcpt.ui.activity.ActivityPlanTask;
 import com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.service.PatrolingLocationService;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class FragmentPlanTest extends ServerTest {
 
     /** Opens the tab 计划 and waits for its first orders. */
     static View planTab(ActivityMain main) throws Exception {
-        HomeScreen.tab(main, 2);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragmentPlan) {
-                final RecyclerView rows = (RecyclerView) f.getView().findViewById(R.id.recyclerview);
-                waitFor(() -> data(rows) > 0);
-                idle();
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no tab 计划");
+        View tab = HomeScreen.tab(main, 2);
+        final RecyclerView rows = (RecyclerView) tab.findViewById(R.id.recyclerview);
+        waitFor(() -> data(rows) > 0);
+        idle();
+        return tab;
     }
 
     @Test
     public void plannedOrdersOpenTheirRouteAndCheckItems() throws Exception {
         // The map binds the location service, as the system would: with the service's own binder.
-        PatrolingLocationService service = Robolectric.buildService(PatrolingLocationService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), PatrolingLocationService.class), service.onBind(null));
-        ActivityMain main = HomeScreen.signIn();
+        HomeScreen.bound(PatrolingLocationService.class);
+        ActivityMain main = HomeScreen.signIn("zhangwei", "123456");
         RecyclerView rows = (RecyclerView) planTab(main).findViewById(R.id.recyclerview);
         assertEquals(3, data(rows)); // tomorrow, in 7 and in 20 days
         assertEquals("典农河日常巡河", title(rows, 1));
@@ -74,8 +62,8 @@ public class FragmentPlanTest extends ServerTest {
 
     @Test
     public void aHorizonStartsAtItsFirstPageAndEndsAtItsLastDay() throws Exception {
-        server = HomeScreen.withCopies(server, "1010", 44); // 45 orders tomorrow, one in 7 and one in 20 days
-        View tab = planTab(HomeScreen.signIn());
+        restartServer(true, copiesOf("1010", 44)); // 45 orders tomorrow, one in 7 and one in 20 days
+        View tab = planTab(HomeScreen.signIn("zhangwei", "123456"));
         final RecyclerView rows = (RecyclerView) tab.findViewById(R.id.recyclerview);
         assertEquals(20, data(rows));
         more(rows);

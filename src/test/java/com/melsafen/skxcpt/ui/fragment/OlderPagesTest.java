@@ -1,5 +1,12 @@
 package com.melsafen.skxcpt.ui.fragment;
 
+import static com.melsafen.skxcpt.HomeScreen.data;
+import static com.melsafen.skxcpt.HomeScreen.dialogWith;
+import static com.melsafen.skxcpt.HomeScreen.open;
+import static com.melsafen.skxcpt.HomeScreen.row;
+import static com.melsafen.skxcpt.HomeScreen.text;
+import static com.melsafen.skxcpt.HomeScreen.title;
+import static com.melsafen.skxcpt.HomeScreen.withText;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
@@ -19,7 +26,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.google.gson.Gson;
-import com.melsafen.skxcpt.OldScreensTest;
+import com.melsafen.skxcpt.ServerTest;
 import com.melsafen.skxcpt.R;
 import com.melsafen.skxcpt.bigjin.service.UpdateService;
 import com.melsafen.skxcpt.entity.bean.EventWorkInfo;
@@ -43,7 +50,6 @@ import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
@@ -53,11 +59,13 @@ import java.util.*;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class OlderPagesTest extends OldScreensTest {
+public class OlderPagesTest extends ServerTest {
+    Activity caller;   // opens the screen tested
     ActivityMainXuncha host;
 
     @Before
     public void host() {
+        caller = Robolectric.setupActivity(Activity.class);
         host = Robolectric.setupActivity(ActivityMainXuncha.class);
     }
 
@@ -75,10 +83,6 @@ public class OlderPagesTest extends OldScreensTest {
         return show(fragment, null, null).findViewById(list);
     }
 
-    static int orders(View list) {
-        return ((RecyclerView) list).getAdapter().getItemCount() - 2;   // header, footer
-    }
-
     static <T> T json(String json, Class<T> type) {
         return new Gson().fromJson(json, type);
     }
@@ -86,24 +90,22 @@ public class OlderPagesTest extends OldScreensTest {
     @Test
     public void olderHistoryListsShowFinishedOrdersByTypeAndHazard() throws Exception {
         ActivityHistroryRecords3.startActivity(caller, "1", KEY, UID, "", "");
-        Intent opened = shadowOf(caller).getNextStartedActivity();
-        assertEquals(ActivityHistroryRecords3.class.getName(), opened.getComponent().getClassName());
-        View list = open(ActivityHistroryRecords3.class, opened).findViewById(R.id.recyclerview);
-        waitFor(() -> orders(list) > 0);
-        assertEquals(3, orders(list));   // done, type 1
-        View row = row((RecyclerView) list, "唐徕渠日常巡河");
+        RecyclerView list = (RecyclerView) open(ActivityHistroryRecords3.class, caller).findViewById(R.id.recyclerview);
+        waitFor(() -> data(list) > 0);
+        assertEquals(3, data(list));   // done, type 1
+        View row = row(list, "唐徕渠日常巡河");
         assertEquals("已完成", text(row, R.id.tv_taskStatus));
 
         ActivityHistroryRecords.startActivity(caller, "3", KEY, UID, "", "");
-        Activity tabs = open(ActivityHistroryRecords.class, shadowOf(caller).getNextStartedActivity());
+        Activity tabs = open(ActivityHistroryRecords.class, caller);
         assertEquals("汛前检查", title(tabs));
         assertEquals(4, ((ViewPager) tabs.findViewById(R.id.viewPager_list)).getAdapter().getCount());
 
-        View all = show(FragmentHistory.newInstance("1", FragmentHistory.hiddenType_all, KEY, UID), R.id.recyclerview);
-        View medium = show(FragmentHistory.newInstance("1", FragmentHistory.hiddenType_center, KEY, UID), R.id.recyclerview);
-        waitFor(() -> orders(all) > 0 && orders(medium) > 0);
-        assertEquals(3, orders(all));
-        assertEquals(2, orders(medium));   // the worst item "3"
+        RecyclerView all = (RecyclerView) show(FragmentHistory.newInstance("1", FragmentHistory.hiddenType_all, KEY, UID), R.id.recyclerview);
+        RecyclerView medium = (RecyclerView) show(FragmentHistory.newInstance("1", FragmentHistory.hiddenType_center, KEY, UID), R.id.recyclerview);
+        waitFor(() -> data(all) > 0 && data(medium) > 0);
+        assertEquals(3, data(all));
+        assertEquals(2, data(medium));   // the worst item "3"
     }
 
     @Test
@@ -120,7 +122,7 @@ public class OlderPagesTest extends OldScreensTest {
         assertEquals("v1.mp4", shadowOf(host).getNextStartedActivity().getStringExtra(FFmpegPreviewActivity.EXTRA_path));
 
         row((RecyclerView) show(new FragmentMore(), R.id.recyclerview), "修改密码").performClick();
-        assertNotNull(shownDialog("修改密码"));
+        assertNotNull(dialogWith("修改密码"));
 
         page = show(new FragmentFile(), "EXTRA_files", new ArrayList<>(Arrays.asList(json("{fileName:'a.jpg',fileSize:'20KB',fileType:1}",
                 EventWorkInfo.file.class))));
@@ -222,10 +224,10 @@ public class OlderPagesTest extends OldScreensTest {
     public void pdfShowsTheSamplePageBySeekBar() {
         PDFViewActivity pdf = Robolectric.setupActivity(PDFViewActivity.class);
         View title = pdf.findViewById(R.id.title_bar);
-        assertNotNull(find(title, "1 / 3"));
+        assertNotNull(withText(title, "1 / 3"));
         SeekBar bar = (SeekBar) ((ViewGroup) pdf.findViewById(R.id.seek_bar)).getChildAt(0);
         bar.setProgress(2);   // dragged to the end and let go
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        assertNotNull(find(title, "3 / 3"));
+        assertNotNull(withText(title, "3 / 3"));
     }
 }

@@ -1,17 +1,17 @@
 package com.melsafen.skxcpt.ui.module.main_activity.setting;
 
-import static com.melsafen.skxcpt.ui.activity.ActivityMainTest.home;
-import static com.melsafen.skxcpt.ui.activity.ActivityMainTest.serverWithSeed;
-import static com.melsafen.skxcpt.ui.activity.ActivityMainTest.showingWith;
-import static com.melsafen.skxcpt.ui.activity.ActivityMainTest.withText;
+import static com.melsafen.skxcpt.HomeScreen.dialogWith;
+import static com.melsafen.skxcpt.HomeScreen.signIn;
+import static com.melsafen.skxcpt.HomeScreen.tab;
+import static com.melsafen.skxcpt.HomeScreen.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 
+import com.google.gson.JsonArray;
 import com.melsafen.skxcpt.R;
 import com.melsafen.skxcpt.ServerTest;
 import com.melsafen.skxcpt.bigjin.dialog.UpdateDialog;
@@ -27,8 +27,8 @@ public class SettingFragmentTest extends ServerTest {
 
     /** Opens the settings tab as the user does and asks for the version there. */
     private View checkFromSettings() throws Exception {
-        ActivityMain main = home("zhangwei", "123456");
-        ((ViewGroup) main.findViewById(R.id.tl_Layout)).getChildAt(3).performClick();
+        ActivityMain main = signIn("zhangwei", "123456");
+        tab(main, 3);
         main.findViewById(R.id.ll_setting_update).performClick();
         View progress = main.findViewById(R.id.pb_setting_update);
         assertEquals(View.VISIBLE, progress.getVisibility());
@@ -40,21 +40,16 @@ public class SettingFragmentTest extends ServerTest {
         final View progress = checkFromSettings();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return showingWith("已经是最新版") != null;
+                return dialogWith("已经是最新版") != null;
             }
         });
         assertEquals(View.GONE, progress.getVisibility());
-        Thread.sleep(300);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return true;
-            }
-        });
+        settle(300);
         // Neither the check on the home's first resume nor this one offered an update.
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertFalse(d instanceof UpdateDialog);
         }
-        Dialog latest = showingWith("已经是最新版");
+        Dialog latest = dialogWith("已经是最新版");
         assertNotNull(withText(latest.getWindow().getDecorView(), "检查更新"));
         withText(latest.getWindow().getDecorView(), "确定").performClick();
         assertFalse(latest.isShowing());
@@ -62,7 +57,7 @@ public class SettingFragmentTest extends ServerTest {
 
     @Test
     public void aServerWithoutVersionGivesTheFailureToast() throws Exception {
-        server = serverWithSeed(server, "\"versions\": [", "\"versions\": [], \"unused\": [");
+        restartServer(true, seed -> seed.add("versions", new JsonArray()));
         final View progress = checkFromSettings();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -1,5 +1,8 @@
 package com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling;
 
+import static com.melsafen.skxcpt.HomeScreen.clickInDialog;
+import static com.melsafen.skxcpt.HomeScreen.row;
+import static com.melsafen.skxcpt.HomeScreen.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -67,7 +71,7 @@ public class PatrolingActivityTest extends PatrolServerTest {
         assertEquals(3, saved.getAsJsonArray("totalPath").size());
 
         shadowOf(list).receiveResult(started, Activity.RESULT_FIRST_USER, null);
-        waitFor(() -> text(row(text(list.getWindow().getDecorView(), "唐徕渠日常巡河")), "已完成") != null);
+        waitFor(() -> withText(row((RecyclerView) list.findViewById(R.id.recyclerview), "唐徕渠日常巡河"), "已完成") != null);
     }
 
     @Test

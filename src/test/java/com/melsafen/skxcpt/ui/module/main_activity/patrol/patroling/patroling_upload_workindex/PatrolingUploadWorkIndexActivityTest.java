@@ -1,5 +1,9 @@
 package com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.patroling_upload_workindex;
 
+import static com.melsafen.skxcpt.HomeScreen.bound;
+import static com.melsafen.skxcpt.HomeScreen.clickInDialog;
+import static com.melsafen.skxcpt.HomeScreen.row;
+import static com.melsafen.skxcpt.HomeScreen.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,11 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -49,10 +54,10 @@ public class PatrolingUploadWorkIndexActivityTest extends PatrolServerTest {
 
     /** Taps the check item "漂浮物" in the patrol's tree (under "水面状况") and opens the screen it starts. */
     PatrolingUploadWorkIndexActivity openItem() throws Exception {
-        waitFor(() -> text(patrol.getWindow().getDecorView(), "水面状况") != null);
-        if (text(patrol.getWindow().getDecorView(), "漂浮物") == null) row(text(patrol.getWindow().getDecorView(), "水面状况")).performClick();
-        waitFor(() -> text(patrol.getWindow().getDecorView(), "漂浮物") != null);
-        row(text(patrol.getWindow().getDecorView(), "漂浮物")).performClick();
+        RecyclerView tree = (RecyclerView) patrol.findViewById(R.id.xRecyclerView);
+        View group = row(tree, "水面状况");
+        if (withText(tree, "漂浮物") == null) group.performClick();
+        row(tree, "漂浮物").performClick();
         up = Robolectric.buildActivity(PatrolingUploadWorkIndexActivity.class, shadowOf(patrol).getNextStartedActivityForResult().intent).setup().get();
         return up;
     }
@@ -74,9 +79,9 @@ public class PatrolingUploadWorkIndexActivityTest extends PatrolServerTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         open("唐徕渠日常巡河");
         openItem();
-        waitFor(() -> text(up.getWindow().getDecorView(), "生活垃圾") != null);   // reasons (#13)
+        waitFor(() -> withText(up.getWindow().getDecorView(), "生活垃圾") != null);   // reasons (#13)
         up.findViewById(R.id.rb_centertrouble).performClick();
-        text(up.getWindow().getDecorView(), "生活垃圾").performClick();
+        withText(up.getWindow().getDecorView(), "生活垃圾").performClick();
         ((EditText) up.findViewById(R.id.et_remarks)).setText("漂浮垃圾约2平方米");
         up.findViewById(R.id.btn_submit).performClick();
         clickInDialog("确定");
@@ -93,8 +98,7 @@ public class PatrolingUploadWorkIndexActivityTest extends PatrolServerTest {
         // A voice clip: the recorder service writes where it was told; stopping it reports the length.
         up.findViewById(R.id.img_addvoice_recoder).performClick();
         Intent toVoice = next(ActivityVoiceRecorder.REQUEST_VoiceRecorder);
-        ServiceController<RecordingService> rec = Robolectric.buildService(RecordingService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecordingService.class), rec.get().onBind(null));
+        ServiceController<RecordingService> rec = bound(RecordingService.class);
         ActivityVoiceRecorder voice = Robolectric.buildActivity(ActivityVoiceRecorder.class, toVoice).setup().get();
         voice.findViewById(R.id.btnRecord).performClick();
         Intent toService;   // the recorder's start (bindings are listed among the started services too)
