@@ -78,10 +78,10 @@ public class FragmentMainMyTest extends ServerTest {
         waitFor(() -> "4.17".equals(shown(main).get(0)) && shown(main).get(4).equals("1"));
         assertEquals(Arrays.asList("4.17", "4", "5.15", "7", "1", "1", "1", "1"), shown(main));
         main.findViewById(R.id.rb_threeMonth).performClick();
-        waitFor(() -> shown(main).get(0).equals("5.33"));
+        waitFor(() -> shown(main).get(0).equals("5.33") && shown(main).get(4).equals("2"));   // both replies
         assertEquals(Arrays.asList("5.33", "5", "5.15", "8", "2", "1", "1", "1"), shown(main));
         main.findViewById(R.id.rb_oneWeek).performClick();
-        waitFor(() -> shown(main).get(0).equals("3.42"));
+        waitFor(() -> shown(main).get(0).equals("3.42") && shown(main).get(4).equals("1"));   // both replies
         main.findViewById(R.id.rb_all).performClick();
         waitFor(() -> shown(main).get(0).equals("5.33") && shown(main).get(4).equals("2"));
         ActivityHistoryList list = HomeScreen.tile(main, R.id.ll_daily);
