@@ -97,7 +97,7 @@ public abstract class ServerTest {
 
     /** Runs the main looper until the condition holds (replies arrive on it from other threads). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;

@@ -3,6 +3,7 @@ package com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.patroling_u
 import static com.melsafen.skxcpt.HomeScreen.bound;
 import static com.melsafen.skxcpt.HomeScreen.clickInDialog;
 import static com.melsafen.skxcpt.HomeScreen.row;
+import static com.melsafen.skxcpt.HomeScreen.title;
 import static com.melsafen.skxcpt.HomeScreen.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -19,10 +20,12 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.VideoView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.melsafen.skxcpt.HomeScreen;
 import com.melsafen.skxcpt.R;
 import com.melsafen.skxcpt.app.BaseApplication;
 import com.melsafen.skxcpt.commons.Global;
@@ -127,9 +130,9 @@ public class PatrolingUploadWorkIndexActivityTest extends PatrolServerTest {
 
         // Each tile opens its viewer.
         ((ViewGroup) up.findViewById(R.id.ll_pic_container)).getChildAt(0).performClick();
-        assertEquals(ImagePreviewActivityWithUrl.class.getName(), shadowOf(up).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1/1", title(HomeScreen.open(ImagePreviewActivityWithUrl.class, up)));
         ((ViewGroup) up.findViewById(R.id.ll_video_recorder)).getChildAt(0).performClick();
-        assertEquals(FFmpegPreviewActivity.class.getName(), shadowOf(up).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(((VideoView) HomeScreen.open(FFmpegPreviewActivity.class, up).findViewById(R.id.preview_video)).isPlaying());
         File clipOnPhone = new File(Environment.getExternalStorageDirectory(), Global.FILECACHE_DIR_VOICE).listFiles()[0];
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clipOnPhone.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
         ((ViewGroup) up.findViewById(R.id.ll_vioce_recorder)).getChildAt(0).performClick();
