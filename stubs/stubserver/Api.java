@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 class Api {
     static final DateTimeFormatter HM = DateTimeFormatter.ofPattern("HH:mm");
@@ -73,7 +74,6 @@ class Api {
             case "api/project/work/findWorkByType.do": return findWorkByType(u, f);
             case "api/project/work/addSafetyDoc.do": return addSafetyDoc(f);
             case "api/project/work/updateSafety.do": return updateSafety(f);
-            case "api/project/work/getWorkSafetyByBody.do": return safetiesOfBody(f);
         }
 
         if (!ORDER_CALLS.contains(name)) return fail("未知接口 " + name);
@@ -94,7 +94,7 @@ class Api {
             case "api/project/work/getWorkOrder.do": {
                 JsonArray list = new JsonArray();
                 list.add(item(o));
-                return ok("").add("result", list).add("data", item(o)).json;
+                return ok("").add("result", list).add("data", bodies(o)).json;
             }
             default: return updateWorkOrder(o, f);
         }
@@ -559,7 +559,7 @@ class Api {
         j.addProperty("describe", nz(c.describe));
         StringBuilder images = new StringBuilder();
         for (String key : c.images) images.append(images.length() > 0 ? "," : "").append(url(base, key));
-        j.addProperty("images", images.toString());
+        if (images.length() > 0) j.addProperty("images", images.toString());   // left out when the complaint has none
         return ok("").add("result", j).json;
     }
 
@@ -683,11 +683,18 @@ class Api {
         return ok("更新成功").add("data", gson.toJsonTree(s)).json;
     }
 
-    private JsonObject safetiesOfBody(StubServer.Form f) {
-        String body = f.get("taskbodyid");
-        JsonArray data = new JsonArray();
-        for (Seed.Safety s : db.safeties) if (s.taskbodyid.equals(body)) data.add(gson.toJsonTree(s));
-        return ok("").add("data", data).json;
+    /** The order's check bodies, each {bodyName, safetylist}. */
+    private JsonArray bodies(Seed.Order o) {
+        JsonArray bodies = new JsonArray();
+        for (Map.Entry<String, String> b : o.bodies.entrySet()) {
+            JsonArray items = new JsonArray();
+            for (Seed.Safety s : db.safeties) if (s.taskbodyid.equals(b.getKey())) items.add(gson.toJsonTree(s));
+            JsonObject body = new JsonObject();
+            body.addProperty("bodyName", b.getValue());
+            body.add("safetylist", items);
+            bodies.add(body);
+        }
+        return bodies;
     }
 
     // ---- phone attribution demo (TestModelImpl) ----

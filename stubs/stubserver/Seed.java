@@ -49,6 +49,8 @@ class Seed {
         Map<String, Detail> details = new LinkedHashMap<>();
         /** Track batches by sessionKey, each point kept as received. */
         Map<String, List<JsonObject>> track = new LinkedHashMap<>();
+        /** The old API's check bodies, name by taskbodyid; a body's items are the safeties of that taskbodyid. */
+        Map<String, String> bodies = new LinkedHashMap<>();
         Cprl cprl;
         Event event;
     }

@@ -523,6 +523,9 @@ public class ActivityTaskStartNew extends BaseActivity
         if (tag.equals(Tag_getWorkOrderById)) {
             hideProgress();
             WorkOrderRoot workOrderRoot = new Gson().fromJson(requestJson, WorkOrderRoot.class);
+            if (workOrderRoot.getData() != null) {
+                workBodies.addAll(workOrderRoot.getData());
+            }
             initdata();
 
         } else {

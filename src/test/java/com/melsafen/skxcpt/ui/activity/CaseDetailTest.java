@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melsafen.skxcpt.HomeScreen;
 import com.melsafen.skxcpt.R;
 import com.melsafen.skxcpt.ServerTest;
@@ -92,10 +94,15 @@ public class CaseDetailTest extends ServerTest {
     }
 
     @Test
-    public void aFinishedCaseLeadsToItsRecord() throws Exception {
-        restartServer(true, adding(order("1101", 1, "2", "已办投诉"), order("1102", 2, "2", "已办事件")));
+    public void aFinishedCaseLeadsToItsRecordAndAComplaintWithoutPhotosShowsNoTile() throws Exception {
+        JsonObject noPhotos = order("1101", 1, "2", "已办投诉");
+        noPhotos.add("cprl", new JsonParser().parse("{name:'李女士'}"));
+        restartServer(true, adding(noPhotos, order("1102", 2, "2", "已办事件")));
         ActivityMain main = signIn("zhangwei", "123456");
-        assertEquals("看详情 ActivityHistoryDetial 1101", titleButton(open(main, 2, "已办投诉", ActivityCprlInfoDetail.class)));
+        ActivityCprlInfoDetail cprl = open(main, 2, "已办投诉", ActivityCprlInfoDetail.class);
+        assertEquals("李女士", texts(cprl, R.id.tv_name));
+        assertEquals(1, ((RecyclerView) cprl.findViewById(R.id.recyclerview_photos)).getAdapter().getItemCount());   // the header row alone
+        assertEquals("看详情 ActivityHistoryDetial 1101", titleButton(cprl));
         assertEquals("看详情 ActivityHistoryDetial 1102", titleButton(open(main, 3, "已办事件", ActivityEventWorkInfoDetail.class)));
     }
 }

@@ -2,6 +2,7 @@ package com.melsafen.skxcpt.ui.activity;
 
 import static com.melsafen.skxcpt.HomeScreen.bound;
 import static com.melsafen.skxcpt.HomeScreen.clickInDialog;
+import static com.melsafen.skxcpt.HomeScreen.idle;
 import static com.melsafen.skxcpt.HomeScreen.more;
 import static com.melsafen.skxcpt.HomeScreen.open;
 import static com.melsafen.skxcpt.HomeScreen.pull;
@@ -20,6 +21,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -56,7 +58,7 @@ public class XunchaFlowTest extends ServerTest {
     }
 
     JsonObject order(String id) throws Exception {
-        return post("/xuncha/api/project/work/getWorkOrder.do", "id=" + id).getAsJsonObject("data");
+        return post("/xuncha/api/project/work/getWorkOrder.do", "id=" + id).getAsJsonArray("result").get(0).getAsJsonObject();
     }
 
     String order(String id, String field) throws Exception {
@@ -96,6 +98,15 @@ public class XunchaFlowTest extends ServerTest {
         ActivityTaskStartNew task = open(ActivityTaskStartNew.class, main);
         waitFor(() -> task.tv_title != null);
         assertEquals("唐徕渠日常巡河", title(task));
+        ExpandableListView checklist = (ExpandableListView) task.findViewById(R.id.lv_task_item);
+        for (String shown : new String[]{"唐徕渠河道", "2个检查要素", "唐徕渠节制闸", "1个检查要素"}) {
+            assertNotNull(shown, withText(checklist, shown));
+        }
+        checklist.expandGroup(0);
+        idle();
+        checklist.setSelectedChild(0, 1, false);   // the first body opened on its second item
+        idle();
+        assertNotNull(withText(checklist, "水面清洁"));
         AMap map = ((MapView) task.findViewById(R.id.map)).getMap();
         assertEquals(4, map.getPolylines().get(0).getPoints().size());   // the plan
         service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
@@ -132,7 +143,8 @@ public class XunchaFlowTest extends ServerTest {
     }
 
     JsonObject safety() throws Exception {
-        return post("/xuncha/api/project/work/getWorkSafetyByBody.do", "taskbodyid=b1").getAsJsonArray("data").get(0).getAsJsonObject();
+        return post("/xuncha/api/project/work/getWorkOrder.do", "id=1001").getAsJsonArray("data").get(0).getAsJsonObject()
+                .getAsJsonArray("safetylist").get(0).getAsJsonObject();
     }
 
     /** Gives the screen the result of what it opened; waits for the new tile (beside the + button). */

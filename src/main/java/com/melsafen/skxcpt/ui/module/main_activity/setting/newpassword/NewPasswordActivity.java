@@ -183,6 +183,9 @@ public class NewPasswordActivity extends BaseActivity implements NewPasswordCont
 
     @Override
     public void modifyPasswordSuccess(String result) {
+        UserDb userDb = new UserDb();
+        userDb.setPassWord(newPassword);
+        mFinalDb.a(userDb, null);
         showToast("修改成功");
         finish();
     }

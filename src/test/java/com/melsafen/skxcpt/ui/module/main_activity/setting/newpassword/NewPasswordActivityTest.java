@@ -30,8 +30,22 @@ public class NewPasswordActivityTest extends ServerTest {
     private NewPasswordActivity open() throws Exception {
         ActivityMain main = signIn("zhangwei", "123456");
         tab(main, 3);
+        return open(main);
+    }
+
+    private static NewPasswordActivity open(ActivityMain main) {
         main.findViewById(R.id.ll_setting_password).performClick();
         return HomeScreen.open(NewPasswordActivity.class, main);
+    }
+
+    private static void change(final NewPasswordActivity screen, String newPassword) throws Exception {
+        submit(screen, newPassword, newPassword);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
     }
 
     private static void submit(NewPasswordActivity screen, String newPassword, String confirm) {
@@ -41,8 +55,10 @@ public class NewPasswordActivityTest extends ServerTest {
     }
 
     @Test
-    public void changesThePasswordWithTheKeptOldOneAndTheNewOneSignsIn() throws Exception {
-        final NewPasswordActivity screen = open();
+    public void changesThePasswordTwiceInASessionWithTheKeptOldOneAndTheNewestSignsIn() throws Exception {
+        ActivityMain main = signIn("zhangwei", "123456");
+        tab(main, 3);
+        final NewPasswordActivity screen = open(main);
         EditText newPwd = (EditText) screen.findViewById(R.id.et_newpwd);
         EditText confirm = (EditText) screen.findViewById(R.id.et_confirm_pwd);
         screen.findViewById(R.id.iv_eye_newpwd).performClick();
@@ -53,15 +69,11 @@ public class NewPasswordActivityTest extends ServerTest {
         screen.findViewById(R.id.iv_eye_confirmpwd).performClick();
         assertTrue(confirm.getTransformationMethod() instanceof HideReturnsTransformationMethod);
 
-        submit(screen, "654321", "654321");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        });
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        change(screen, "111111");
+        // The second change sends the first one's new password as the old one.
+        change(open(main), "654321");
 
-        final ActivityLogin old = tapSignIn("zhangwei", "123456");
+        final ActivityLogin old = tapSignIn("zhangwei", "111111");
         final ActivityLogin fresh = tapSignIn("zhangwei", "654321");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -69,7 +81,7 @@ public class NewPasswordActivityTest extends ServerTest {
             }
         });
         settle(300);
-        // Only the new password opened the home.
+        // Only the newest password opened the home.
         assertFalse(old.isFinishing());
         assertEquals(ActivityMain.class.getName(), shadowOf(fresh).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(old).getNextStartedActivity());
