@@ -1,6 +1,7 @@
 /* Stand-in for the app's back-end server API (the current /nxhzz_2017 API, the same paths under /app,
- * and the old /xuncha API), as /work/shared/gaps/server-api.md describes it: each endpoint answers from
- * the data held in Seed and changes it. Replies are {status, msg, result} (old API: data); status 1 is
+ * and the old /xuncha API): each endpoint the app calls answers from the users, orders, check items,
+ * rivers, tracks and media held in Seed, and changes them as the call asks (a started order changes
+ * status, a saved track comes back). Replies are {status, msg, result} (old API: data); status 1 is
  * success, 0 a refusal with its reason in msg. */
 package stubserver;
 
@@ -44,14 +45,9 @@ class Api {
 
     /** name is the path from "api/" on, e.g. "api/mobile/startWorkOrder.do"; base is this server's URL. */
     JsonObject call(String name, StubServer.Form f, String base) {
-        if (name.equals("api/login/login.do") || name.equals("api/login/userlogin.do")) return login(f);
+        if (name.equals("api/login/login.do")) return login(f);
         if (name.equals("api/util/getVersion.do")) return version(base);
         if (name.equals("api/riverList/getNearRiverList.do")) return nearRivers(f);
-        if (name.equals("api/hy/addFeedback")) {
-            db.feedbacks.add(f.values);
-            f.read.addAll(f.values.keySet());
-            return ok("反馈成功").json;
-        }
         Seed.User u = null;
         String apiKey = f.get("apiKey");
         for (Seed.User x : db.users) if (x.apiKey.equals(apiKey)) u = x;
@@ -63,9 +59,7 @@ class Api {
             case "api/mobile/getMyWorkOrderList.do":
             case "api/project/work/findWorkOrderByUser.do":
                 return orderList(u, f);
-            case "api/mobile/statisticalOKCounts.do":
-            case "api/project/task/countTask.do":
-                return counts(u, f);
+            case "api/mobile/statisticalOKCounts.do": return counts(u, f);
             case "api/mobile/getMyStatisticalInfo.do": return statistics(u, f);
             case "api/mobile/createSelfWorkOrder.do": return createSelfWorkOrder(u);
             case "api/mobile/updateMyPassword.do": return updatePassword(u, f);

@@ -17,7 +17,6 @@ class Seed {
     List<Safety> safeties = new ArrayList<>();
     List<Version> versions = new ArrayList<>();
     List<Phone> phones = new ArrayList<>();
-    List<Map<String, String>> feedbacks = new ArrayList<>();
 
     static class User {
         String userId, userName, password, apiKey, name, phone;

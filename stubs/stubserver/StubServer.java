@@ -1,5 +1,5 @@
 /* Stand-in for the app's back-end servers, which can't be reached here: the API hosts (203.0.113.x,
- * /nxhzz_2017, /app and /xuncha), the login address, the phone-lookup demo (/mobile/get), the Aliyun OSS
+ * /nxhzz_2017, /app and /xuncha), the phone-lookup demo (/mobile/get), the Aliyun OSS
  * bucket "skxc" (PutObject from the OSS Android SDK) and the media hosts that serve the stored files
  * (media.oss.example, oss.example, files.example, oss-bucket.example) and the APK. The app rewrites every
  * one of those addresses to this one base URL and keeps the path, so one server answers all paths.
@@ -32,11 +32,9 @@ import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -136,19 +134,8 @@ public class StubServer implements HttpHandler {
                 if (path.endsWith("/mobile/get")) {
                     Form f = form(query, body);
                     reply(ex, api.phone(f));
-                } else if (!method.equals("PUT") && apiAt >= 0 && (path.endsWith(".do") || path.endsWith("/api/hy/addFeedback"))) {
-                    Form f = form(query, body);
-                    JsonObject r = api.call(path.substring(apiAt + 1), f, base);
-                    reply(ex, r);
-                    // Keys the request class sends that the endpoint never looked at: names to pin down.
-                    for (String key : f.values.keySet()) {
-                        if (r.get("status").getAsInt() == 1 && !f.read.contains(key)) {
-                            System.err.println("stubserver: " + path + " did not read form key " + key);
-                        }
-                    }
-                } else if (method.equals("POST") && path.equals("/")) {
-                    // The login posts to the placeholder "http://www.baidu.com", whose path is empty.
-                    reply(ex, api.call("api/login/login.do", form(query, body), base));
+                } else if (!method.equals("PUT") && apiAt >= 0 && path.endsWith(".do")) {
+                    reply(ex, api.call(path.substring(apiAt + 1), form(query, body), base));
                 } else if (method.equals("PUT")) {
                     put(ex, key(path, host), body);
                 } else if (method.equals("GET") || method.equals("HEAD")) {
@@ -240,11 +227,9 @@ public class StubServer implements HttpHandler {
     /** The form fields of a request; get() treats an absent field, "" and "null" alike (null). */
     static class Form {
         final Map<String, String> values = new LinkedHashMap<>();
-        final Set<String> read = new HashSet<>();
 
         /** The first of the given names that has a value. */
         String get(String... names) {
-            for (String n : names) read.add(n);
             for (String n : names) {
                 String v = values.get(n);
                 if (v != null && !v.isEmpty() && !v.equals("null")) return v;

@@ -13,6 +13,7 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.OSSLog;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.melsafen.skxcpt.net.URLs;
 import com.melsafen.skxcpt.utils.FontsOverride;
 import com.melsafen.skxcpt.utils.Options;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
@@ -70,7 +71,7 @@ public class BaseApplication extends MultiDexApplication{
 		conf.setMaxConcurrentRequest(5);
 		conf.setMaxErrorRetry(2);
 		OSSLog.enableLog();
-		oss = new OSSClient(getApplicationContext(), com.melsafen.skxcpt.net.URLs.toServer(endpoint), credentialProvider,conf);
+		oss = new OSSClient(getApplicationContext(), URLs.toServer(endpoint), credentialProvider,conf);
 	}
 	private void initImageLoader() {
 		File cacheDir = StorageUtils.getOwnCacheDirectory(

@@ -54,14 +54,8 @@ public abstract class BaseFragment extends Fragment implements IViewGetHttpResul
         return (BaseActivity) getActivity();
     }
 
-    /**
-     * 宿主不是 BaseActivity 时返回 null
-     */
     public HttpPresenter getActivityHttpPresenter() {
-        if (getActivity() instanceof BaseActivity) {
-            return ((BaseActivity) getActivity()).mHttpPresenter;
-        }
-        return null;
+        return getBaseActivity().mHttpPresenter;
     }
 
     public ImageLoader getActivityImageLoader() {
@@ -82,51 +76,37 @@ public abstract class BaseFragment extends Fragment implements IViewGetHttpResul
 
     @Override
     public void showProgress() {
-        if (getActivity() instanceof BaseActivity) {
-            getBaseActivity().showProgress();
-        }
+        getBaseActivity().showProgress();
     }
 
     @Override
     public void showProgress(boolean cancel) {
-        if (getActivity() instanceof BaseActivity) {
-            getBaseActivity().showProgress(cancel);
-        }
+        getBaseActivity().showProgress(cancel);
     }
 
     @Override
     public void showProgress(String msg) {
-        if (getActivity() instanceof BaseActivity) {
-            getBaseActivity().showProgress(msg);
-        }
+        getBaseActivity().showProgress(msg);
     }
 
     @Override
     public void showProgress(boolean cancel, String msg, DialogInterface.OnDismissListener listener) {
-        if (getActivity() instanceof BaseActivity) {
-            getBaseActivity().showProgress(cancel, msg, listener);
-        }
+        getBaseActivity().showProgress(cancel, msg, listener);
     }
 
     @Override
     public void hideProgress() {
-        if (getActivity() instanceof BaseActivity) {
-            getBaseActivity().hideProgress();
-        }
+        getBaseActivity().hideProgress();
     }
 
     @Override
     public void showToast(String msg) {
-        if (getActivity() instanceof BaseActivity) {
-            getBaseActivity().showToast(msg);
-        }
+        getBaseActivity().showToast(msg);
     }
 
     @Override
     public void showToast(int resId) {
-        if (getActivity() instanceof BaseActivity) {
-            getBaseActivity().showToast(resId);
-        }
+        getBaseActivity().showToast(resId);
     }
 
     @Override

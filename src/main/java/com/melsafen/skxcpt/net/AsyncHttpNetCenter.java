@@ -13,10 +13,6 @@ import java.util.Map;
  */
 public class AsyncHttpNetCenter {
 
-    /** 请求方式 */
-    public static final int GET = 1;
-    public static final int POST = 2;
-
     private static AsyncHttpNetCenter instance;
 
     private AsyncHttpClient client = new AsyncHttpClient();
@@ -32,7 +28,7 @@ public class AsyncHttpNetCenter {
     }
 
     /**
-     * params 中值为 null 的项不发送
+     * method: 1 为 GET，其余为 POST。params 中值为 null 的项不发送
      */
     public void sendRequest(Context context, int method, String url, Map<String, String> params,
                             TransactionAsyncHttpStringHandler handler) {
@@ -41,7 +37,7 @@ public class AsyncHttpNetCenter {
 
     public void sendRequest(Context context, int method, String url, RequestParams params,
                             TransactionAsyncHttpStringHandler handler) {
-        if (method == GET) {
+        if (method == 1) {
             client.get(context, URLs.toServer(url), params, handler);
         } else {
             client.post(context, URLs.toServer(url), params, handler);

@@ -88,7 +88,8 @@ public class FragmentPlan extends BaseFragment {
             @Override
             public void onClick(View v) {
                 GetData_type = 1;
-                requestGetTasksByUser.setNowPage(String.valueOf(nowPage = 1));
+                nowPage = 1;
+                requestGetTasksByUser.setNowPage(String.valueOf(nowPage));
                 requestGetTasksByUser.setEndTime("");
                 getActivityHttpPresenter().GetInfo(FragmentPlan.this
                         , requestGetTasksByUser
@@ -101,7 +102,8 @@ public class FragmentPlan extends BaseFragment {
             @Override
             public void onClick(View v) {
                 GetData_type = 1;
-                requestGetTasksByUser.setNowPage(String.valueOf(nowPage = 1));
+                nowPage = 1;
+                requestGetTasksByUser.setNowPage(String.valueOf(nowPage));
                 Date nowDate = new Date();
                 // 获取Calendar
                 Calendar calendar = Calendar.getInstance();
@@ -123,7 +125,8 @@ public class FragmentPlan extends BaseFragment {
             @Override
             public void onClick(View v) {
                 GetData_type = 1;
-                requestGetTasksByUser.setNowPage(String.valueOf(nowPage = 1));
+                nowPage = 1;
+                requestGetTasksByUser.setNowPage(String.valueOf(nowPage));
                 Date nowDate = new Date();
                 // 获取Calendar
                 Calendar calendar = Calendar.getInstance();
@@ -145,7 +148,8 @@ public class FragmentPlan extends BaseFragment {
             @Override
             public void onClick(View v) {
                 GetData_type = 1;
-                requestGetTasksByUser.setNowPage(String.valueOf(nowPage = 1));
+                nowPage = 1;
+                requestGetTasksByUser.setNowPage(String.valueOf(nowPage));
                 Date nowDate = new Date();
                 // 获取Calendar
                 Calendar calendar = Calendar.getInstance();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.melsafen.skxcpt.app.BaseApplication;
+import com.melsafen.skxcpt.net.URLs;
 
 import java.io.File;
 
@@ -38,7 +39,7 @@ public class DownFile {
             mfinalHttp = new c_2();
         }
         isDowning = true;
-        handler = mfinalHttp.a(com.melsafen.skxcpt.net.URLs.toServer(httpUri), local, false, new a_2() {
+        handler = mfinalHttp.a(URLs.toServer(httpUri), local, false, new a_2() {
             @Override
             public void onLoading(long count, long current) {
                 super.onLoading(count, current);

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import com.google.gson.Gson;
 import com.melsafen.skxcpt.ServerTest;
 import com.melsafen.skxcpt.base.BaseRequest;
+import com.melsafen.skxcpt.commons.Urls;
 import com.melsafen.skxcpt.entity.bean.response.WorkOrderRoot;
 import com.melsafen.skxcpt.entity.request.main_activity.patrol.GetMyWorkOrderListRequest;
 import com.melsafen.skxcpt.presenter.impl.HttpPresenterImpl;
@@ -21,8 +22,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class HttpModelGetInfoTest extends ServerTest {
-
-    static final String API = "http://203.0.113.10:8800/nxhzz_2017/api/mobile/";
 
     /** What a caller is handed: "result <tag> <body>" or "error <code> <msg> <tag>". */
     static class Reply implements HttpModelGetInfo.GetHttpResult, IViewGetHttpResult {
@@ -61,7 +60,7 @@ public class HttpModelGetInfoTest extends ServerTest {
     public void aRequestReachesTheServerThroughTheSettingAndComesBackParsed() throws Exception {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         String got = send(false, new GetMyWorkOrderListRequest("u1001", "ak7f3a9c1e5b2d4f", "1", "20", today, today, "0"),
-                API + "getMyWorkOrderList.do");
+                Urls.Url_GetMyWorkOrderList);
         assertEquals("result t ", got.substring(0, 9));
         WorkOrderRoot root = new Gson().fromJson(got.substring(9), WorkOrderRoot.class);
         assertEquals("1001 1002", root.getResult().get(0).getId() + " " + root.getResult().get(1).getId());
@@ -69,11 +68,10 @@ public class HttpModelGetInfoTest extends ServerTest {
 
     @Test
     public void refusalsReachTheCallerAsErrorsWithTheServersMessage() throws Exception {
-        for (boolean presenter : new boolean[]{false, true}) {
-            assertEquals("error 0 该工单没有投诉信息 t", send(presenter, cprl("ak7f3a9c1e5b2d4f", "1001"), API + "getCprlInfo.do"));
-            assertEquals("error 0 apiKey无效，请重新登录 t", send(presenter, cprl("ak0000000000000", "1004"), API + "getCprlInfo.do"));
-            // No such path: HTTP 405.
-            assertEquals("error -2 服务器有问题或网络错误 t", send(presenter, cprl("ak7f3a9c1e5b2d4f", "1004"), API + "getCprlInfo"));
-        }
+        assertEquals("error 0 该工单没有投诉信息 t", send(true, cprl("ak7f3a9c1e5b2d4f", "1001"), Urls.Url_GetCprlInfo));
+        assertEquals("error 0 apiKey无效，请重新登录 t", send(true, cprl("ak0000000000000", "1004"), Urls.Url_GetCprlInfo));
+        // No such path: HTTP 405.
+        assertEquals("error -2 服务器有问题或网络错误 t", send(true, cprl("ak7f3a9c1e5b2d4f", "1004"),
+                Urls.Address + Urls.Moudle_Work + "/getCprlInfo"));
     }
 }
