@@ -304,6 +304,8 @@ public class ActivityTaskStartNew extends BaseActivity
                 }
                 currentWorkSafetyClicked[0] = groupPosition;
                 currentWorkSafetyClicked[1] = childPosition;
+                ActivitySafetyUpload.startActivity(ActivityTaskStartNew.this, apiKey, userId,
+                        workBodies.get(groupPosition).getSafetylist().get(childPosition), workOrderJson.getId());
                 return true;
             }
         });

@@ -33,7 +33,6 @@ import com.melsafen.skxcpt.R;
 import com.melsafen.skxcpt.ServerTest;
 import com.melsafen.skxcpt.app.BaseApplication;
 import com.melsafen.skxcpt.entity.bean.User;
-import com.melsafen.skxcpt.entity.bean.WorkSafety;
 import com.melsafen.skxcpt.entity.bean.db.VideoInfoTemp;
 import com.melsafen.skxcpt.entity.response.main_activity.patrol.WorkOrderJson;
 import com.melsafen.skxcpt.ui.service.MapLocationService;
@@ -156,8 +155,16 @@ public class XunchaFlowTest extends ServerTest {
     @Test
     public void safetyItemTakesPhotoVoiceVideoSeverityAndRemarks() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ActivitySafetyUpload.startActivity(caller, KEY, UID, new Gson().fromJson(safety(), WorkSafety.class), "1001");
-        ActivitySafetyUpload up = open(ActivitySafetyUpload.class, caller);
+        mapService();
+        ActivityTaskStartNew.openActivity(caller, new Gson().fromJson(order("1001"), WorkOrderJson.class), KEY, UID, "1001");
+        ActivityTaskStartNew task = open(ActivityTaskStartNew.class, caller);
+        waitFor(() -> task.tv_title != null);
+        ExpandableListView checklist = (ExpandableListView) task.findViewById(R.id.lv_task_item);
+        checklist.expandGroup(0);
+        idle();
+        View item = withText(checklist, "堤防完好");
+        checklist.performItemClick(item, checklist.getPositionForView(item), 0);
+        ActivitySafetyUpload up = open(ActivitySafetyUpload.class, task);
         assertEquals("堤防完好", title(up));
 
         up.findViewById(R.id.img_addPic).performClick();
@@ -182,5 +189,8 @@ public class XunchaFlowTest extends ServerTest {
         assertEquals("4", saved.get("result").getAsString());
         assertEquals("堤脚渗水", saved.get("remarks").getAsString());
         assertEquals(3, saved.getAsJsonArray("doclist").size());   // picture, voice, video
+        shadowOf(task).receiveResult(shadowOf(task).getNextStartedActivityForResult().intent,
+                shadowOf(up).getResultCode(), shadowOf(up).getResultIntent());
+        assertEquals(3, task.workBodies.get(0).getSafetylist().get(0).getDoclist().size());   // the item handed back
     }
 }
