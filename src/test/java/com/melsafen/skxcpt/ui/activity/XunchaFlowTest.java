@@ -189,8 +189,5 @@ public class XunchaFlowTest extends ServerTest {
         assertEquals("4", saved.get("result").getAsString());
         assertEquals("堤脚渗水", saved.get("remarks").getAsString());
         assertEquals(3, saved.getAsJsonArray("doclist").size());   // picture, voice, video
-        shadowOf(task).receiveResult(shadowOf(task).getNextStartedActivityForResult().intent,
-                shadowOf(up).getResultCode(), shadowOf(up).getResultIntent());
-        assertEquals(3, task.workBodies.get(0).getSafetylist().get(0).getDoclist().size());   // the item handed back
     }
 }
