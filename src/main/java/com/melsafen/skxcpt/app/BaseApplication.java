@@ -36,13 +36,13 @@ public class BaseApplication extends MultiDexApplication{
 	public static int screenWidth, screenHeight;
 	private static BaseApplication mInstance;
 
-	public static final String endpoint = "http://oss-cn-shanghai.aliyuncs.com";
+	public static final String endpoint = "https://oss-cn-shanghai.aliyuncs.com";
 	/**
 	 * Null until onCreate reaches initOss.
 	 */
 	public static OSS oss;
 	public static final String Bucket_skxc = "skxc";
-	public static final String domain = "http://skxc.oss-cn-shanghai.aliyuncs.com";
+	public static final String domain = "https://skxc.oss-cn-shanghai.aliyuncs.com";
 
 	public static final String accessKeyId = "YOUR_ACCESS_KEY_ID";
 	public static final String accessKeySecret = "YOUR_ACCESS_KEY_SECRET";

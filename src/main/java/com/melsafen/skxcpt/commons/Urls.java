@@ -7,7 +7,7 @@ package com.melsafen.skxcpt.commons;
 public class  Urls {
 
     //服务器地址
-    public static final String Host = "http://203.0.113.10:8800";
+    public static final String Host = "https://203.0.113.10:8800";
 
 
     //应用地址
@@ -63,6 +63,6 @@ public class  Urls {
 
 
     //省河长制系统地址
-    public static final String XHT_SYSC = "http://203.0.113.20:9007/nxhzt/help/pdf/web/viewer.html?file=../../xht.pdf";
-    public static final String HZT_SYSC = "http://203.0.113.20:9007/nxhzt/help/pdf/web/viewer.html?file=../../hzt.pdf";
+    public static final String XHT_SYSC = "https://203.0.113.20:9007/nxhzt/help/pdf/web/viewer.html?file=../../xht.pdf";
+    public static final String HZT_SYSC = "https://203.0.113.20:9007/nxhzt/help/pdf/web/viewer.html?file=../../hzt.pdf";
 }

@@ -5,12 +5,12 @@ package com.melsafen.skxcpt.commons;
  */
 
 public class UrlsOld {
-    public static final String Host = "http://203.0.113.30:8082";
+    public static final String Host = "https://203.0.113.30:8082";
     public static final String Application = "/xuncha";
 
     public static final String Address = Host + Application;
 
-    public static final String Url_addFeedback = "http://203.0.113.30:8001/drawSystemService/api/hy/addFeedback";
+    public static final String Url_addFeedback = "https://203.0.113.30:8001/drawSystemService/api/hy/addFeedback";
 
     public static final String Moudle_login = "/api/login";
     public static final String Do_login = "/userlogin.do";

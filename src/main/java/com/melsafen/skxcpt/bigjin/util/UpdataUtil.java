@@ -48,7 +48,7 @@ public class UpdataUtil {
 			}
 		}
 		
-		String url="http://203.0.113.10:8800/nxhzz_2017/api/util/getVersion.do";
+		String url="https://203.0.113.10:8800/nxhzz_2017/api/util/getVersion.do";
 		mHttpModelGetInfo.GetInfo(context, request, url, 2, null, new HttpModelGetInfo.GetHttpResult() {
 			
 			@Override

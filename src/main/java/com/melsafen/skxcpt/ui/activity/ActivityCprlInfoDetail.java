@@ -153,7 +153,7 @@ public class ActivityCprlInfoDetail extends BaseActivity {
         mGetCprlInfoRequest.apiKey=apiKey;
         mGetCprlInfoRequest.userId=userId;
         mGetCprlInfoRequest.workId=workOrderJson.getId();
-        mHttpPresenter.GetInfo(this,mGetCprlInfoRequest,"http://203.0.113.10:8800/nxhzz_2017/api/mobile/getCprlInfo.do",2,Tag_GetInfo);
+        mHttpPresenter.GetInfo(this,mGetCprlInfoRequest,"https://203.0.113.10:8800/nxhzz_2017/api/mobile/getCprlInfo.do",2,Tag_GetInfo);
     }
     @Override
     public void getResult(String json, String Tag) {

@@ -152,7 +152,7 @@ public class ActivityEventWorkInfoDetail extends BaseActivity {
         request.apiKey = apiKey;
         request.userId = userId;
         request.workId = workOrderJson.getId();
-        mHttpPresenter.GetInfo(this, request, "http://203.0.113.1:8800/nxhzz_2017/api/mobile/getEventWorkInfo.do", 2, Tag_GetInfo2);
+        mHttpPresenter.GetInfo(this, request, "https://203.0.113.1:8800/nxhzz_2017/api/mobile/getEventWorkInfo.do", 2, Tag_GetInfo2);
     }
 
     private Handler mHandler = new Handler() {

@@ -119,7 +119,7 @@ public class ActivityHistoryDetial extends BaseActivity implements PatrolingCont
         request.apiKey = apiKey;
         request.userId = userId;
         request.workId = workId;
-        mHttpPresenter.GetInfo(this, request, "http://203.0.113.1:8800/nxhzz_2017/api/mobile/getWorkOrderDetailNew.do", 2, Tag_GetInfo);
+        mHttpPresenter.GetInfo(this, request, "https://203.0.113.1:8800/nxhzz_2017/api/mobile/getWorkOrderDetailNew.do", 2, Tag_GetInfo);
     }
 
     public static void startActivity(Context mContext, String apikey, String userId, String workId, WorkOrderJson workOrderJson, String status, String tasktype) {

@@ -191,7 +191,7 @@ public class ActivityHistroryRecords3 extends BaseActivity implements d {
                 nowPage = 1;
                 GetData_type = 1;
                 requestGetTasksByUser.setNowPage(String.valueOf(nowPage));
-                mHttpPresenter.GetInfo(ActivityHistroryRecords3.this, requestGetTasksByUser, "http://203.0.113.10:8800/app/api/mobile/getMyWorkOrderList.do", 2, TagGetTaskByUser_Reflash);
+                mHttpPresenter.GetInfo(ActivityHistroryRecords3.this, requestGetTasksByUser, "https://203.0.113.10:8800/app/api/mobile/getMyWorkOrderList.do", 2, TagGetTaskByUser_Reflash);
             }
 
             @Override
@@ -199,11 +199,11 @@ public class ActivityHistroryRecords3 extends BaseActivity implements d {
                 nowPage++;
                 GetData_type = 2;
                 requestGetTasksByUser.setNowPage(String.valueOf(nowPage));
-                mHttpPresenter.GetInfo(ActivityHistroryRecords3.this, requestGetTasksByUser, "http://203.0.113.10:8800/app/api/mobile/getMyWorkOrderList.do", 2, TagGetTaskByUser_loadMore);
+                mHttpPresenter.GetInfo(ActivityHistroryRecords3.this, requestGetTasksByUser, "https://203.0.113.10:8800/app/api/mobile/getMyWorkOrderList.do", 2, TagGetTaskByUser_loadMore);
             }
         });
 
-        mHttpPresenter.GetInfo(ActivityHistroryRecords3.this, requestGetTasksByUser, "http://203.0.113.10:8800/app/api/mobile/getMyWorkOrderList.do", 2, TagGetTaskByUser);
+        mHttpPresenter.GetInfo(ActivityHistroryRecords3.this, requestGetTasksByUser, "https://203.0.113.10:8800/app/api/mobile/getMyWorkOrderList.do", 2, TagGetTaskByUser);
 
     }
 

@@ -575,7 +575,7 @@ public class ActivitySafetyUpload extends BaseActivity {
                     requestUpdateSafety.setResult(result_workSafety);
                     // Tag_UpdateSafety routes the response to getResult, which calls finish() on
                     // success.
-                    mHttpPresenter.GetInfo(ActivitySafetyUpload.this, requestUpdateSafety, "http://203.0.113.1:8082/xuncha/api/project/work/updateSafety.do", 2, Tag_UpdateSafety);
+                    mHttpPresenter.GetInfo(ActivitySafetyUpload.this, requestUpdateSafety, "https://203.0.113.1:8082/xuncha/api/project/work/updateSafety.do", 2, Tag_UpdateSafety);
                     showProgress("正在提交");
 
                 }
@@ -815,7 +815,7 @@ public class ActivitySafetyUpload extends BaseActivity {
                            imagePaths_ToUpload_Oss.clear();
                            number_image_uploadToOss_success=0;
                            if (!TextUtils.isEmpty(apiKey)&&!TextUtils.isEmpty(userId)&&workSafety!=null&&!TextUtils.isEmpty(workSafety.getId())){
-                               String path_qianzhui="http://oss.example";
+                               String path_qianzhui="https://oss.example";
                                String pathAll="";
                                String typeAll="";
                                // Joins all objects into one request. Two images "a.jpg" and
@@ -833,7 +833,7 @@ public class ActivitySafetyUpload extends BaseActivity {
                                    typeAll=typeAll.substring(0,typeAll.length()-1);
                                }
                                RequestAddSafetyDoc requestAddSafetyDoc=new RequestAddSafetyDoc(apiKey,userId,workSafety.getId(),path_qianzhui,pathAll,typeAll,"100","");
-                               mHttpPresenter.GetInfo(ActivitySafetyUpload.this, requestAddSafetyDoc, "http://203.0.113.1:8082/xuncha/api/project/work/addSafetyDoc.do", 2, Tag_addSafetyDoc_image);//设置Presenter的接口回调
+                               mHttpPresenter.GetInfo(ActivitySafetyUpload.this, requestAddSafetyDoc, "https://203.0.113.1:8082/xuncha/api/project/work/addSafetyDoc.do", 2, Tag_addSafetyDoc_image);//设置Presenter的接口回调
                            }
 
                        }
@@ -848,9 +848,9 @@ public class ActivitySafetyUpload extends BaseActivity {
                        // the doc.
                        voicePath_toUpload=pathAll;
                        if (!TextUtils.isEmpty(pathAll)){
-                           String path_qianzhui="http://oss.example";
+                           String path_qianzhui="https://oss.example";
                            RequestAddSafetyDoc requestAddSafetyDoc=new RequestAddSafetyDoc(apiKey,userId,workSafety.getId(),path_qianzhui,pathAll,"voice","100","",fileTime);
-                           mHttpPresenter.GetInfo(ActivitySafetyUpload.this, requestAddSafetyDoc, "http://203.0.113.1:8082/xuncha/api/project/work/addSafetyDoc.do", 2, Tag_addSafetyDoc_voice);//设置Presenter的接口回调
+                           mHttpPresenter.GetInfo(ActivitySafetyUpload.this, requestAddSafetyDoc, "https://203.0.113.1:8082/xuncha/api/project/work/addSafetyDoc.do", 2, Tag_addSafetyDoc_voice);//设置Presenter的接口回调
                        }
                    }else if (fileType.equals(FileType_VIDEO)) {
                        String ossobj=msg.getData().getString(MessageBundle_ossobj);
@@ -861,9 +861,9 @@ public class ActivitySafetyUpload extends BaseActivity {
                        // the doc.
                        videoPath_toUpload=pathAll;
                        if (!TextUtils.isEmpty(pathAll)){
-                           String path_qianzhui="http://oss.example";
+                           String path_qianzhui="https://oss.example";
                            RequestAddSafetyDoc requestAddSafetyDoc=new RequestAddSafetyDoc(apiKey,userId,workSafety.getId(),path_qianzhui,pathAll,"video","100","",fileTime);
-                           mHttpPresenter.GetInfo(ActivitySafetyUpload.this, requestAddSafetyDoc, "http://203.0.113.1:8082/xuncha/api/project/work/addSafetyDoc.do", 2, Tag_addSafetyDoc_video);//设置Presenter的接口回调
+                           mHttpPresenter.GetInfo(ActivitySafetyUpload.this, requestAddSafetyDoc, "https://203.0.113.1:8082/xuncha/api/project/work/addSafetyDoc.do", 2, Tag_addSafetyDoc_video);//设置Presenter的接口回调
                        }
                    }
                }
@@ -989,7 +989,7 @@ public class ActivitySafetyUpload extends BaseActivity {
             for (String imagePath:imagePaths_ToUpload){
                 // Rebuilds the full URL from the same host prefix sent as path_qianzhui, plus "/"
                 // and the object name. getCache then keys the file on the object's last segment.
-                localPaths_toupload.add("http://oss.example"+File.separator+imagePath);
+                localPaths_toupload.add("https://oss.example"+File.separator+imagePath);
             }
             getCache(localPaths_toupload, Global.FILECACHE_DIR_PICTURE, new FileCache.FileCacheListCallBack() {
                 @Override
@@ -1014,7 +1014,7 @@ public class ActivitySafetyUpload extends BaseActivity {
             getNewDocToWorkSafety(result);
             if (!TextUtils.isEmpty(voicePath_toUpload)){
                 List<String> localPaths_toupload=new ArrayList<>();
-                localPaths_toupload.add("http://oss.example"+voicePath_toUpload);
+                localPaths_toupload.add("https://oss.example"+voicePath_toUpload);
                 getCache(localPaths_toupload, Global.FILECACHE_DIR_VOICE, new FileCache.FileCacheListCallBack() {
                     @Override
                     public void getSuccess(List<String> localPaths) {
@@ -1041,7 +1041,7 @@ public class ActivitySafetyUpload extends BaseActivity {
             //上传视频后返回新增的doc并添加到workSafety中
             getNewDocToWorkSafety(result);
             if (!TextUtils.isEmpty(videoPath_toUpload)){
-                String needCachePath="http://oss.example"+videoPath_toUpload;
+                String needCachePath="https://oss.example"+videoPath_toUpload;
                 List<String> list=new ArrayList<String>();
                 list.add(needCachePath);
                 getCache(list, Global.FILECACHE_DIR_VIDEO, new FileCache.FileCacheListCallBack() {

@@ -148,7 +148,7 @@ public class ActivityTaskStart extends BaseActivity {
             requestUpdateTask.setId(workOrderJson.getId());
             requestUpdateTask.setStatus("1");
             mHttpPresenter.GetInfo(ActivityTaskStart.this, requestUpdateTask,
-                "http://203.0.113.10:8082/xuncha/api/project/work/updateWorkOrder.do",
+                "https://203.0.113.10:8082/xuncha/api/project/work/updateWorkOrder.do",
                 2, Tag_StartTask);
             showProgress();
           }
@@ -348,7 +348,7 @@ public class ActivityTaskStart extends BaseActivity {
                             requestUpdateSafety.setId(listitemDataTaskStar.getSafetyId());
                             requestUpdateSafety.setRemarks(input.toString());
                             mHttpPresenter.GetInfo(ActivityTaskStart.this, requestUpdateSafety,
-                                "http://203.0.113.10:8082/xuncha/api/project/work/updateSafety.do",
+                                "https://203.0.113.10:8082/xuncha/api/project/work/updateSafety.do",
                                 2, Tag_UpdateSafety + "#" + position);
                           }
                         }
@@ -391,7 +391,7 @@ public class ActivityTaskStart extends BaseActivity {
               requestUpdateSafety.setResult("0");
             }
             mHttpPresenter.GetInfo(ActivityTaskStart.this, requestUpdateSafety,
-                "http://203.0.113.10:8082/xuncha/api/project/work/updateSafety.do",
+                "https://203.0.113.10:8082/xuncha/api/project/work/updateSafety.do",
                 2, Tag_UpdateSafety + "#" + position);
           }
         });
@@ -478,7 +478,7 @@ public class ActivityTaskStart extends BaseActivity {
                 }
                 requestUpdateTask.setStatus("2");
                 mHttpPresenter.GetInfo(ActivityTaskStart.this, requestUpdateTask,
-                    "http://203.0.113.10:8082/xuncha/api/project/work/updateWorkOrder.do",
+                    "https://203.0.113.10:8082/xuncha/api/project/work/updateWorkOrder.do",
                     2, Tag_UploadTask);
                 btn_submit.setEnabled(false);
                 showProgress();
@@ -505,7 +505,7 @@ public class ActivityTaskStart extends BaseActivity {
     }
     RequestGetTaskById requestGetTaskById = new RequestGetTaskById(apiKey, userId, id);
     mHttpPresenter.GetInfo(ActivityTaskStart.this, requestGetTaskById,
-        "http://203.0.113.10:8082/xuncha/api/project/work/getWorkOrder.do", 2,
+        "https://203.0.113.10:8082/xuncha/api/project/work/getWorkOrder.do", 2,
         Tag_getWorkOrderById);
     showProgress(true, "正在加载...", new DialogInterface.OnDismissListener() {
       @Override
@@ -536,10 +536,10 @@ public class ActivityTaskStart extends BaseActivity {
           imagePathCurrent = "/" + ossObjectName;
           RequestAddSafetyDoc requestAddSafetyDoc = new RequestAddSafetyDoc
               (apiKey, userId, listitemDataTaskStar.getSafetyId(),
-                  "http://oss-bucket.example",
+                  "https://oss-bucket.example",
                   "/" + ossObjectName, "jpeg", "100", "");
           mHttpPresenter.GetInfo(ActivityTaskStart.this, requestAddSafetyDoc,
-              "http://203.0.113.10:8082/xuncha/api/project/work/addSafetyDoc.do",
+              "https://203.0.113.10:8082/xuncha/api/project/work/addSafetyDoc.do",
               2, Tag_addSafetyDoc + "#" + position);
         }
       }

@@ -359,7 +359,7 @@ public class ActivityTaskStartNew extends BaseActivity
                                 }
                                 vo.setStatus("2");
                                 mHttpPresenter.GetInfo(ActivityTaskStartNew.this, vo,
-                                        "http://203.0.113.10:8082/xuncha/api/project/work/updateWorkOrder.do", 2, Tag_UploadTask);
+                                        "https://203.0.113.10:8082/xuncha/api/project/work/updateWorkOrder.do", 2, Tag_UploadTask);
 								btn_submit.setEnabled(false);
                                 showProgress();
                             }
@@ -428,7 +428,7 @@ public class ActivityTaskStartNew extends BaseActivity
                         vo.setId(workOrderJson.getId());
                         vo.setStatus("1");
                         mHttpPresenter.GetInfo(ActivityTaskStartNew.this, vo,
-                                "http://203.0.113.10:8082/xuncha/api/project/work/updateWorkOrder.do", 2, Tag_StartTask);
+                                "https://203.0.113.10:8082/xuncha/api/project/work/updateWorkOrder.do", 2, Tag_StartTask);
                         showProgress();
 
                     }
@@ -475,7 +475,7 @@ public class ActivityTaskStartNew extends BaseActivity
 
         }
         RequestGetTaskById vo = new RequestGetTaskById(apiKey, userId, id);
-        mHttpPresenter.GetInfo(this, vo, "http://203.0.113.10:8082/xuncha/api/project/work/getWorkOrder.do", 2, Tag_getWorkOrderById);
+        mHttpPresenter.GetInfo(this, vo, "https://203.0.113.10:8082/xuncha/api/project/work/getWorkOrder.do", 2, Tag_getWorkOrderById);
         showProgress(true, "正在加载...", new DialogInterface.OnDismissListener()
         {
             @Override
@@ -509,9 +509,9 @@ public class ActivityTaskStartNew extends BaseActivity
                     ListitemDataTaskStar listitemDataTaskStar = (ListitemDataTaskStar)msg.getData().getSerializable(MessageBundle_Safety);
                     imagePathCurrent = "/" + ossobj;
                     RequestAddSafetyDoc vo = new RequestAddSafetyDoc(apiKey, userId, listitemDataTaskStar.getSafetyId(),
-                                                     "http://files.example", "/" + ossobj,
+                                                     "https://files.example", "/" + ossobj,
                                                                                       "jpeg", "100", "");
-                    mHttpPresenter.GetInfo(ActivityTaskStartNew.this, vo, "http://203.0.113.10:8082/xuncha/api/project/work/addSafetyDoc.do",
+                    mHttpPresenter.GetInfo(ActivityTaskStartNew.this, vo, "https://203.0.113.10:8082/xuncha/api/project/work/addSafetyDoc.do",
                                            2, Tag_addSafetyDoc + "#" + postion);
                 }
             }
@@ -535,7 +535,7 @@ public class ActivityTaskStartNew extends BaseActivity
                 String[] tags = tag.split("#");
                 if (tags[0].equals(Tag_addSafetyDoc)) {
                     WorkDoc workDoc = new WorkDoc();
-                    workDoc.setHostPath("http://files.example");
+                    workDoc.setHostPath("https://files.example");
                     workDoc.setPath(imagePathCurrent);
                     workDoc.setType("jpeg");
                     if (!TextUtils.isEmpty(tags[1])) {

@@ -138,7 +138,7 @@ public class FragmentHistory extends BaseLazyFragment {
         }
 
 
-        String Url= "http://203.0.113.10:8082/xuncha/api/project/work/findWorkByType.do";
+        String Url= "https://203.0.113.10:8082/xuncha/api/project/work/findWorkByType.do";
         if (requestFindWorkByType!=null){
             getActivityHttpPresenter().GetInfo(this,requestFindWorkByType,Url,2,tag);
         }

@@ -125,7 +125,7 @@ public class FragmentHistoryCheck extends BaseLazyFragment {
                 nowPage = 1;
                 GetData_type = 1;
                 requestGetTasksByUser.setNowPage(String.valueOf(nowPage));
-                mHttpPresenter.GetInfo(FragmentHistoryCheck.this, requestGetTasksByUser, "http://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2, TagGetTaskByUser_Reflash);
+                mHttpPresenter.GetInfo(FragmentHistoryCheck.this, requestGetTasksByUser, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2, TagGetTaskByUser_Reflash);
             }
 
             @Override
@@ -133,11 +133,11 @@ public class FragmentHistoryCheck extends BaseLazyFragment {
                 GetData_type = 2;
                 nowPage++;
                 requestGetTasksByUser.setNowPage(String.valueOf(nowPage));
-                mHttpPresenter.GetInfo(FragmentHistoryCheck.this, requestGetTasksByUser, "http://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2, TagGetTaskByUser_loadMore);
+                mHttpPresenter.GetInfo(FragmentHistoryCheck.this, requestGetTasksByUser, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2, TagGetTaskByUser_loadMore);
 
             }
         });
-        mHttpPresenter.GetInfo(this, requestGetTasksByUser, "http://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2, TagGetTaskByUser);
+        mHttpPresenter.GetInfo(this, requestGetTasksByUser, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2, TagGetTaskByUser);
 
     }
 

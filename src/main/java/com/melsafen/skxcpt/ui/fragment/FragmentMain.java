@@ -203,7 +203,7 @@ public class FragmentMain extends BaseLazyFragment {
          */
         requestCountTask=new RequestCountTask2(userId,apiKey,time,time);
         if (getActivityHttpPresenter() != null) {
-            getActivityHttpPresenter().GetInfo(this, requestCountTask, "http://203.0.113.10:8800/nxhzz_2017/api/mobile/statisticalOKCounts.do", 2, TAG_workOrderList);
+            getActivityHttpPresenter().GetInfo(this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/statisticalOKCounts.do", 2, TAG_workOrderList);
         }
     }
     private void createSelfWorkOrder() {
@@ -211,6 +211,6 @@ public class FragmentMain extends BaseLazyFragment {
         getCprlInfoRequest.apiKey = apiKey;
         getCprlInfoRequest.userId = userId;
         showProgress("正在加载");
-        getActivityHttpPresenter().GetInfo(this, getCprlInfoRequest, "http://203.0.113.10:8800/nxhzz_2017/api/mobile/createSelfWorkOrder.do", 2, Tag_CreateSelfWorkOrder);
+        getActivityHttpPresenter().GetInfo(this, getCprlInfoRequest, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/createSelfWorkOrder.do", 2, Tag_CreateSelfWorkOrder);
     }
 }

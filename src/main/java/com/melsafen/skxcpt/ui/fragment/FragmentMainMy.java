@@ -311,11 +311,11 @@ public class FragmentMainMy extends BaseLazyFragment {
 
                 RequestCountTask requestCountTask = new RequestCountTask(userId,apiKey,end_time,start_time,"2");
 
-                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "http://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do", 2, TAG_countTask);
-                Log.i("----","userId:"+userId+"; URL:"+"http://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do"+"; today:"+end_time);
+                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do", 2, TAG_countTask);
+                Log.i("----","userId:"+userId+"; URL:"+"https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do"+"; today:"+end_time);
 
 
-                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "http://203.0.113.10:8800/nxhzz_2017/api/mobile/statisticalOKCounts.do", 2, TAG_workOrderList);
+                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/statisticalOKCounts.do", 2, TAG_workOrderList);
                 showProgress("正在加载");
 
             }
@@ -348,11 +348,11 @@ public class FragmentMainMy extends BaseLazyFragment {
 
                 RequestCountTask requestCountTask = new RequestCountTask(userId,apiKey,end_time,start_time,"2");
 
-                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "http://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do", 2, TAG_countTask);
-                Log.i("----","userId:"+userId+"; URL:"+"http://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do"+"; today:"+end_time);
+                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do", 2, TAG_countTask);
+                Log.i("----","userId:"+userId+"; URL:"+"https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do"+"; today:"+end_time);
 
 
-                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "http://203.0.113.10:8800/nxhzz_2017/api/mobile/statisticalOKCounts.do", 2, TAG_workOrderList);
+                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/statisticalOKCounts.do", 2, TAG_workOrderList);
                 showProgress("正在加载");
 
             }
@@ -384,11 +384,11 @@ public class FragmentMainMy extends BaseLazyFragment {
 
                 RequestCountTask requestCountTask = new RequestCountTask(userId,apiKey,end_time,start_time,"2");
 
-                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "http://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do", 2, TAG_countTask);
-                Log.i("----","userId:"+userId+"; URL:"+"http://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do"+"; today:"+end_time);
+                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do", 2, TAG_countTask);
+                Log.i("----","userId:"+userId+"; URL:"+"https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do"+"; today:"+end_time);
 
 
-                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "http://203.0.113.10:8800/nxhzz_2017/api/mobile/statisticalOKCounts.do", 2, TAG_workOrderList);
+                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/statisticalOKCounts.do", 2, TAG_workOrderList);
                 showProgress("正在加载");
 
             }
@@ -416,11 +416,11 @@ public class FragmentMainMy extends BaseLazyFragment {
 
                 RequestCountTask requestCountTask = new RequestCountTask(userId,apiKey,end_time,null,"2");
 
-                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "http://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do", 2, TAG_countTask);
-                Log.i("----","userId:"+userId+"; URL:"+"http://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do"+"; today:"+end_time);
+                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do", 2, TAG_countTask);
+                Log.i("----","userId:"+userId+"; URL:"+"https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do"+"; today:"+end_time);
 
 
-                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "http://203.0.113.10:8800/nxhzz_2017/api/mobile/statisticalOKCounts.do", 2, TAG_workOrderList);
+                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/statisticalOKCounts.do", 2, TAG_workOrderList);
                 showProgress("正在加载");
 
             }
@@ -457,11 +457,11 @@ public class FragmentMainMy extends BaseLazyFragment {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         end_time = df.format(endDate);
         RequestCountTask requestCountTask = new RequestCountTask(userId,apiKey,end_time,null,"2");
-        getActivityHttpPresenter().GetInfo(this, requestCountTask, "http://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do", 2, TAG_countTask);
-        Log.i("----","userId:"+userId+"; URL:"+"http://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do"+"; today:"+end_time);
+        getActivityHttpPresenter().GetInfo(this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do", 2, TAG_countTask);
+        Log.i("----","userId:"+userId+"; URL:"+"https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do"+"; today:"+end_time);
 
 
-        getActivityHttpPresenter().GetInfo(this, requestCountTask, "http://203.0.113.10:8800/nxhzz_2017/api/mobile/statisticalOKCounts.do", 2, TAG_workOrderList);
+        getActivityHttpPresenter().GetInfo(this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/statisticalOKCounts.do", 2, TAG_workOrderList);
         InputStream inputStream= null;
         String Result="";
         String line="";

@@ -93,7 +93,7 @@ public class FragmentPlan extends BaseFragment {
                 requestGetTasksByUser.setEndTime("");
                 getActivityHttpPresenter().GetInfo(FragmentPlan.this
                         , requestGetTasksByUser
-                        , "http://203.0.113.1:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2
+                        , "https://203.0.113.1:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2
                         , TagGetTaskByUser);
                 showProgress("正在加载");
             }
@@ -116,7 +116,7 @@ public class FragmentPlan extends BaseFragment {
                 requestGetTasksByUser.setEndTime(future);
                 getActivityHttpPresenter().GetInfo(FragmentPlan.this
                         , requestGetTasksByUser
-                        , "http://203.0.113.1:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2
+                        , "https://203.0.113.1:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2
                         , TagGetTaskByUser);
                 showProgress("正在加载");
             }
@@ -139,7 +139,7 @@ public class FragmentPlan extends BaseFragment {
                 requestGetTasksByUser.setEndTime(future);
                 getActivityHttpPresenter().GetInfo(FragmentPlan.this
                         , requestGetTasksByUser
-                        , "http://203.0.113.1:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2
+                        , "https://203.0.113.1:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2
                         , TagGetTaskByUser);
                 showProgress("正在加载");
             }
@@ -162,7 +162,7 @@ public class FragmentPlan extends BaseFragment {
                 requestGetTasksByUser.setEndTime(future);
                 getActivityHttpPresenter().GetInfo(FragmentPlan.this
                         , requestGetTasksByUser
-                        , "http://203.0.113.1:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2
+                        , "https://203.0.113.1:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2
                         , TagGetTaskByUser);
                 showProgress("正在加载");
             }
@@ -235,7 +235,7 @@ public class FragmentPlan extends BaseFragment {
                 requestGetTasksByUser.setNowPage(String.valueOf(nowPage));
                 getActivityHttpPresenter().GetInfo(FragmentPlan.this
                         , requestGetTasksByUser
-                        , "http://203.0.113.1:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2
+                        , "https://203.0.113.1:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2
                         , TagGetTaskByUser_Reflash);
             }
 
@@ -245,7 +245,7 @@ public class FragmentPlan extends BaseFragment {
                 requestGetTasksByUser.setNowPage(String.valueOf(nowPage));
                 getActivityHttpPresenter().GetInfo(FragmentPlan.this
                         , requestGetTasksByUser
-                        , "http://203.0.113.1:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2
+                        , "https://203.0.113.1:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2
                         , TagGetTaskByUser_loadMore);
             }
         });
@@ -269,7 +269,7 @@ public class FragmentPlan extends BaseFragment {
             requestGetTasksByUser.setStartTime(startTime);
             getActivityHttpPresenter().GetInfo(FragmentPlan.this
                     , requestGetTasksByUser
-                    , "http://203.0.113.1:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2
+                    , "https://203.0.113.1:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2
                     , TagGetTaskByUser);
 
         }

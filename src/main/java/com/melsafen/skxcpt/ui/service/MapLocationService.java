@@ -190,7 +190,7 @@ public class MapLocationService extends BaseService {
                                         requestUpdateTask.setWorkpath(workPath);
                                         requestUpdateTask.setIsonlypath("1");
                                         mHttpPresenter.GetInfo(MapLocationService.this, requestUpdateTask
-                                                , "http://203.0.113.20:8082/xuncha/api/project/work/updateWorkOrder.do"
+                                                , "https://203.0.113.20:8082/xuncha/api/project/work/updateWorkOrder.do"
                                                 , 2, Tag_UploadPostion);
                                     }
                                 }

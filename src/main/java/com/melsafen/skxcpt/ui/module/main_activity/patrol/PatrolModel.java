@@ -20,7 +20,7 @@ public class PatrolModel extends HttpModelGetData implements PatrolContract.Mode
     }
     @Override
     public void getWorkOrderJsons(BaseRequest baseRequest, final PatrolContract.Model.GetData getData) {
-        mHttpModelGetInfo.GetInfo(context,baseRequest, "http://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2, null, new HttpModelGetInfo.GetHttpResult() {
+        mHttpModelGetInfo.GetInfo(context,baseRequest, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2, null, new HttpModelGetInfo.GetHttpResult() {
             @Override
             public void getResult(String result, String extra) {
                 if (!TextUtils.isEmpty(result)) {

@@ -27,7 +27,7 @@ public class PatrolingModel extends HttpModelGetData implements PatrolingContrac
 
     @Override
     public void getWorkOrderDetailJson(BaseRequest base, final PatrolingContract.Model.GetData getData) {
-        String urlInterface = "http://203.0.113.10:8800/nxhzz_2017/api/mobile/getWorkOrderDetailNew.do";//接口
+        String urlInterface = "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getWorkOrderDetailNew.do";//接口
 
         mHttpModelGetInfo.GetInfo(context, base, urlInterface, 2, null, new HttpModelGetInfo.GetHttpResult() {
             @Override
@@ -64,7 +64,7 @@ public class PatrolingModel extends HttpModelGetData implements PatrolingContrac
 
     @Override
     public void saveWorkOrderDetail(BaseRequest base, final PatrolingContract.Model.GetData_saveWorkOrderDetail getData) {
-        String urlInterface = "http://203.0.113.10:8800/nxhzz_2017/api/mobile/saveWorkOrderDetail.do";//接口
+        String urlInterface = "https://203.0.113.10:8800/nxhzz_2017/api/mobile/saveWorkOrderDetail.do";//接口
 
         mHttpModelGetInfo.GetInfo(context, base, urlInterface, 2, "", new HttpModelGetInfo.GetHttpResult() {
             @Override
@@ -85,7 +85,7 @@ public class PatrolingModel extends HttpModelGetData implements PatrolingContrac
 
     @Override
     public void startWorkOrderDetail(BaseRequest base, final PatrolingContract.Model.GetData_startWorkOrder getData) {
-        String urlInterface = "http://203.0.113.10:8800/nxhzz_2017/api/mobile/startWorkOrder.do";//接口
+        String urlInterface = "https://203.0.113.10:8800/nxhzz_2017/api/mobile/startWorkOrder.do";//接口
 
         mHttpModelGetInfo.GetInfo(context, base, urlInterface, 2, "", new HttpModelGetInfo.GetHttpResult() {
             @Override
@@ -106,7 +106,7 @@ public class PatrolingModel extends HttpModelGetData implements PatrolingContrac
 
     @Override
     public void endWorkOrderDetail(BaseRequest base, final PatrolingContract.Model.GetData_endWorkOrder getData) {
-        String urlInterface = "http://203.0.113.10:8800/nxhzz_2017/api/mobile/endWorkOrder.do";//接口
+        String urlInterface = "https://203.0.113.10:8800/nxhzz_2017/api/mobile/endWorkOrder.do";//接口
 
         mHttpModelGetInfo.GetInfo(context, base, urlInterface, 2, "", new HttpModelGetInfo.GetHttpResult() {
             @Override
@@ -127,7 +127,7 @@ public class PatrolingModel extends HttpModelGetData implements PatrolingContrac
 
     @Override
     public void getWorkIndexDetailJson(BaseRequest base, final PatrolingContract.Model.GetData_getWorkIndexDetail getData_getWorkIndexDetail) {
-        String urlInterface = "http://203.0.113.10:8800/nxhzz_2017/api/mobile/getWorkIndexDetailNew.do";//接口
+        String urlInterface = "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getWorkIndexDetailNew.do";//接口
 
         mHttpModelGetInfo.GetInfo(context, base, urlInterface, 2, null, new HttpModelGetInfo.GetHttpResult() {
             @Override
@@ -167,7 +167,7 @@ public class PatrolingModel extends HttpModelGetData implements PatrolingContrac
 
     @Override
     public void getNearRiverList(BaseRequest base, final GetData_getNearRiverList getData_getNearRiverList) {
-        String urlInterface = "http://203.0.113.10:8800/nxhzz_2017/api/riverList/getNearRiverList.do";
+        String urlInterface = "https://203.0.113.10:8800/nxhzz_2017/api/riverList/getNearRiverList.do";
 
         mHttpModelGetInfo.GetInfo(context, base, urlInterface, 2, "", new HttpModelGetInfo.GetHttpResult() {
             @Override
@@ -196,7 +196,7 @@ public class PatrolingModel extends HttpModelGetData implements PatrolingContrac
 
     @Override
     public void addSelfWorkTaskProject(BaseRequest base, final GetData_addSelfWorkTaskProject getData) {
-        String urlInterface = "http://203.0.113.10:8800/nxhzz_2017/api/mobile/addSelfWorkTaskProject.do";//接口
+        String urlInterface = "https://203.0.113.10:8800/nxhzz_2017/api/mobile/addSelfWorkTaskProject.do";//接口
 
         mHttpModelGetInfo.GetInfo(context, base, urlInterface, 2, "", new HttpModelGetInfo.GetHttpResult() {
             @Override

@@ -17,7 +17,7 @@ public class NewPasswordModel extends HttpModelGetData implements NewPasswordCon
     public void modifyPassword(BaseRequest request, final GetData getData) {
         mHttpModelGetInfo.GetInfo(context,
                 request,
-                "http://203.0.113.10:8800/nxhzz_2017/api/mobile/updateMyPassword.do",
+                "https://203.0.113.10:8800/nxhzz_2017/api/mobile/updateMyPassword.do",
                 2,
                 "",
                 new HttpModelGetInfo.GetHttpResult() {

@@ -189,7 +189,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
     public static final String Tag_UpdateSafety = "Tag_UpdateSafety";
 
     // Base address of the OSS bucket that uploaded media is served from
-    private static final String skxcBaseUrl_oss = "http://media.oss.example";
+    private static final String skxcBaseUrl_oss = "https://media.oss.example";
 
     DisplayImageOptions options;
     public static final String voiceDownloadFileDir = Environment.getExternalStorageDirectory() + File.separator + "com.lq.skxcpt" + File.separator + "VoiceRecorderDownload" + File.separator;
@@ -451,7 +451,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
         // indexId must be a decimal integer string. Integer.valueOf throws NumberFormatException
         // for null or for non-numeric text.
         request.indexId=Integer.valueOf(indexId);
-        new HttpModelGetInfo().GetInfo(this, request, "http://203.0.113.10:8800/nxhzz_2017/api/mobile/getChildIndex.do", 2, null, new HttpModelGetInfo.GetHttpResult() {
+        new HttpModelGetInfo().GetInfo(this, request, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getChildIndex.do", 2, null, new HttpModelGetInfo.GetHttpResult() {
             @Override
             public void getResult(String result, String responMsg) {
                 // Removes the last child of ll, which is the ProgressBar added above as long as

@@ -30,7 +30,7 @@ public class PatrolingUploadWorkIndexModel extends HttpModelGetData implements P
     @Override
     public void getWorkIndexDetialJson(BaseRequest baseRequest, final GetData getData) {
         mHttpModelGetInfo.GetInfo(context, baseRequest,
-                "http://203.0.113.10:8800/nxhzz_2017/api/mobile/getWorkIndexDetailNew.do", 2, "", new HttpModelGetInfo.GetHttpResult() {
+                "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getWorkIndexDetailNew.do", 2, "", new HttpModelGetInfo.GetHttpResult() {
                     @Override
                     public void getResult(String result, String tag) {
                         try {
@@ -79,7 +79,7 @@ public class PatrolingUploadWorkIndexModel extends HttpModelGetData implements P
     @Override
     public void saveWorkIndexDetail(BaseRequest baseRequest, final GetData_saveWorkIndexDetail getData) {
         mHttpModelGetInfo.GetInfo(context, baseRequest,
-                "http://203.0.113.10:8800/nxhzz_2017/api/mobile/saveWorkIndexDetailNew.do", 2, "", new HttpModelGetInfo.GetHttpResult() {
+                "https://203.0.113.10:8800/nxhzz_2017/api/mobile/saveWorkIndexDetailNew.do", 2, "", new HttpModelGetInfo.GetHttpResult() {
                     @Override
                     public void getResult(String result, String tag) {
                         if (getData != null) {

@@ -20,7 +20,7 @@ public class PatrolingLocationModel extends HttpModelGetData implements Patrolin
     @Override
     public void saveWorkPath(BaseRequest baseRequest, final GetData getData, final List<PatrolingPointDb> listResults) {
         // Unlike the work index model, this request passes a null tag.
-        mHttpModelGetInfo.GetInfo(context, baseRequest, "http://203.0.113.10:8800/nxhzz_2017/api/mobile/saveWorkPath.do", 2, null,
+        mHttpModelGetInfo.GetInfo(context, baseRequest, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/saveWorkPath.do", 2, null,
                 new HttpModelGetInfo.GetHttpResult() {
                     @Override
                     public void getResult(String result, String tag) {
