@@ -18,6 +18,7 @@ public class PatrolContract {
 
     public interface View extends IBaseView {
         void getWorkOrderJsonsSuccess(List<WorkOrderJson> result);
+        void getError(int error_type, String error, String extra);
     }
 
     public interface Presenter {

@@ -122,7 +122,7 @@ public class PatrolFragment extends BaseLazyFragment implements PatrolContract.V
                         @Override
                         public void onClick(View v) {
                             if(workOrderJson.getFrom() == 0 || workOrderJson.getFrom() == 3){//巡查
-                                if(status.equals("2")){
+                                if("2".equals(status)){
                                     ActivityHistoryDetial.startActivity(PatrolFragment.this.getContext(),apiKey,userId,workOrderJson.getId(),workOrderJson,status,"2");
                                 }else{
                                     PatrolingActivity.startActivityForResult(PatrolFragment.this, REQUEST_PatrolFragment,apiKey, userId, workOrderJson.getId(),workOrderJson, status);
@@ -196,11 +196,14 @@ public class PatrolFragment extends BaseLazyFragment implements PatrolContract.V
         super.getError(error_type, error, extra);
         hideProgress();
         showToast(error);
+        recyclerView.d();
+        recyclerView.a();
     }
 
     @Override
     public void getWorkOrderJsonsSuccess(List<WorkOrderJson> result) {
         if(GetData_type == 1){//请求最新数据
+            nowPage = pageSizeStart;
             workOrderJsons.clear();
             workOrderJsons.addAll(result);
             recyclerView.d();
@@ -230,9 +233,8 @@ public class PatrolFragment extends BaseLazyFragment implements PatrolContract.V
         if(requestCode == REQUEST_PatrolFragment && resultCode == 1){
             Log.i("patrolFragment","---onActivityResult-requestCode:"+requestCode+"resultCode:"+resultCode);
             recyclerView.setIsnomore(false);
-            nowPage = pageSizeStart;
             GetData_type = 1;
-            getMyWorkOrderListRequest.setNowPage(String.valueOf(nowPage));
+            getMyWorkOrderListRequest.setNowPage(String.valueOf(pageSizeStart));
             presenter.getWorkOrderJsons(getMyWorkOrderListRequest);
         }
     }
@@ -240,8 +242,7 @@ public class PatrolFragment extends BaseLazyFragment implements PatrolContract.V
     public void reflist() {//请求数据
         recyclerView.setIsnomore(false);
         GetData_type = 1;
-        nowPage = pageSizeStart;
-        getMyWorkOrderListRequest.setNowPage(String.valueOf(nowPage));
+        getMyWorkOrderListRequest.setNowPage(String.valueOf(pageSizeStart));
         presenter.getWorkOrderJsons(getMyWorkOrderListRequest);
     }
 

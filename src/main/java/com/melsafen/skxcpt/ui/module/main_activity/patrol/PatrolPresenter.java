@@ -29,8 +29,7 @@ public class PatrolPresenter implements PatrolContract.Presenter {
             @Override
             public void getError(String error) {
                 if (view != null){
-                    view.hideProgress();
-                    view.showToast(error);
+                    view.getError(0, error, null);
                 }
             }
         });

@@ -15,17 +15,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.melsafen.skxcpt.R;
 import com.melsafen.skxcpt.ServerTest;
 import com.melsafen.skxcpt.bigjin.view.MyLoadingMoreFooter;
+import com.melsafen.skxcpt.entity.response.main_activity.patrol.WorkOrderJson;
 import com.melsafen.skxcpt.ui.activity.ActivityDoList;
 import com.melsafen.skxcpt.ui.activity.ActivityMain;
 import com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.PatrolingActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -105,5 +109,35 @@ public class PatrolFragmentTest extends ServerTest {
         ActivityDoList none = card(signIn("lina", "abc123"), 2);
         waitFor(() -> none.findViewById(R.id.tv_info).getVisibility() == View.VISIBLE);
         assertEquals(2, ((RecyclerView) none.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void afterAFailedLoadMoreAndAFailedRefreshTheListAsksAgain() throws Exception {
+        restartServer(true, copiesOf("1001", 20));
+        ActivityDoList list = card(signIn("zhangwei", "123456"), 1);
+        waitFor(holds(list, 20));
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerview);
+        String up = System.getProperty("skxcpt.server");
+        System.setProperty("skxcpt.server", "http://localhost:1");   // no server answers: each call fails
+        int toasts = ShadowToast.shownToastCount();
+        more(rows);
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
+        pull(rows);
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        System.setProperty("skxcpt.server", up);
+        more(rows);
+        waitFor(holds(list, 22));
+        pull(rows);
+        waitFor(holds(list, 20));
+    }
+
+    @Test
+    public void aTapOnAnOrderThatCameWithoutAStatusOpensThePatrol() throws Exception {
+        ActivityDoList list = card(signIn("zhangwei", "123456"), 1);
+        waitFor(holds(list, 2));
+        WorkOrderJson order = new Gson().fromJson("{id:'1301',name:'无状态日常巡河',from:0}", WorkOrderJson.class);
+        ((PatrolFragment) list.getSupportFragmentManager().findFragmentById(R.id.fl_content))
+                .getWorkOrderJsonsSuccess(Collections.singletonList(order));   // as the presenter hands on a page
+        assertEquals("PatrolingActivity", opened(list, "无状态日常巡河"));
     }
 }
