@@ -4,7 +4,8 @@
  * with '.' replaced by '_'; the id field "_id", else "id" (an int id autoincrements); one column per
  * non-static field of a simple type, named after the field; CREATE TABLE IF NOT EXISTS on first use.
  * Numbers are stored as numbers. The obfuscated operations the app calls on b_2 (a(...) save, update,
- * delete; c(...) find) are declared here and inherited by b_2. One instance per database name. */
+ * delete; c(...) find) are declared here and inherited by b_2, with update(entity) by the entity's id.
+ * One instance per database name. */
 package net.tsz.afinal;
 
 import android.content.ContentValues;
@@ -104,6 +105,20 @@ public class FinalDb {
         }
         debugSql("UPDATE " + info.name + " SET " + values + where(strWhere));
         db.update(info.name, values, TextUtils.isEmpty(strWhere) ? null : strWhere, null);
+    }
+
+    /** update by id: sets every non-null non-id column of the row with the entity's id. */
+    public void update(Object entity) {
+        TableInfo info = checkTable(entity.getClass());
+        ContentValues values = values(info, entity, false);
+        String id;
+        try {
+            id = String.valueOf(getValue(entity, info.id));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        debugSql("UPDATE " + info.name + " SET " + values + " WHERE " + info.id.getName() + " = " + id);
+        db.update(info.name, values, info.id.getName() + " = ?", new String[]{id});
     }
 
     /** deleteAll */

@@ -292,6 +292,7 @@ public class PatrolingActivity extends BaseActivity implements PatrolingContract
         xRecyclerView = (RecyclerView)findViewById(R.id.xRecyclerView);
         rl_Star = (TransparentRelativeLayout) findViewById(R.id.rl_star);
         btnStar = (Button)findViewById(R.id.btn_star);
+        btn_submit = (Button)findViewById(R.id.btn_submit);
 
         titleBar.setLeftView(initleftview());
 
@@ -946,7 +947,6 @@ public class PatrolingActivity extends BaseActivity implements PatrolingContract
         });
 
         tv_beizhu = (TextView)findViewById(R.id.tv_beizhu);
-        btn_submit = (Button)findViewById(R.id.btn_submit);
 
         // Archived orders hide the submit button and lock the remark field.
         if(!TextUtils.isEmpty(status)) {
@@ -1920,9 +1920,8 @@ public class PatrolingActivity extends BaseActivity implements PatrolingContract
 
                 if(patrolingPointDb != null) {
                     patrolingPointDb.setUploadType(1);
-                    // Every row is written with the same pointId filter, userId followed by the
-                    // work order id, which is the id given to each row in uploadgps.
-                    mFinalDb.a(patrolingPointDb,"pointId = '"+(userId+workOrderJson.getId())+"'");
+                    // Each row is updated by its own id, so every stored point keeps its own data.
+                    mFinalDb.update(patrolingPointDb);
                 }
             }
         }

@@ -25,10 +25,12 @@ import com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.service.enti
 import com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.service.entity.Type;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 public class PatrolingActivityTest extends PatrolServerTest {
 
@@ -105,5 +107,37 @@ public class PatrolingActivityTest extends PatrolServerTest {
         assertFalse(ShadowToast.showedToast("正在上传点位:3/2"));
         assertEquals("上传定位成功", ShadowToast.getTextOfLatestToast());
         assertEquals(3 + 200, detail("1002").getAsJsonArray("totalPath").size());
+    }
+
+    @Test
+    public void startTappedBeforeTheOrderArrivesStartsThePatrolWithItsSubmitButton() throws Exception {
+        open("唐徕渠日常巡河");
+        synchronized (server) {   // the stand-in answers under its own lock: while it is held, the order's detail has not come
+            patrol = Robolectric.buildActivity(PatrolingActivity.class, started).setup().get();
+            patrol.findViewById(R.id.btn_star).performClick();
+        }
+        waitFor(() -> "1".equals(patrol.status) && ((RecyclerView) patrol.findViewById(R.id.xRecyclerView)).getAdapter() != null);
+        assertEquals(View.VISIBLE, patrol.findViewById(R.id.btn_submit).getVisibility());
+    }
+
+    @Test
+    public void anUploadOfStoredPointsMarksEachPointAndKeepsItsPlace() throws Exception {
+        open("唐徕渠日常巡河");
+        patrol.findViewById(R.id.btn_star).performClick();
+        waitFor(() -> patrol.findViewById(R.id.rl_star).getVisibility() == View.GONE);
+        fix(38.4700, 106.2700);
+        fix(38.4703, 106.2700);
+        fix(38.4707, 106.2701);
+        List<PatrolingPointDb> rows = BaseApplication.GetDbHelper().c(PatrolingPointDb.class);
+        Callable<String> kept = () -> {
+            StringBuilder lats = new StringBuilder();
+            for (PatrolingPointDb p : BaseApplication.GetDbHelper().c(PatrolingPointDb.class)) lats.append(p.getLatitude()).append(' ');
+            return lats.toString();
+        };
+        // The upload of these points succeeded, as the presenter reports it to the service and to the screen.
+        service.get().saveWorkPathSuccess("", rows);
+        assertEquals("38.47 38.4703 38.4707 ", kept.call());
+        patrol.saveWorkPathSuccess("", rows);
+        assertEquals("38.47 38.4703 38.4707 ", kept.call());
     }
 }

@@ -124,10 +124,8 @@ public class PatrolingLocationService extends BaseService implements PatrolingLo
                 PatrolingPointDb patrolingPointDb = listResults.get(i);
                 if (patrolingPointDb != null) {
                     patrolingPointDb.setUploadType(1);//1已上传
-                    // Rows are matched on pointId equal to userId followed by the work order id,
-                    // the same key the query in onStartCommand uses. For example, user "u7" and
-                    // work "42" give 'u742'. Both fields must already be set by onStartCommand.
-                    mFinalDb.update(patrolingPointDb, "pointId = '"+userId+workOrderJson.getId()+"'");
+                    // Each row is updated by its own id, so every stored point keeps its own data.
+                    mFinalDb.update(patrolingPointDb);
                 }
             }
         }
