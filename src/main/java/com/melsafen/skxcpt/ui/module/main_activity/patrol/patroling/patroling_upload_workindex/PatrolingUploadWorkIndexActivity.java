@@ -871,12 +871,16 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                 // A single-thread executor runs the compressions one after another in the order
                 // the images were selected.
                 ExecutorService mExecutorService = Executors.newSingleThreadExecutor();
+                // The images of this batch still to be uploaded: a failed compression takes one off.
+                final int[] total = {images.size()};
                 showProgress("正在压缩图片");
                 for (String str : images) {
                     final String path = str;
-                    // Each output file is named by the current time in milliseconds with a ".jpg"
-                    // suffix. It is created empty before compression writes to it.
-                    final File path_compressPicture1 = new File(path_compressPicture, String.valueOf(System.currentTimeMillis()) + ".jpg");
+                    // Each output file is named by the current time in milliseconds and the image's
+                    // place in the selection, with a ".jpg" suffix, so images picked in the same
+                    // millisecond get files of their own. It is created empty before compression
+                    // writes to it.
+                    final File path_compressPicture1 = new File(path_compressPicture, String.valueOf(System.currentTimeMillis()) + "_" + images.indexOf(str) + ".jpg");
                     if (!path_compressPicture1.exists()) {
                         try {
                             path_compressPicture1.createNewFile();
@@ -894,19 +898,26 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                                     Message message = handler.obtainMessage(Message_What_pictureCompress);
                                     Bundle bundle = new Bundle();
                                     bundle.putString(EXTRA_Compress_picture_path, path_compressPicture1.getAbsolutePath());
-                                    // The total sent with every message is the selection size,
-                                    // which the handler compares against the number of compressed
-                                    // paths received so far.
-                                    bundle.putInt(EXTRA_Compress_picture_number, images.size());
+                                    // The total sent with every message is the selection size less
+                                    // the failures so far, which the handler compares against the
+                                    // number of compressed paths received so far.
+                                    bundle.putInt(EXTRA_Compress_picture_number, total[0]);
                                     message.setData(bundle);
                                     handler.sendMessage(message);
                                 }
 
                                 @Override
                                 public void onError() {
-                                    // A failed compression only hides the progress dialog. No
-                                    // message is posted for that image.
+                                    // A failed compression hides the progress dialog and posts a
+                                    // message without a path, so the batch's other images still go
+                                    // up.
                                     hideProgress();
+                                    total[0]--;
+                                    Message message = handler.obtainMessage(Message_What_pictureCompress);
+                                    Bundle bundle = new Bundle();
+                                    bundle.putInt(EXTRA_Compress_picture_number, total[0]);
+                                    message.setData(bundle);
+                                    handler.sendMessage(message);
                                 }
                             });
                             volleyImageUtils.compress(path, path_compressPicture1.getAbsolutePath(), 1920, 1920, 30);
@@ -1176,11 +1187,11 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
             } else if (msg.what == Message_What_pictureCompress) {
                 // Each compressed file arrives here separately with the batch total. Uploading
                 // starts only once every file of the batch has been queued. A compression that
-                // fails posts nothing, so that batch never reaches its total.
+                // fails posts no path and a total without its image.
                 String path = (String) msg.getData().get(EXTRA_Compress_picture_path);
-                imagePaths_ToUpload_Oss.add(path);
+                if (path != null) imagePaths_ToUpload_Oss.add(path);
                 int totailNumber = (int) msg.getData().get(EXTRA_Compress_picture_number);
-                if (imagePaths_ToUpload_Oss.size() >= totailNumber) {
+                if (totailNumber > 0 && imagePaths_ToUpload_Oss.size() >= totailNumber) {
                     hideProgress();
                     showProgress("正在上传图片");
                     for (int i = 0; i < imagePaths_ToUpload_Oss.size(); i++) {
@@ -1263,6 +1274,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                             Log.e("RawMessage", serviceException.getRawMessage());
                             showToast("服务器异常,请重试");
                         }
+                        hideProgress();
                     }
                 });
     }
@@ -1475,9 +1487,9 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                     for (String path : filepaths) {
                         localMedias.add(new LocalMedia(path));
                     }
-                    // Shows the whole localMedias list, which includes anything added to it before
-                    // this point.
-                    addPicturesToScollView(localMedias);
+                    // Shows only the server's images, the end of localMedias; anything added to it
+                    // before this point is already shown.
+                    addPicturesToScollView(localMedias.subList(localMedias.size() - filepaths.size(), localMedias.size()));
                 }
 
                 @Override
@@ -1494,7 +1506,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                         recordingItem.setFilePath(path);
                         recordingItems.add(recordingItem);
                     }
-                    addVoicesToScollView(recordingItems);
+                    addVoicesToScollView(recordingItems.subList(recordingItems.size() - filepaths.size(), recordingItems.size()));
                 }
 
                 @Override
@@ -1509,9 +1521,9 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                     for (String path : filepaths) {
                         videoScrollPaths.add(path);
                     }
-                    // Shows the whole videoScrollPaths list, which matches the index lookup used
-                    // by the tiles.
-                    addVideosToScollView(videoScrollPaths);
+                    // Shows only the server's videos, the end of videoScrollPaths, so the tiles
+                    // keep the order of the list their index lookup uses.
+                    addVideosToScollView(videoScrollPaths.subList(videoScrollPaths.size() - filepaths.size(), videoScrollPaths.size()));
                 }
 
                 @Override

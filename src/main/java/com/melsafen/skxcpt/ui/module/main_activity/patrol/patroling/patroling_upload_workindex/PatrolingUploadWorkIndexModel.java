@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.melsafen.skxcpt.base.BaseRequest;
 import com.melsafen.skxcpt.model.impl.HttpModelGetData;
@@ -38,8 +39,10 @@ public class PatrolingUploadWorkIndexModel extends HttpModelGetData implements P
                             if (jsonObject != null) {
                                 // "result" is the array that getWorkIndexDetailNew.do returns; its first
                                 // element is this index's detail. getJSONArray throws JSONException
-                                // when "result" is absent, so that case is handled by the catch block
-                                // below. An empty array gives "null", which Gson reads as no detail.
+                                // when "result" is absent or not an array, and Gson throws
+                                // JsonSyntaxException when the element is not a detail object, so both
+                                // cases are handled by the catch block below. An empty array gives
+                                // "null", which Gson reads as no detail.
                                 String str_result = String.valueOf(jsonObject.getJSONArray("result").opt(0));
                                 if (!TextUtils.isEmpty(str_result)) {
                                     Type type = new TypeToken<WorkIndexDetialJson>() {
@@ -59,7 +62,7 @@ public class PatrolingUploadWorkIndexModel extends HttpModelGetData implements P
                                     getData.getError("服务数据有问题");
                                 }
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | JsonSyntaxException e) {
                             e.printStackTrace();
                             if (getData != null) {
                                 getData.getError("服务数据有问题");

@@ -2,6 +2,7 @@ package com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.patroling_u
 
 import static com.melsafen.skxcpt.HomeScreen.bound;
 import static com.melsafen.skxcpt.HomeScreen.clickInDialog;
+import static com.melsafen.skxcpt.HomeScreen.dialogWith;
 import static com.melsafen.skxcpt.HomeScreen.row;
 import static com.melsafen.skxcpt.HomeScreen.title;
 import static com.melsafen.skxcpt.HomeScreen.withText;
@@ -35,22 +36,27 @@ import com.melsafen.skxcpt.ui.activity.image.ImagePreviewActivityWithUrl;
 import com.melsafen.skxcpt.ui.activity.video.FFmpegPreviewActivity;
 import com.melsafen.skxcpt.ui.activity.video.FFmpegRecorderActivity;
 import com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.PatrolServerTest;
+import com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.patroling_upload_workindex.entity.db.WorkIndexMediaDb;
 import com.melsafen.skxcpt.ui.service.RecordingService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 public class PatrolingUploadWorkIndexActivityTest extends PatrolServerTest {
     PatrolingUploadWorkIndexActivity up;
@@ -151,5 +157,68 @@ public class PatrolingUploadWorkIndexActivityTest extends PatrolServerTest {
         waitFor(() -> tiles(R.id.ll_pic_container) == 1 && tiles(R.id.ll_vioce_recorder) == 1 && tiles(R.id.ll_video_recorder) == 1);
         assertTrue(((RadioButton) up.findViewById(R.id.rb_centertrouble)).isChecked());
         assertEquals("漂浮垃圾约2平方米", ((TextView) up.findViewById(R.id.et_remarks)).getText().toString());
+    }
+
+    @Test
+    public void photosPickedTogetherAreEachKeptAndOneThatCannotBeReadLeavesTheOthers() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowBitmapFactory.setAllowInvalidImageData(false);   // a phone decodes no picture from other data
+        open("唐徕渠日常巡河");
+        openItem();
+        up.findViewById(R.id.img_addPic).performClick();
+        ArrayList<String> picked = new ArrayList<>();   // the picker's most, nine: eight photos and a damaged file
+        for (int i = 0; i < 9; i++) {
+            File photo = new File(app.getCacheDir(), "river" + i + ".png");
+            Files.write(photo.toPath(), i == 4 ? "not a picture".getBytes(StandardCharsets.UTF_8)
+                    : Files.readAllBytes(Paths.get("stubs/stubserver/files/seed/p" + (i % 3 + 1) + ".png")));
+            picked.add(photo.getPath());
+        }
+        shadowOf(up).receiveResult(next(66), Activity.RESULT_OK, new Intent().putExtra("outputList", picked));
+        waitFor(() -> tiles(R.id.ll_pic_container) == 8);
+        Set<String> kept = new HashSet<>();
+        for (WorkIndexMediaDb m : BaseApplication.GetDbHelper().c(WorkIndexMediaDb.class)) kept.add(m.getFilePath());
+        assertEquals(8, kept.size());
+    }
+
+    @Test
+    public void aVoiceClipThatCannotBeUploadedLeavesTheScreenFree() throws Exception {
+        open("唐徕渠日常巡河");
+        openItem();
+        waitFor(() -> withText(up.getWindow().getDecorView(), "生活垃圾") != null);
+        up.findViewById(R.id.img_addvoice_recoder).performClick();
+        Intent toVoice = next(ActivityVoiceRecorder.REQUEST_VoiceRecorder);
+        File clip = new File(app.getCacheDir(), "1700000000000.amr");
+        Files.write(clip.toPath(), "#!AMR\n".getBytes(StandardCharsets.UTF_8));
+        server.stop();                            // the network is gone
+        shadowOf(up).receiveResult(toVoice, Activity.RESULT_OK, new Intent().putExtra("EXTRA_voiceFilePath", clip.getPath())
+                .putExtra("EXTRA_voiceFileName", clip.getName()).putExtra("EXTRA_voiceFileTime", 1700000000000L)
+                .putExtra("EXTRA_immediatelyUpload", "ImmediatelyUpload_upload"));
+        assertNotNull(dialogWith("正在上传语音..."));
+        waitFor(() -> ShadowToast.showedToast("网络异常,请重试"));
+        waitFor(() -> dialogWith("正在上传语音...") == null);
+    }
+
+    @Test
+    public void mediaSavedOnTheServerJoinThoseKeptOnThePhoneOnce() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        open("唐徕渠日常巡河");
+        // Saved on the server: a photo, a voice clip and a video.
+        http("PUT", "/skxc/seed/c1.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ask("saveWorkIndexDetailNew.do", "workId=1001&indexId=11&result=2&image=[{\"filePath\":\"seed/p1.png\"}]"
+                + "&voice=[{\"filePath\":\"seed/v1.wav\"}]&video=[{\"filePath\":\"seed/c1.mp4\"}]");
+        // Kept on the phone from an earlier visit, not yet saved, with their files in the phone's cache.
+        String[][] kept = {{Global.FILECACHE_DIR_PICTURE, "d1.png"}, {Global.FILECACHE_DIR_VOICE, "d1.wav"}, {Global.FILECACHE_DIR_VIDEO, "d1.mp4"}};
+        for (int type = 0; type < 3; type++) {
+            File cached = new File(Environment.getExternalStorageDirectory(), kept[type][0] + File.separator + kept[type][1]);
+            cached.getParentFile().mkdirs();
+            Files.write(cached.toPath(), Files.readAllBytes(Paths.get("stubs/stubserver/files/seed/p2.png")));
+            BaseApplication.GetDbHelper().a(new WorkIndexMediaDb(UID + "1001" + "11", "https://media.oss.example/" + kept[type][1], type, 0, ""));
+        }
+        synchronized (server) {                   // the stand-in answers under its own lock: the saved detail comes after the phone's
+            openItem();
+            waitFor(() -> tiles(R.id.ll_pic_container) == 1 && tiles(R.id.ll_vioce_recorder) == 1 && tiles(R.id.ll_video_recorder) == 1);
+        }
+        waitFor(() -> tiles(R.id.ll_pic_container) > 1 && tiles(R.id.ll_vioce_recorder) > 1 && tiles(R.id.ll_video_recorder) > 1);
+        assertEquals("2 2 2", tiles(R.id.ll_pic_container) + " " + tiles(R.id.ll_vioce_recorder) + " " + tiles(R.id.ll_video_recorder));
     }
 }
