@@ -1534,7 +1534,9 @@ public class PatrolingActivity extends BaseActivity implements PatrolingContract
         if(lm != null){
             // lm is set only by initPhoneGps, i.e. after the start button has been pressed.
             lm.removeUpdates(locationListener);
+            lm.removeGpsStatusListener(listener);
         }
+        soundPool.release();
     }
 
     private PermissionUtils.PermissionGrant mPermissionGrant = new PermissionUtils.PermissionGrant() {

@@ -207,7 +207,7 @@ public class PatrolingModel extends HttpModelGetData implements PatrolingContrac
                     if (baseResult.getStatus() == 1) {//成功
                         getData.addSelfWorkTaskProjectSuccess("提交成功");
                     } else {//失败
-                        getData.addSelfWorkTaskProjectSuccess(baseResult.getMsg());
+                        getData.getError(baseResult.getMsg());
                     }
                 }
             }

@@ -252,8 +252,8 @@ public class PatrolingLocationService extends BaseService implements PatrolingLo
         patrolingSaveWorkPathRequest.setWorkId(workOrderJson.getId());
         try {
             final long time = Calendar.getInstance().getTimeInMillis();
-            // The query runs on the io scheduler. The result is assigned to patrolingPointDbs and
-            // the elapsed time is logged on the main thread.
+            // The query runs on the io scheduler. The result is assigned to patrolingPointDbs, sets
+            // pointType and the elapsed time is logged on the main thread.
             Observable.create(new Observable.OnSubscribe<List<PatrolingPointDb>>() {
                 @Override
                 public void call(Subscriber<? super List<PatrolingPointDb>> subscriber) {
@@ -268,6 +268,14 @@ public class PatrolingLocationService extends BaseService implements PatrolingLo
                         @Override
                         public void call(List<PatrolingPointDb> patrolingPointDbs) {
                             PatrolingLocationService.this.patrolingPointDbs = patrolingPointDbs;
+                            /**
+                             * 根据list判断是否 上传数据
+                             */
+                            if (patrolingPointDbs != null && patrolingPointDbs.size() > 0) {
+                                // Nothing in this class resets pointType to 0 once it has been
+                                // set to 1.
+                                pointType = 1;
+                            }
                             long nowTime = Calendar.getInstance().getTimeInMillis();
                             // Elapsed time counts from before the subscription to delivery. For
                             // example, a start at 1000 and delivery at 1035 log 35ms.
@@ -277,14 +285,6 @@ public class PatrolingLocationService extends BaseService implements PatrolingLo
         } catch (Exception e) {
             e.printStackTrace();
         }
-        /**
-         * 根据list判断是否 上传数据
-         */
-        if (patrolingPointDbs != null && patrolingPointDbs.size() > 0) {
-            // Nothing in this class resets pointType to 0 once it has been set to 1.
-            pointType = 1;
-        }
-
         // The listener is registered and location started only once, so repeated start commands do
         // not add a second listener or restart location.
         if (mLocationListener == null) {
