@@ -21,12 +21,15 @@ public class LoginPresenterImpl extends BasePresenter implements ILoginPresenter
                 if (json.isSuccess()) {
                     final UserInfo userInfo = CommonUtils.getGson().fromJson(json.getData(), UserInfo.class);
                     viewLayer.loginCallback(userInfo);
+                } else {
+                    viewLayer.showToast("用户名或密码错误");
                 }
             }
 
             @Override
             public void onFailure(int statusCode) {
                 super.onFailure(statusCode);
+                viewLayer.showToast("服务器有问题或网络错误");
             }
         });
     }

@@ -53,4 +53,13 @@ public class ActivityLoginTest extends ServerTest {
         settle(500);
         assertNull(shadowOf(wrong).getNextStartedActivity());
     }
+
+    @Test
+    public void aRefusalOrAServerFailureIsShown() throws Exception {
+        tapSignIn("zhangwei", "bad");
+        waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        server.stop();   // no answer
+        tapSignIn("zhangwei", "123456");
+        waitFor(() -> "服务器有问题或网络错误".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
