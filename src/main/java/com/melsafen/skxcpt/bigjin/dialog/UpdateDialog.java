@@ -146,7 +146,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                     if (!pathFile.exists()) {
                         pathFile.mkdirs();
                     }
-                    File file = new File(mSavePath + fileName);
+                    File file = new File(mSavePath + fileName + ".apk");
                     downfile(url, file.getAbsolutePath());
                 }
             }

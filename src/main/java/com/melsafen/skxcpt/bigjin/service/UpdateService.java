@@ -100,7 +100,7 @@ public class UpdateService extends Service {
     private void notifyUserOK() {
         if (myDialog != null&&myDialog.isShowing()) {
             myDialog.setText(100);
-            myDialog.setDownloadOK("");
+            myDialog.setDownloadOK(filePath);
         }
         getContentIntent();
     }

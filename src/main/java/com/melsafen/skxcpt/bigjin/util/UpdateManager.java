@@ -36,7 +36,7 @@ public class UpdateManager {
     private void checkLocalFilePath(String localFiletPath) {
         File dir = new File(localFiletPath.substring(0, localFiletPath.lastIndexOf("/") + 1));
         if (!dir.exists()) {
-            dir.mkdir();
+            dir.mkdirs();
         }
         File file = new File(localFiletPath);
         if (!file.exists()) {

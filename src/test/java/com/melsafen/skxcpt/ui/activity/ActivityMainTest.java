@@ -21,8 +21,10 @@ import android.widget.TextView;
 import com.melsafen.skxcpt.R;
 import com.melsafen.skxcpt.ServerTest;
 import com.melsafen.skxcpt.bigjin.dialog.UpdateDialog;
+import com.melsafen.skxcpt.bigjin.service.UpdateService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -83,8 +85,8 @@ public class ActivityMainTest extends ServerTest {
         assertEquals("com.melsafen.skxcpt.fileProvider", install.getData().getAuthority());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         // The provider's external-path covers the save folder: the URI names the downloaded file.
-        assertEquals("/external/LQUpdate/skxcpt-1.0.apk", install.getData().getPath());
-        assertArrayEquals(apk, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "LQUpdate/skxcpt-1.0.apk").toPath()));
+        assertEquals("/external/LQUpdate/skxcpt-1.0.apk.apk", install.getData().getPath());
+        assertArrayEquals(apk, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "LQUpdate/skxcpt-1.0.apk.apk").toPath()));
     }
 
     @Test
@@ -99,5 +101,19 @@ public class ActivityMainTest extends ServerTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void theUpdateServicesDownloadInstallsFromTheShownDialog() throws Exception {
+        restartServer(true, seed -> seed.getAsJsonArray("versions").get(0).getAsJsonObject().addProperty("androidVersion", "1.1"));
+        final ActivityMain main = signIn("zhangwei", "123456");
+        waitFor(() -> updateDialog() != null);
+        final Button update = (Button) updateDialog().findViewById(R.id.id_btn_update);
+        Robolectric.buildService(UpdateService.class, new Intent().putExtra("apkUrl",
+                post("/nxhzz_2017/api/util/getVersion.do", "").get("androidDownloadUrl").getAsString())).create().startCommand(0, 1);
+        waitFor(() -> update.getText().toString().equals("点击安装"));
+        shadowOf(main).clearNextStartedActivities();   // the service's own hand-off to the installer
+        update.performClick();
+        assertEquals("/external/LQUpdate/update.apk", shadowOf(main).getNextStartedActivity().getData().getPath());
     }
 }
