@@ -134,15 +134,15 @@ public class MapLocationService extends BaseService {
                 .build());
 
         //初始化工单
-        if (workOrderJson == null) {
+        if (workOrderJson == null && intent != null) {
             WorkOrderJson intentWorkOrder = (WorkOrderJson) intent.getSerializableExtra(EXTRA_WorkOrder);
             if (intentWorkOrder != null) {
                 this.workOrderJson = intentWorkOrder;
             }
         }
-        if (apiKey == null)
+        if (apiKey == null && intent != null)
             apiKey = intent.getStringExtra(EXTRA_apikey);
-        if (userId == null)
+        if (userId == null && intent != null)
             userId = intent.getStringExtra(EXTRA_userId);
 
 

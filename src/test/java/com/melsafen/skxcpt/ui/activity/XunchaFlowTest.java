@@ -190,4 +190,14 @@ public class XunchaFlowTest extends ServerTest {
         assertEquals("堤脚渗水", saved.get("remarks").getAsString());
         assertEquals(3, saved.getAsJsonArray("doclist").size());   // picture, voice, video
     }
+
+    @Test
+    public void aServiceRestartedWithoutItsIntentKeepsLocating() throws Exception {
+        MapLocationService service = mapService();
+        ArrayList<Double> heard = new ArrayList<>();
+        service.setOnLocationChangedListener(l -> heard.add(l.getLatitude()));
+        service.onStartCommand(null, 0, 1);   // as the system restarts the sticky service
+        fix(38.47, 106.27);
+        assertEquals(1, heard.size());
+    }
 }
