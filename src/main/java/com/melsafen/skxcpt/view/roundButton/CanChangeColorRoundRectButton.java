@@ -55,7 +55,7 @@ public class CanChangeColorRoundRectButton extends View {
     private boolean isSelect = false;
 
     public CanChangeColorRoundRectButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CanChangeColorRoundRectButton(Context context, AttributeSet attrs) {
@@ -129,7 +129,8 @@ public class CanChangeColorRoundRectButton extends View {
     }
 
     public void setText(String text) {
-        this.text = text;
+        this.text = text == null ? "" : text;
+        invalidate();
     }
 
     @Override
@@ -195,7 +196,8 @@ public class CanChangeColorRoundRectButton extends View {
 
     public void setChange_color(int change_color) {
         this.change_color = change_color;
-        invalidate();
+        paintMark.setColor(change_color);
+        setSelected(isSelect);
     }
 
     /**

@@ -40,6 +40,7 @@ import com.melsafen.skxcpt.ui.custom.CustomConfirmDialog;
 import com.melsafen.skxcpt.ui.module.main_activity.setting.newpassword.NewPasswordActivity;
 import com.melsafen.skxcpt.ui.view.interfaces.ITestView;
 import com.melsafen.skxcpt.view.DialogStarTask;
+import com.melsafen.skxcpt.view.roundButton.CanChangeColorRoundRectButton;
 import com.melsafen.skxcpt.vo.request.QueryParameter;
 import com.melsafen.skxcpt.vo.response.QueryResult;
 
@@ -229,5 +230,20 @@ public class OlderPagesTest extends ServerTest {
         bar.setProgress(2);   // dragged to the end and let go
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         assertNotNull(withText(title, "3 / 3"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRoundButtonMadeInCodeTakesANewColourAndText() {
+        CanChangeColorRoundRectButton button = new CanChangeColorRoundRectButton(host);
+        button.layout(0, 0, 200, 80);
+        button.setSelected(true);
+        button.setChange_color(Color.RED);
+        Bitmap shown = Bitmap.createBitmap(200, 80, Bitmap.Config.ARGB_8888);
+        button.draw(new Canvas(shown));
+        assertEquals(Color.RED, shown.getPixel(100, 5));   // the selected fill
+        button.setText(null);
+        assertTrue(button.isDirty());   // a redraw is asked for
+        button.draw(new Canvas(shown));
     }
 }

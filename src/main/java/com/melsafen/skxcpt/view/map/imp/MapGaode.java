@@ -133,7 +133,7 @@ public class MapGaode implements IMap {
     public void setNeedAddress(boolean isNeedAddress) {
     	if(mLocationOption != null) {
             //设置是否需要显示地址信息
-    		mLocationOption.setNeedAddress(true);
+    		mLocationOption.setNeedAddress(isNeedAddress);
     	}
 
     }
