@@ -72,7 +72,10 @@ public class ParseEntity<T> {
 		// MODE_PRIVATE replaces any existing file of that name rather than appending.
 		FileOutputStream out = context.openFileOutput(fileName,
 				Context.MODE_PRIVATE);
-		out.write(responseData.getBytes());
-		out.close();
+		try {
+			out.write(responseData.getBytes());
+		} finally {
+			out.close();
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.melsafen.skxcpt.presenter.impl;
 
+import com.google.gson.JsonSyntaxException;
 import com.melsafen.skxcpt.base.BasePresenter;
 import com.melsafen.skxcpt.model.impl.TestModelImpl;
 import com.melsafen.skxcpt.net.StringTransactionListener;
@@ -15,8 +16,15 @@ public class TestPresenterImpl extends BasePresenter implements ITestPresenter {
         new TestModelImpl(testView.getContext()).attributionToInquiries(queryParameter, new StringTransactionListener(){
             @Override
             public void onSuccess(String json) {
-                QueryResult queryResult = CommonUtils.getGson().fromJson(json, QueryResult.class);
-                if (queryResult.resultcode == 200){
+                QueryResult queryResult;
+                try {
+                    queryResult = CommonUtils.getGson().fromJson(json, QueryResult.class);
+                } catch (JsonSyntaxException e) {
+                    queryResult = null;
+                }
+                if (queryResult == null) {
+                    testView.showToast("解析错误");
+                } else if (queryResult.resultcode == 200){
                     testView.queryResult(queryResult);
                 }else {
                     testView.showToast(queryResult.reason);
