@@ -23,6 +23,7 @@ public class InputTaskMark extends DialogFragment{
     String mark = "";
     int paddingtop = 0;
     EditText et_remarks;
+    Timer timer;
 
     /**
      * paddingtop is in pixels and is applied as the top padding of the dialog's root view.
@@ -67,8 +68,11 @@ public class InputTaskMark extends DialogFragment{
         et_remarks.setFocusableInTouchMode(true);
         et_remarks.requestFocus();
         // The keyboard is toggled 300 ms after focus is requested, on the timer's own thread.
-        // Because it is a toggle, a keyboard that is already showing is hidden instead.
-        new Timer().schedule(new TimerTask() {
+        // Because it is a toggle, a keyboard that is already showing is hidden instead. onPause
+        // cancels the timer (its thread ends), so a toggle still waiting does not run once the
+        // editor has gone.
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager)
@@ -77,6 +81,12 @@ public class InputTaskMark extends DialogFragment{
             }
 
         }, 300);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        timer.cancel();
     }
 
     private void initview(View view) {

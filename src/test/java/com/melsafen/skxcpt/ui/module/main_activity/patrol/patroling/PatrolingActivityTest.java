@@ -140,4 +140,25 @@ public class PatrolingActivityTest extends PatrolServerTest {
         patrol.saveWorkPathSuccess("", rows);
         assertEquals("38.47 38.4703 38.4707 ", kept.call());
     }
+
+    @Test
+    public void remarksEditorClosedWithinItsKeyboardDelayLeavesNothingToFail() throws Exception {
+        List<Throwable> thrown = new java.util.ArrayList<>();
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));   // on a phone: the app ends
+        try {
+            open("唐徕渠日常巡河");
+            for (int i = 0; i < 2; i++) {        // opened and closed before its keyboard timer (300 ms) is due
+                patrol.findViewById(R.id.et_remarks).performClick();
+                patrol.getSupportFragmentManager().executePendingTransactions();
+                shadowOf(patrol).setCurrentFocus(patrol.findViewById(R.id.et_remarks));
+                patrol.onBackPressed();
+                patrol.getSupportFragmentManager().executePendingTransactions();
+            }
+            Thread.sleep(400);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(was);
+        }
+        assertTrue(thrown.toString(), thrown.isEmpty());
+    }
 }
