@@ -1,8 +1,9 @@
 /* Stand-in for AMap's AMap (com.amap.api.maps), which is not served. The renderer is a device this
  * build can't have: this map draws nothing but keeps the markers and polylines made on it, and
  * getMarkers()/getPolylines() let a caller read what was drawn; camera moves and settings are taken
- * and have no effect. Enabling my-location activates the LocationSource with the map's own listener
- * (which draws nothing); the OnMapLoadedListener hears once, after the MapView's first layout. */
+ * and have no effect. Enabling my-location activates the LocationSource with the map's own listener,
+ * which draws nothing and keeps the last fix for getMyLocation(); the OnMapLoadedListener hears once,
+ * after the MapView's first layout. */
 package com.amap.api.maps;
 
 import android.location.Location;
@@ -32,11 +33,13 @@ public class AMap {
     private boolean myLocationEnabled;
     private boolean laidOut;
     private OnMapLoadedListener onMapLoadedListener;
+    private Location myLocation;
 
-    /** The my-location layer: there is nothing to draw the fix on. */
+    /** The my-location layer: there is nothing to draw the fix on; it is kept. */
     private final LocationSource.OnLocationChangedListener myLocationListener = new LocationSource.OnLocationChangedListener() {
         @Override
         public void onLocationChanged(Location location) {
+            myLocation = location;
         }
     };
 
@@ -67,6 +70,11 @@ public class AMap {
                 locationSource.deactivate();
             }
         }
+    }
+
+    /** The last fix the LocationSource gave the my-location layer, or null. */
+    public Location getMyLocation() {
+        return myLocation;
     }
 
     public void setMyLocationType(int type) {

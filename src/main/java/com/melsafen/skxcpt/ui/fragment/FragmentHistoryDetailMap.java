@@ -1,6 +1,7 @@
 package com.melsafen.skxcpt.ui.fragment;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Color;
@@ -137,7 +138,7 @@ public class FragmentHistoryDetailMap extends BaseFragment {
                                    @Override
                                    public void activate(OnLocationChangedListener listener) {
                                        mListener = listener;
-                                       new Intent("com.melsafen.skxcpt.PatrolingLocationService")
+                                       Intent intent = new Intent("com.melsafen.skxcpt.PatrolingLocationService")
                                                .setClass(getActivity(), PatrolingLocationService.class);
                                        //服务连接
                                        serviceConnection = new ServiceConnection() {
@@ -206,7 +207,7 @@ public class FragmentHistoryDetailMap extends BaseFragment {
 
                                            }
                                        };
-
+                                       getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
                                    }
 
@@ -369,6 +370,9 @@ public class FragmentHistoryDetailMap extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        if (serviceConnection != null) {
+            getActivity().unbindService(serviceConnection);
+        }
     }
 
 

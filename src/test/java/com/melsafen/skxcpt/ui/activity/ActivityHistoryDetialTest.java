@@ -8,6 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,15 +20,27 @@ import android.widget.ListView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
+import com.google.gson.Gson;
 import com.melsafen.skxcpt.HomeScreen;
 import com.melsafen.skxcpt.R;
 import com.melsafen.skxcpt.ServerTest;
 import com.melsafen.skxcpt.base.PreviewImage;
+import com.melsafen.skxcpt.entity.response.main_activity.patrol.WorkOrderJson;
 import com.melsafen.skxcpt.ui.activity.video.FFmpegPreviewActivity;
+import com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.service.PatrolingLocationService;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ServiceController;
 
 public class ActivityHistoryDetialTest extends ServerTest {
+    ServiceController<PatrolingLocationService> service;
+
+    /** The record's map binds the patrol's location service, as the system would: with the service's own binder. */
+    @Before
+    public void service() {
+        service = HomeScreen.bound(PatrolingLocationService.class);
+    }
 
     /** The record of the completed order in data row i of the list a source tile of the tab 历史 opens. */
     static ActivityHistoryDetial record(int tileId, int i) throws Exception {
@@ -86,5 +101,15 @@ public class ActivityHistoryDetialTest extends ServerTest {
         assertEquals(R.mipmap.ico_history_detial_mark_safe, mark(items, 1));
         items = (ListView) record(R.id.ll_especially, 0).findViewById(R.id.lv_detaile_item); // 1005: 岸坡及堤防 "4"
         assertEquals(R.mipmap.ico_history_detial_mark_notsafe, mark(items, 2));
+    }
+
+    @Test
+    public void theTrackMapShowsTheFixesOfARunningPatrol() throws Exception {
+        AMap map = ((MapView) record(R.id.ll_my, 1).findViewById(R.id.mapView)).getMap();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        service.withIntent(new Intent().putExtra(PatrolingLocationService.EXTRA_WorkOrder,   // a patrol of order 1002 running
+                new Gson().fromJson("{id:'1002'}", WorkOrderJson.class))).startCommand(0, 1);
+        HomeScreen.fix(38.48, 106.28, SystemClock.elapsedRealtimeNanos());
+        assertEquals(38.48, map.getMyLocation().getLatitude(), 0.01);   // shifted to the map's datum
     }
 }
