@@ -57,7 +57,6 @@ class Api {
 
         switch (name) {
             case "api/mobile/getMyWorkOrderList.do":
-            case "api/project/work/findWorkOrderByUser.do":
                 return orderList(u, f);
             case "api/mobile/statisticalOKCounts.do": return counts(u, f);
             case "api/mobile/getMyStatisticalInfo.do": return statistics(u, f);

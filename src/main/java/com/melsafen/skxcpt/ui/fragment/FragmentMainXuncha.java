@@ -123,14 +123,14 @@ public class FragmentMainXuncha extends BaseFragment {
                 nowPage = 1;
                 GetData_type = 1;
                 requestGetTasksByUser.setNowPage(String.valueOf(nowPage));
-                getActivityHttpPresenter().GetInfo(FragmentMainXuncha.this, requestGetTasksByUser, "https://203.0.113.20:8082/xuncha/api/project/work/findWorkOrderByUser.do", 2, TagGetTaskByUser_Reflash);
+                getActivityHttpPresenter().GetInfo(FragmentMainXuncha.this, requestGetTasksByUser, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2, TagGetTaskByUser_Reflash);
             }
             @Override
             public void onLoadMore() {
                 nowPage = nowPage + 1;
                 GetData_type = 2;
                 requestGetTasksByUser.setNowPage(String.valueOf(nowPage));
-                getActivityHttpPresenter().GetInfo(FragmentMainXuncha.this, requestGetTasksByUser, "https://203.0.113.20:8082/xuncha/api/project/work/findWorkOrderByUser.do", 2, TagGetTaskByUser_loadMore);
+                getActivityHttpPresenter().GetInfo(FragmentMainXuncha.this, requestGetTasksByUser, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2, TagGetTaskByUser_loadMore);
             }
         });
         if(!TextUtils.isEmpty(apiKey) && !TextUtils.isEmpty(userId) && !TextUtils.isEmpty(uId)) {

@@ -1,16 +1,26 @@
 package com.melsafen.skxcpt.ui.fragment;
 
+import static com.melsafen.skxcpt.HomeScreen.data;
+import static com.melsafen.skxcpt.HomeScreen.more;
+import static com.melsafen.skxcpt.HomeScreen.open;
+import static com.melsafen.skxcpt.HomeScreen.pull;
 import static com.melsafen.skxcpt.HomeScreen.signIn;
 import static com.melsafen.skxcpt.HomeScreen.tab;
 import static com.melsafen.skxcpt.HomeScreen.text;
+import static com.melsafen.skxcpt.HomeScreen.withText;
 
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.melsafen.skxcpt.R;
 import com.melsafen.skxcpt.ServerTest;
+import com.melsafen.skxcpt.entity.bean.User;
 import com.melsafen.skxcpt.ui.activity.ActivityMain;
+import com.melsafen.skxcpt.ui.activity.ActivityMainXuncha;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
@@ -30,5 +40,18 @@ public class FragmentMainTest extends ServerTest {
         tab(main, 1);
         tab(main, 0);
         waitFor(shows(tab, "3个", "1个", "2个"));
+    }
+
+    @Test
+    public void olderOrderListLoadsMoreAndRefreshesFromTheCallOfItsFirstPage() throws Exception {
+        restartServer(true, copiesOf("1001", 20));   // 25 orders today: two pages
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        ActivityMainXuncha.startActivity(caller, KEY, UID, UID, new User());
+        RecyclerView list = (RecyclerView) open(ActivityMainXuncha.class, caller).findViewById(R.id.recyclerview);
+        waitFor(() -> data(list) == 20);
+        more(list);
+        waitFor(() -> data(list) == 25);
+        pull(list);
+        waitFor(() -> withText(list, "正在刷新...") == null && data(list) == 20);
     }
 }
