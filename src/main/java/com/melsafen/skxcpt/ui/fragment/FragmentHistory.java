@@ -164,11 +164,11 @@ public class FragmentHistory extends BaseLazyFragment {
             if (recyclerView != null) {
                 recyclerView.d();
                 if (list!=null){
+                    workOrderJsons.clear();
                     if (list.size()>0){
-                        workOrderJsons.clear();
                         workOrderJsons.addAll(list);
-                        commonAdapter.notifyDataSetChanged();
                     }
+                    commonAdapter.notifyDataSetChanged();
                     if (list.size()<rows){
                         recyclerView.c();
                     }
@@ -194,7 +194,12 @@ public class FragmentHistory extends BaseLazyFragment {
     public void getError(int errorCode, String result, String tag) {
         super.getError(errorCode, result, tag);
         if (tag.equals(TAG_FindWorkByType)){
-
+            hideProgress();
+        }else if (tag.equals(TAG_FindWorkByType_reflash)){
+            recyclerView.d();
+        }else if (tag.equals(TAG_FindWorkByType_loadmore)){
+            page--;
+            recyclerView.a();
         }
     }
 

@@ -246,4 +246,13 @@ public class OlderPagesTest extends ServerTest {
         assertTrue(button.isDirty());   // a redraw is asked for
         button.draw(new Canvas(shown));
     }
+
+    @Test
+    public void olderHistoryListEndsItsProgressAndRefreshWhenTheServerRefuses() throws Exception {
+        RecyclerView list = (RecyclerView) show(FragmentHistory.newInstance("1", FragmentHistory.hiddenType_all, "no such key", UID), R.id.recyclerview);
+        waitFor(() -> dialogWith("正在加载...") == null);
+        com.melsafen.skxcpt.HomeScreen.pull(list);
+        assertNotNull(withText(list, "正在刷新..."));
+        waitFor(() -> withText(list, "正在刷新...") == null);
+    }
 }
