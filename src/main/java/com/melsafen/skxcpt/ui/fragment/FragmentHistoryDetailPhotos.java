@@ -86,10 +86,11 @@ public class FragmentHistoryDetailPhotos extends BaseFragment {
                 holder.a().setLayoutParams(linearParams);
                 getActivityImageLoader().displayImage(workDoc.getPath(), photo, Options.getDefaultOptions());
 
-                // A null or empty remark hides the caption.
+                // A null or empty remark hides the caption; a remark shows it again in a reused cell.
                 if (workDoc.getSafetyName() == null || workDoc.getSafetyName().isEmpty()) {
                     holder.a(R.id.tv_des, false);
                 } else {
+                    holder.a(R.id.tv_des, true);
                     holder.a(R.id.tv_des, workDoc.getSafetyName());
                 }
                 holder.a().setOnClickListener(new View.OnClickListener() {

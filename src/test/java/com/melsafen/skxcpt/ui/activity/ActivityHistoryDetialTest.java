@@ -21,6 +21,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.melsafen.skxcpt.HomeScreen;
 import com.melsafen.skxcpt.R;
 import com.melsafen.skxcpt.ServerTest;
@@ -111,5 +112,21 @@ public class ActivityHistoryDetialTest extends ServerTest {
                 new Gson().fromJson("{id:'1002'}", WorkOrderJson.class))).startCommand(0, 1);
         HomeScreen.fix(38.48, 106.28, SystemClock.elapsedRealtimeNanos());
         assertEquals(38.48, map.getMyLocation().getLatitude(), 0.01);   // shifted to the map's datum
+    }
+
+    @Test
+    public void aPhotoCellReusedForAPhotoWithARemarkShowsTheRemark() throws Exception {
+        restartServer(true, seed -> {
+            for (JsonElement o : seed.getAsJsonArray("orders")) if (o.getAsJsonObject().get("id").getAsString().equals("1003")) {
+                o.getAsJsonObject().getAsJsonObject("details").getAsJsonObject("11").getAsJsonArray("image").get(1)
+                        .getAsJsonObject().addProperty("remark", "漂浮垃圾近照");   // its second photo; the first has none
+            }
+        });
+        RecyclerView photos = (RecyclerView) record(R.id.ll_my, 1).findViewById(R.id.recyclerview_photos);
+        RecyclerView.ViewHolder cell = photos.findViewHolderForAdapterPosition(1);
+        assertEquals(View.GONE, cell.itemView.findViewById(R.id.tv_des).getVisibility());
+        photos.getAdapter().bindViewHolder(cell, 2);   // scrolled: the cell shows the second photo
+        assertEquals(View.VISIBLE, cell.itemView.findViewById(R.id.tv_des).getVisibility());
+        assertEquals("漂浮垃圾近照", text(cell.itemView, R.id.tv_des));
     }
 }
