@@ -612,7 +612,7 @@ public class FragmentMainMy extends BaseLazyFragment {
                 if (jo != null) {
                     jo = jo.getJSONObject("result");
 
-                    JSONObject fileCount = jo.getJSONObject("fileCount");
+                    JSONObject fileCount = jo.has("fileCount") ? jo.getJSONObject("fileCount") : new JSONObject();
 
                     if (jo != null) {
                         try {
