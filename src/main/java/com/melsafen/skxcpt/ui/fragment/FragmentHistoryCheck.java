@@ -181,4 +181,14 @@ public class FragmentHistoryCheck extends BaseLazyFragment {
             recyclerView.a();
         }
     }
+
+    @Override
+    public void getError(int errorCode, String errorMessage, String TAG) {
+        super.getError(errorCode, errorMessage, TAG);
+        if (GetData_type == 1) recyclerView.d();
+        if (GetData_type == 2) {
+            nowPage--;
+            recyclerView.a();
+        }
+    }
 }

@@ -707,5 +707,6 @@ public class FragmentMainMy extends BaseLazyFragment {
     @Override
     public void getError(int what, String error, String tag) {
         super.getError(what, error, tag);
+        hideProgress();
     }
 }

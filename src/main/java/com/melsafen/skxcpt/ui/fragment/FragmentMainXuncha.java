@@ -197,5 +197,12 @@ public class FragmentMainXuncha extends BaseFragment {
         super.getError(requestCode, errorMessage, dialogTag);
         hideProgress();
         showToast(errorMessage);
+        if (GetData_type == 1) {
+            recyclerView.d();
+        }
+        if (GetData_type == 2) {
+            nowPage--;
+            recyclerView.a();
+        }
     }
 }

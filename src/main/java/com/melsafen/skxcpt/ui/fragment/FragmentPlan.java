@@ -332,4 +332,16 @@ public class FragmentPlan extends BaseFragment {
             recyclerView.a();
         }
     }
+
+    @Override
+    public void getError(int errorCode, String errorMessage, String url_TAG) {
+        super.getError(errorCode, errorMessage, url_TAG);
+        hideProgress();
+        if (GetData_type == 1) {
+            recyclerView.d();
+        }
+        if (GetData_type == 2) {
+            recyclerView.a();
+        }
+    }
 }

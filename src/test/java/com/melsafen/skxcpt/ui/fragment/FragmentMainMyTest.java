@@ -4,6 +4,7 @@ import static com.melsafen.skxcpt.HomeScreen.row;
 import static com.melsafen.skxcpt.HomeScreen.signIn;
 import static com.melsafen.skxcpt.HomeScreen.tab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
@@ -123,5 +124,14 @@ public class FragmentMainMyTest extends ServerTest {
                 return b.getWidth() == 40 && b.getHeight() == 30 && b.getPixel(20, 15) == colour;
             }
         });
+    }
+
+    @Test
+    public void aPeriodTheServerRefusesEndsItsProgress() throws Exception {
+        ActivityMain main = HomeScreen.historyTab();
+        restartServer(false, FragmentHistoryCheckTest.KEY_REFUSED);
+        main.findViewById(R.id.rb_oneWeek).performClick();
+        assertNotNull(HomeScreen.dialogWith("正在加载"));
+        waitFor(() -> HomeScreen.dialogWith("正在加载") == null);
     }
 }

@@ -8,6 +8,7 @@ import static com.melsafen.skxcpt.HomeScreen.signIn;
 import static com.melsafen.skxcpt.HomeScreen.tab;
 import static com.melsafen.skxcpt.HomeScreen.text;
 import static com.melsafen.skxcpt.HomeScreen.withText;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -43,7 +44,7 @@ public class FragmentMainTest extends ServerTest {
     }
 
     @Test
-    public void olderOrderListLoadsMoreAndRefreshesFromTheCallOfItsFirstPage() throws Exception {
+    public void olderOrderListLoadsMoreAndRefreshesFromTheCallOfItsFirstPageAndEndsARefusedRefresh() throws Exception {
         restartServer(true, copiesOf("1001", 20));   // 25 orders today: two pages
         Activity caller = Robolectric.setupActivity(Activity.class);
         ActivityMainXuncha.startActivity(caller, KEY, UID, UID, new User());
@@ -53,5 +54,9 @@ public class FragmentMainTest extends ServerTest {
         waitFor(() -> data(list) == 25);
         pull(list);
         waitFor(() -> withText(list, "正在刷新...") == null && data(list) == 20);
+        restartServer(false, FragmentHistoryCheckTest.KEY_REFUSED);
+        pull(list);
+        assertNotNull(withText(list, "正在刷新..."));
+        waitFor(() -> withText(list, "正在刷新...") == null);
     }
 }

@@ -1,12 +1,15 @@
 package com.melsafen.skxcpt.ui.fragment;
 
 import static com.melsafen.skxcpt.HomeScreen.data;
+import static com.melsafen.skxcpt.HomeScreen.dialogWith;
 import static com.melsafen.skxcpt.HomeScreen.idle;
 import static com.melsafen.skxcpt.HomeScreen.more;
 import static com.melsafen.skxcpt.HomeScreen.open;
 import static com.melsafen.skxcpt.HomeScreen.row;
+import static com.melsafen.skxcpt.HomeScreen.withText;
 import static com.melsafen.skxcpt.ui.fragment.FragmentHistoryCheckTest.title;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -79,5 +82,18 @@ public class FragmentPlanTest extends ServerTest {
         assertEquals("典农河日常巡河", title(rows, 45));
         HomeScreen.pull(rows);
         waitFor(() -> title(rows, 0).equals("唐徕渠日常巡河") && data(rows) == 20);
+    }
+
+    @Test
+    public void aHorizonOrRefreshTheServerRefusesEnds() throws Exception {
+        View tab = planTab(HomeScreen.signIn("zhangwei", "123456"));
+        final RecyclerView rows = (RecyclerView) tab.findViewById(R.id.recyclerview);
+        restartServer(false, FragmentHistoryCheckTest.KEY_REFUSED);
+        tab.findViewById(R.id.rb_oneWeek).performClick();
+        assertNotNull(dialogWith("正在加载"));
+        waitFor(() -> dialogWith("正在加载") == null);
+        HomeScreen.pull(rows);
+        assertNotNull(withText(rows, "正在刷新..."));
+        waitFor(() -> withText(rows, "正在刷新...") == null);
     }
 }
