@@ -42,4 +42,8 @@ public class WorkSafety implements Serializable {
     public List<WorkDoc> getDoclist() {
         return doclist;
     }
+
+    public void setDoclist(List<WorkDoc> doclist) {
+        this.doclist = doclist;
+    }
 }

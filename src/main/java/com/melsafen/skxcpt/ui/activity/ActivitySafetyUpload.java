@@ -655,6 +655,9 @@ public class ActivitySafetyUpload extends BaseActivity {
                     dir.mkdirs();
                 }
             }
+            // A new selection starts a new batch, also when a picture of the last one failed.
+            imagePaths_ToUpload_Oss.clear();
+            number_image_uploadToOss_success=0;
             // A single thread compresses the selected pictures one at a time, in selection order.
             ExecutorService threadPool = Executors.newSingleThreadExecutor();
             //批量异步压缩图片
@@ -708,6 +711,7 @@ public class ActivitySafetyUpload extends BaseActivity {
 
 
             }
+            threadPool.shutdown();
 
             //语音录制完成 上传 或者 不上传
         }else if(resultCode == RESULT_OK && requestCode==454){
@@ -926,8 +930,8 @@ public class ActivitySafetyUpload extends BaseActivity {
 
 
         // Success is forwarded to handler together with the object name, type and time, rather
-        // than handled in this callback. Failure only shows a toast: nothing is posted, so any
-        // batch count waiting on this upload is not advanced.
+        // than handled in this callback. Failure hides the progress dialog and shows a toast:
+        // nothing is posted, so any batch count waiting on this upload is not advanced.
         BaseApplication.oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
@@ -950,6 +954,7 @@ public class ActivitySafetyUpload extends BaseActivity {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                hideProgress();
                 // 请求异常
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
@@ -1060,6 +1065,7 @@ public class ActivitySafetyUpload extends BaseActivity {
                 });
             }
         }else if (Tag.equals(Tag_UpdateSafety)){
+            setResult(RESULT_OK,new Intent().putExtra(EXTRA_WorkSafety,workSafety));
             finish();
         }
     }
@@ -1097,6 +1103,9 @@ public class ActivitySafetyUpload extends BaseActivity {
             if (data!=null){
                 List<WorkDoc> workDocs=gson.fromJson(data.toString(),new TypeToken<List<WorkDoc>>(){}.getType());
                 if (workDocs!=null){
+                    if (workSafety.getDoclist()==null){
+                        workSafety.setDoclist(new ArrayList<WorkDoc>());
+                    }
                     workSafety.getDoclist().addAll(workDocs);
                 }
             }

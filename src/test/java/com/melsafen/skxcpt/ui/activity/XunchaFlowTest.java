@@ -2,6 +2,7 @@ package com.melsafen.skxcpt.ui.activity;
 
 import static com.melsafen.skxcpt.HomeScreen.bound;
 import static com.melsafen.skxcpt.HomeScreen.clickInDialog;
+import static com.melsafen.skxcpt.HomeScreen.dialogWith;
 import static com.melsafen.skxcpt.HomeScreen.idle;
 import static com.melsafen.skxcpt.HomeScreen.more;
 import static com.melsafen.skxcpt.HomeScreen.open;
@@ -27,12 +28,14 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.google.gson.Gson;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.melsafen.skxcpt.HomeScreen;
 import com.melsafen.skxcpt.R;
 import com.melsafen.skxcpt.ServerTest;
 import com.melsafen.skxcpt.app.BaseApplication;
 import com.melsafen.skxcpt.entity.bean.User;
+import com.melsafen.skxcpt.entity.bean.WorkSafety;
 import com.melsafen.skxcpt.entity.bean.db.VideoInfoTemp;
 import com.melsafen.skxcpt.entity.response.main_activity.patrol.WorkOrderJson;
 import com.melsafen.skxcpt.ui.service.MapLocationService;
@@ -43,9 +46,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.*;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.function.Consumer;
+
+import stubserver.StubServer;
 
 public class XunchaFlowTest extends ServerTest {
     Activity caller;   // opens the screen tested
@@ -199,5 +207,48 @@ public class XunchaFlowTest extends ServerTest {
         service.onStartCommand(null, 0, 1);   // as the system restarts the sticky service
         fix(38.47, 106.27);
         assertEquals(1, heard.size());
+    }
+
+    /** Opens the screen of item 堤防完好 as the server gives it, changed by `change`. */
+    ActivitySafetyUpload item(Consumer<JsonObject> change) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        JsonObject item = safety();
+        change.accept(item);
+        ActivitySafetyUpload.startActivity(caller, KEY, UID, new Gson().fromJson(item, WorkSafety.class), "1001");
+        return open(ActivitySafetyUpload.class, caller);
+    }
+
+    static Intent picked(String... paths) {
+        return new Intent().putExtra("outputList", new ArrayList<>(Arrays.asList(paths)));
+    }
+
+    @Test
+    public void anItemWithNoDocListTakesAPictureAndItsSubmitHandsTheItemBack() throws Exception {
+        ActivitySafetyUpload up = item(item -> item.add("doclist", JsonNull.INSTANCE));   // an item with no docs yet
+        up.findViewById(R.id.img_addPic).performClick();
+        result(up, picked(new File("stubs/stubserver/files/seed/cprl1.png").getAbsolutePath()), R.id.ll_pic_container);
+        up.findViewById(R.id.btn_submit).performClick();
+        waitFor(up::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(up).getResultCode());
+        WorkSafety back = (WorkSafety) shadowOf(up).getResultIntent().getSerializableExtra(ActivitySafetyUpload.EXTRA_WorkSafety);
+        assertEquals(1, back.getDoclist().size());
+    }
+
+    @Test
+    public void aFailedUploadLetsGoOfTheScreenAndTheNextPickUploadsOnlyItsOwnPictures() throws Exception {
+        ActivitySafetyUpload up = item(item -> { });
+        String photo = new File("stubs/stubserver/files/seed/cprl1.png").getAbsolutePath();
+        int port = new URL(server.url()).getPort();
+        server.stop();   // the network drops
+        up.findViewById(R.id.img_addPic).performClick();
+        shadowOf(up).receiveResult(shadowOf(up).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked(photo, photo));
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("网络异常,请重试", ShadowToast.getTextOfLatestToast());
+        assertNull(dialogWith("正在上传图片"));
+
+        server = StubServer.start(port);   // and comes back
+        up.findViewById(R.id.img_addPic).performClick();
+        result(up, picked(photo), R.id.ll_pic_container);
+        assertEquals(1, safety().getAsJsonArray("doclist").size());
     }
 }
