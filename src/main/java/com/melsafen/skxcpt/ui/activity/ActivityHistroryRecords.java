@@ -136,19 +136,26 @@ public class ActivityHistroryRecords extends BaseActivity implements d {
             bundle.putString(EXTRA_userId, userId);
             bundle.putString(EXTRA_start_time, start_time);
             bundle.putString(EXTRA_type, "");
+            bundle.putString(FragmentHistoryCheck.EXTRA_from, "0");
             fragment_dayCheck.setArguments(bundle);
             fragments = new ArrayList<>();
             fragments.add(fragment_dayCheck);
 
             FragmentHistoryCheck fragment_divcheck = new FragmentHistoryCheck();
+            bundle = new Bundle(bundle);
+            bundle.putString(FragmentHistoryCheck.EXTRA_from, "1");
             fragment_divcheck.setArguments(bundle);
             fragments.add(fragment_divcheck);
 
             FragmentHistoryCheck fragment_toufangcheck = new FragmentHistoryCheck();
+            bundle = new Bundle(bundle);
+            bundle.putString(FragmentHistoryCheck.EXTRA_from, "2");
             fragment_toufangcheck.setArguments(bundle);
             fragments.add(fragment_toufangcheck);
 
             FragmentHistoryCheck fragment_shigong = new FragmentHistoryCheck();
+            bundle = new Bundle(bundle);
+            bundle.putString(FragmentHistoryCheck.EXTRA_from, "3");
             fragment_shigong.setArguments(bundle);
             fragments.add(fragment_shigong);
 

@@ -18,6 +18,7 @@ import android.graphics.*;
 import android.graphics.pdf.PdfRenderer;
 import android.os.*;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -254,5 +255,18 @@ public class OlderPagesTest extends ServerTest {
         com.melsafen.skxcpt.HomeScreen.pull(list);
         assertNotNull(withText(list, "正在刷新..."));
         waitFor(() -> withText(list, "正在刷新...") == null);
+    }
+
+    @Test
+    public void olderHistoryTabsEachShowTheirOwnSource() throws Exception {
+        ActivityHistroryRecords.startActivity(caller, "1", KEY, UID, "", "");
+        ViewPager pages = (ViewPager) open(ActivityHistroryRecords.class, caller).findViewById(R.id.viewPager_list);
+        int[] done = {2, 1, 1, 1};   // finished daily, complaint, temporary and self-initiated orders
+        for (int i = 0; i < done.length; i++) {
+            pages.setCurrentItem(i);
+            RecyclerView list = (RecyclerView) ((FragmentPagerAdapter) pages.getAdapter()).getItem(i).getView().findViewById(R.id.recyclerview);
+            waitFor(() -> data(list) > 0);
+            assertEquals(done[i], data(list));
+        }
     }
 }
