@@ -300,5 +300,14 @@ public class ActivityVoiceRecorder extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A recording still running when the screen goes (back, the title bar's button) stops with it.
+        if (!mStartRecording) {
+            stopService(new Intent(this, RecordingService.class));
+            unbindService(serviceConnection);
+        }
+    }
 
 }

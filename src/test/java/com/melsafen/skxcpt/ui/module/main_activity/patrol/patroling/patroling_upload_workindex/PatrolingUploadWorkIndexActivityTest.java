@@ -41,6 +41,7 @@ import com.melsafen.skxcpt.ui.service.RecordingService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
@@ -220,5 +221,17 @@ public class PatrolingUploadWorkIndexActivityTest extends PatrolServerTest {
         }
         waitFor(() -> tiles(R.id.ll_pic_container) > 1 && tiles(R.id.ll_vioce_recorder) > 1 && tiles(R.id.ll_video_recorder) > 1);
         assertEquals("2 2 2", tiles(R.id.ll_pic_container) + " " + tiles(R.id.ll_vioce_recorder) + " " + tiles(R.id.ll_video_recorder));
+    }
+
+    @Test
+    public void leavingTheVoiceRecorderWhileItRecordsStopsTheRecording() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        bound(RecordingService.class);
+        ActivityController<ActivityVoiceRecorder> voice = Robolectric.buildActivity(ActivityVoiceRecorder.class).setup();
+        voice.get().findViewById(R.id.btnRecord).performClick();
+        voice.get().findViewById(R.id.header_layout_leftview_container).performClick();   // back, still recording
+        voice.pause().stop().destroy();
+        assertEquals(RecordingService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
     }
 }
