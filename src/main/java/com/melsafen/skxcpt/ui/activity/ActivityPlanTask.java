@@ -253,7 +253,8 @@ public class ActivityPlanTask extends BaseActivity implements PatrolingContract.
 
             if (data != null) {
                 String name = data.getName();
-                String time = data.getPlanStartTime() + "-" + data.getPlanEndTime();
+                String time = data.getPlanStartTime() != null && data.getPlanEndTime() != null
+                        ? data.getPlanStartTime() + "-" + data.getPlanEndTime() : null;
                 if (name != null) {
                     tv_title.setText(name);
                 }
@@ -384,8 +385,8 @@ public class ActivityPlanTask extends BaseActivity implements PatrolingContract.
             public void activate(OnLocationChangedListener onLocationChangedListener) {
                 mListener = onLocationChangedListener;
                 // The service helper is called before binding. Each call to activate creates a new
-                // ServiceConnection and replaces the field, and only the latest one is unbound in
-                // onDestroy.
+                // ServiceConnection and replaces the field; deactivate unbinds it, and onDestroy
+                // unbinds one still bound.
                 PatrolingLocationService.startService(ActivityPlanTask.this, workOrderJson, apiKey, userId);
                 Intent intent = new Intent("com.melsafen.skxcpt.PatrolingLocationService");
                 intent.setClass(ActivityPlanTask.this, PatrolingLocationService.class);
@@ -466,7 +467,10 @@ public class ActivityPlanTask extends BaseActivity implements PatrolingContract.
 
             @Override
             public void deactivate() {
-
+                if (serviceConnection != null) {
+                    unbindService(serviceConnection);
+                    serviceConnection = null;
+                }
             }
         });
 
