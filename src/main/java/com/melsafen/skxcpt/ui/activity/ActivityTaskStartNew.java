@@ -72,6 +72,7 @@ import com.melsafen.skxcpt.ui.fragment.InputTaskMark;
 import com.melsafen.skxcpt.ui.service.MapLocationService;
 import com.melsafen.skxcpt.utils.LocationUtil;
 import com.melsafen.skxcpt.utils.PixelUtil;
+import com.melsafen.skxcpt.utils.PressionManager;
 import com.melsafen.skxcpt.view.TransparentRelativeLayout;
 import com.melsafen.skxcpt.view.map.interfaces.IMap;
 import com.melsafen.skxcpt.vo.request.RequestAddSafetyDoc;
@@ -220,7 +221,7 @@ public class ActivityTaskStartNew extends BaseActivity
         }
     }
 
-    private static final int WRITE_COARSE_LOCATION_REQUEST_CODE = 1;
+    private static final int WRITE_COARSE_LOCATION_REQUEST_CODE = 2;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -619,10 +620,12 @@ public class ActivityTaskStartNew extends BaseActivity
              hideProgress();
              btn_submit.setEnabled(true);
              showToast("提交成功");
+             stopService(new Intent(ActivityTaskStartNew.this, MapLocationService.class));
              finish();
         }
         if (tag.equals(Tag_StartTask)) {
             hideProgress();
+            status = "1";
             canUploadWorkPath = true;
             if (mapLocationService != null) {
                 mapLocationService.setCanUploadWorkPath(canUploadWorkPath);
@@ -749,7 +752,7 @@ public class ActivityTaskStartNew extends BaseActivity
     {
         switch (requestCode)
         {
-            case WRITE_COARSE_LOCATION_REQUEST_CODE:
+            case PressionManager.REQUEST_CAMERA:
             {
                 options.a(Bitmap.CompressFormat.JPEG);
                 options.a(80);
@@ -953,7 +956,7 @@ public class ActivityTaskStartNew extends BaseActivity
                 for (String latlngsStr: latlngsPlansStr) {
                     List<LatLng> latLngs = new ArrayList<>();
                     String latlngTrack[] = latlngsStr.split("@");
-                    if (!TextUtils.isEmpty(latlngTrack[1])) {
+                    if (latlngTrack.length > 1 && !TextUtils.isEmpty(latlngTrack[1])) {
                         String latlngs[] = latlngTrack[1].split(",");
                         for (String latlngString: latlngs) {
                             String latlng[] = latlngString.split(" ");

@@ -17,9 +17,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -29,6 +31,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.google.gson.Gson;
 import com.google.gson.JsonNull;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melsafen.skxcpt.HomeScreen;
 import com.melsafen.skxcpt.R;
@@ -250,5 +253,47 @@ public class XunchaFlowTest extends ServerTest {
         up.findViewById(R.id.img_addPic).performClick();
         result(up, picked(photo), R.id.ll_pic_container);
         assertEquals(1, safety().getAsJsonArray("doclist").size());
+    }
+
+    @Test
+    public void startedPatrolAsksBeforeBackAndSubmitStopsTracking() throws Exception {
+        mapService();
+        ActivityTaskStartNew.openActivity(caller, new Gson().fromJson(order("1001"), WorkOrderJson.class), KEY, UID, "1001");
+        ActivityTaskStartNew task = open(ActivityTaskStartNew.class, caller);
+        waitFor(() -> task.tv_title != null);
+        task.findViewById(R.id.btn_star).performClick();
+        waitFor(() -> task.findViewById(R.id.rl_star).getVisibility() == View.GONE);
+        task.onKeyDown(KeyEvent.KEYCODE_BACK, null);   // started: back asks first
+        assertFalse(task.isFinishing());
+        clickInDialog("继续巡查");
+        task.btn_submit.performClick();
+        clickInDialog("确定提交");
+        waitFor(() -> task.isFinishing());
+        assertEquals(MapLocationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void orderOnARiverWithoutPlanPointsOpens() throws Exception {
+        restartServer(false, seed -> seed.getAsJsonArray("rivers").get(0).getAsJsonObject().add("points", new JsonArray()));   // river 12
+        mapService();
+        ActivityTaskStartNew.openActivity(caller, new Gson().fromJson(order("1001"), WorkOrderJson.class), KEY, UID, "1001");
+        ActivityTaskStartNew task = open(ActivityTaskStartNew.class, caller);
+        waitFor(() -> task.tv_title != null);
+        assertEquals("唐徕渠日常巡河", title(task));
+        assertEquals(0, ((MapView) task.findViewById(R.id.map)).getMap().getPolylines().get(0).getPoints().size());
+    }
+
+    @Test
+    public void locationPermissionAnswerOpensNoPicker() throws Exception {
+        bound(MapLocationService.class);
+        ActivityTaskStartNew.openActivity(caller, new Gson().fromJson(order("1001"), WorkOrderJson.class), KEY, UID, "1001");
+        ActivityTaskStartNew task = open(ActivityTaskStartNew.class, caller);
+        waitFor(() -> task.tv_title != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(task).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, asked.requestedPermissions[0]);
+        shadowOf(task).getNextStartedActivity();   // the request's own dialog
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        task.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNull(shadowOf(task).getNextStartedActivity());
     }
 }
