@@ -554,6 +554,19 @@ public class ActivityTaskStart extends BaseActivity {
     if (pTag.equals(Tag_getWorkOrderById)) {
       hideProgress();
       initdata();
+    } else if (pTag.equals(Tag_StartTask)) {
+      hideProgress();
+      status = "1";
+      canUploadWorkPath = true;
+      if (mapLocationService != null) {
+        mapLocationService.setCanUploadWorkPath(canUploadWorkPath);
+      }
+      rl_Star.setVisibility(View.GONE);
+    } else if (pTag.equals(Tag_UploadTask)) {
+      hideProgress();
+      showToast("提交成功");
+      stopService(new Intent(ActivityTaskStart.this, MapLocationService.class));
+      finish();
     }
   }
 

@@ -273,6 +273,27 @@ public class XunchaFlowTest extends ServerTest {
     }
 
     @Test
+    public void olderChecklistStartsAPatrolAndSubmitEndsIt() throws Exception {
+        MapLocationService service = mapService();
+        ActivityTaskStart.openActivity(caller, new Gson().fromJson(order("1001"), WorkOrderJson.class), KEY, UID, "1001");
+        ActivityTaskStart task = open(ActivityTaskStart.class, caller);
+        waitFor(() -> task.tv_title != null);
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+        task.findViewById(R.id.btn_star).performClick();
+        waitFor(() -> task.findViewById(R.id.rl_star).getVisibility() == View.GONE);
+        for (int i = 0; i < 5; i++) fix(38.47 + i * 0.001, 106.27);
+        waitFor(() -> order("1001", "workPath").contains(" "));   // the fifth fix, saved
+        task.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertFalse(task.isFinishing());
+        clickInDialog("继续巡查");
+        task.btn_submit.performClick();
+        clickInDialog("确定提交");
+        waitFor(() -> task.isFinishing());
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(MapLocationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
     public void orderOnARiverWithoutPlanPointsOpens() throws Exception {
         restartServer(false, seed -> seed.getAsJsonArray("rivers").get(0).getAsJsonObject().add("points", new JsonArray()));   // river 12
         mapService();
