@@ -268,7 +268,7 @@ public class ActivityTaskStart extends BaseActivity {
               workDocsImage.add(workDoc);
             }
 
-            if (workDoc.getType().contains("image") || workDoc.getType().contains("jpeg") ||
+            if (type == null || workDoc.getType().contains("image") || workDoc.getType().contains("jpeg") ||
                 workDoc.getType().contains("jpg") || workDoc.getType().contains("gif")) {
             } else if (workDoc.getType().contains("mp4")) {
             } else if (workDoc.getType().contains("document")) {
@@ -315,6 +315,9 @@ public class ActivityTaskStart extends BaseActivity {
           }
         });
         //显示备注
+        while (inputRemarks.size() <= position) {
+          inputRemarks.add("");
+        }
         String remarks = listitemDataTaskStar.getWorkSafety().getRemarks();
         if (!TextUtils.isEmpty(remarks)) {
           inputRemarks.set(position, remarks);
@@ -365,6 +368,7 @@ public class ActivityTaskStart extends BaseActivity {
         });
 
         //显示检查结果
+        ((AppCompatCheckBox) holder.a().findViewById(R.id.cb_has)).setOnCheckedChangeListener(null);
         String result = listitemDataTaskStar.getWorkSafety().getResult();
         if (!TextUtils.isEmpty(result)) {
           //设置本地更新
@@ -526,7 +530,7 @@ public class ActivityTaskStart extends BaseActivity {
             listitemDataTaskStars.get(position).setImageUploadProgress(0);
           }
           if (commonAdapter != null && lv_task_item != null) {
-            View view = lv_task_item.getChildAt(position + 1);
+            View view = lv_task_item.getChildAt(position + 1 - lv_task_item.getFirstVisiblePosition());
             commonAdapter.getView(position, view, lv_task_item);
           }
         } else if (msg.what == Message_What_success) {
@@ -579,12 +583,12 @@ public class ActivityTaskStart extends BaseActivity {
     } else if (pTag.contains("#")) {
       String[] strings = pTag.split("#");
       if (strings[0].equals(Tag_addSafetyDoc)) {
-
+        showToast("图片上传失败,请重试");
       } else if (strings[0].equals(Tag_UpdateSafety)) {
         if (!TextUtils.isEmpty(strings[1])) {
           int position = Integer.parseInt(strings[1]);
           if (commonAdapter != null && lv_task_item != null) {
-            View view = lv_task_item.getChildAt(position + 1);
+            View view = lv_task_item.getChildAt(position + 1 - lv_task_item.getFirstVisiblePosition());
             commonAdapter.getView(position, view, lv_task_item);
           }
         }
@@ -720,7 +724,7 @@ public class ActivityTaskStart extends BaseActivity {
                 executorService.execute(new Runnable() {
                   @Override
                   public void run() {
-                    String objectPath = "图片测试/" + String.valueOf(System.currentTimeMillis()) + ".jpg";
+                    String objectPath = "图片测试/" + String.valueOf(System.currentTimeMillis()) + "_" + finalI + ".jpg";
                     asyncPutObjectFromLocalFile("skxc", objectPath, images.get(finalI),
                         positionCurrent, listitemDataTaskStarCurrent);
                   }
@@ -809,6 +813,7 @@ public class ActivityTaskStart extends BaseActivity {
             if (clientExcepion != null) {
               // 本地异常如网络异常等
               clientExcepion.printStackTrace();
+              showToast("网络异常,请重试");
             }
             if (serviceException != null) {
               // 服务异常
@@ -816,7 +821,9 @@ public class ActivityTaskStart extends BaseActivity {
               Log.e("RequestId", serviceException.getRequestId());
               Log.e("HostId", serviceException.getHostId());
               Log.e("RawMessage", serviceException.getRawMessage());
+              showToast("服务器异常,请重试");
             }
+            handler.sendMessage(handler.obtainMessage(Message_What_progress, 0, position));
           }
         });
 

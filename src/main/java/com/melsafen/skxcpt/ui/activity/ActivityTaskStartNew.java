@@ -513,7 +513,7 @@ public class ActivityTaskStartNew extends BaseActivity
                                                      "https://files.example", "/" + ossobj,
                                                                                       "jpeg", "100", "");
                     mHttpPresenter.GetInfo(ActivityTaskStartNew.this, vo, "https://203.0.113.10:8082/xuncha/api/project/work/addSafetyDoc.do",
-                                           2, Tag_addSafetyDoc + "#" + postion);
+                                           2, Tag_addSafetyDoc + "#" + postion + "#" + imagePathCurrent);
                 }
             }
         };
@@ -537,7 +537,7 @@ public class ActivityTaskStartNew extends BaseActivity
                 if (tags[0].equals(Tag_addSafetyDoc)) {
                     WorkDoc workDoc = new WorkDoc();
                     workDoc.setHostPath("https://files.example");
-                    workDoc.setPath(imagePathCurrent);
+                    workDoc.setPath(tags[2]);
                     workDoc.setType("jpeg");
                     if (!TextUtils.isEmpty(tags[1])) {
                         int postion = Integer.parseInt(tags[1]);
@@ -656,6 +656,8 @@ public class ActivityTaskStartNew extends BaseActivity
             }else if (tags[0].equals(Tag_getWorkSafetyByBody)) {
                 hideProgress();
                 showToast(errorMessage);
+            } else if (tags[0].equals(Tag_addSafetyDoc)) {
+                showToast("图片上传失败,请重试");
             }
         }
         if (tag.equals(Tag_UploadTask)) {
