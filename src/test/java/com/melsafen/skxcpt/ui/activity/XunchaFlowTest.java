@@ -123,7 +123,10 @@ public class XunchaFlowTest extends ServerTest {
         task.findViewById(R.id.btn_star).performClick();
         waitFor(() -> task.findViewById(R.id.rl_star).getVisibility() == View.GONE);
         assertEquals("1", order("1001", "status"));
-        for (int i = 0; i < 10; i++) fix(38.47 + i * 0.001, 106.27);
+        for (int i = 0; i < 10; i++) {
+            fix(38.47 + i * 0.001, 106.27);
+            if (i == 4) waitFor(() -> order("1001", "workPath").contains(" "));   // each upload sends the whole track: the first is in before the second
+        }
         waitFor(() -> order("1001", "workPath").split(",").length == 2);   // every fifth fix
         assertEquals(10, map.getPolylines().get(1).getPoints().size());
         task.btn_submit.performClick();
