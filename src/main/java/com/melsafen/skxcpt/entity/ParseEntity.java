@@ -3,6 +3,7 @@ package com.melsafen.skxcpt.entity;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -22,8 +23,13 @@ public class ParseEntity<T> {
 	 */
 	public T parseOne(String str, Class<T> pClass) {
 		Gson gson = new Gson();
-		// A null str throws NullPointerException here, before Gson is reached.
-		return gson.fromJson(str.toString(), pClass);
+		// A null str throws NullPointerException here, before Gson is reached. A str that is not
+		// JSON (an error page) gives null, as an empty one does, so callers report 解析错误.
+		try {
+			return gson.fromJson(str.toString(), pClass);
+		} catch (JsonSyntaxException e) {
+			return null;
+		}
 	}
 
 	/**
