@@ -86,6 +86,22 @@ public class XunchaFlowTest extends ServerTest {
         return bound(MapLocationService.class).get();
     }
 
+    /** Opens ActivityTaskStartNew through its opener on the seeded order `id` and waits for the order's reply. */
+    ActivityTaskStartNew task(String id) throws Exception {
+        ActivityTaskStartNew.openActivity(caller, new Gson().fromJson(order(id), WorkOrderJson.class), KEY, UID, id);
+        ActivityTaskStartNew task = open(ActivityTaskStartNew.class, caller);
+        waitFor(() -> task.tv_title != null);
+        return task;
+    }
+
+    /** The same for the older checklist, ActivityTaskStart. */
+    ActivityTaskStart olderTask(String id) throws Exception {
+        ActivityTaskStart.openActivity(caller, new Gson().fromJson(order(id), WorkOrderJson.class), KEY, UID, id);
+        ActivityTaskStart task = open(ActivityTaskStart.class, caller);
+        waitFor(() -> task.tv_title != null);
+        return task;
+    }
+
     @Test
     public void ordersRefreshLoadMoreAndOneIsStartedWalkedAndSubmitted() throws Exception {
         for (int i = 0; i < 20; i++) post("/nxhzz_2017/api/mobile/createSelfWorkOrder.do", "");   // 25 today: two pages
@@ -139,9 +155,7 @@ public class XunchaFlowTest extends ServerTest {
     @Test
     public void olderChecklistContinuesAPatrolAndSubmits() throws Exception {
         MapLocationService service = mapService();
-        ActivityTaskStart.openActivity(caller, new Gson().fromJson(order("1002"), WorkOrderJson.class), KEY, UID, "1002");
-        ActivityTaskStart task = open(ActivityTaskStart.class, caller);
-        waitFor(() -> task.tv_title != null);
+        ActivityTaskStart task = olderTask("1002");
         assertEquals("典农河日常巡河", title(task));
         assertEquals("继续巡查", text(task.getWindow().getDecorView(), R.id.btn_star));
         service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
@@ -170,9 +184,7 @@ public class XunchaFlowTest extends ServerTest {
     public void safetyItemTakesPhotoVoiceVideoSeverityAndRemarks() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         mapService();
-        ActivityTaskStartNew.openActivity(caller, new Gson().fromJson(order("1001"), WorkOrderJson.class), KEY, UID, "1001");
-        ActivityTaskStartNew task = open(ActivityTaskStartNew.class, caller);
-        waitFor(() -> task.tv_title != null);
+        ActivityTaskStartNew task = task("1001");
         ExpandableListView checklist = (ExpandableListView) task.findViewById(R.id.lv_task_item);
         checklist.expandGroup(0);
         idle();
@@ -261,9 +273,7 @@ public class XunchaFlowTest extends ServerTest {
     @Test
     public void startedPatrolAsksBeforeBackAndSubmitStopsTracking() throws Exception {
         mapService();
-        ActivityTaskStartNew.openActivity(caller, new Gson().fromJson(order("1001"), WorkOrderJson.class), KEY, UID, "1001");
-        ActivityTaskStartNew task = open(ActivityTaskStartNew.class, caller);
-        waitFor(() -> task.tv_title != null);
+        ActivityTaskStartNew task = task("1001");
         task.findViewById(R.id.btn_star).performClick();
         waitFor(() -> task.findViewById(R.id.rl_star).getVisibility() == View.GONE);
         task.onKeyDown(KeyEvent.KEYCODE_BACK, null);   // started: back asks first
@@ -278,9 +288,7 @@ public class XunchaFlowTest extends ServerTest {
     @Test
     public void olderChecklistStartsAPatrolAndSubmitEndsIt() throws Exception {
         MapLocationService service = mapService();
-        ActivityTaskStart.openActivity(caller, new Gson().fromJson(order("1001"), WorkOrderJson.class), KEY, UID, "1001");
-        ActivityTaskStart task = open(ActivityTaskStart.class, caller);
-        waitFor(() -> task.tv_title != null);
+        ActivityTaskStart task = olderTask("1001");
         service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
         task.findViewById(R.id.btn_star).performClick();
         waitFor(() -> task.findViewById(R.id.rl_star).getVisibility() == View.GONE);
@@ -300,9 +308,7 @@ public class XunchaFlowTest extends ServerTest {
     public void orderOnARiverWithoutPlanPointsOpens() throws Exception {
         restartServer(false, seed -> seed.getAsJsonArray("rivers").get(0).getAsJsonObject().add("points", new JsonArray()));   // river 12
         mapService();
-        ActivityTaskStartNew.openActivity(caller, new Gson().fromJson(order("1001"), WorkOrderJson.class), KEY, UID, "1001");
-        ActivityTaskStartNew task = open(ActivityTaskStartNew.class, caller);
-        waitFor(() -> task.tv_title != null);
+        ActivityTaskStartNew task = task("1001");
         assertEquals("唐徕渠日常巡河", title(task));
         assertEquals(0, ((MapView) task.findViewById(R.id.map)).getMap().getPolylines().get(0).getPoints().size());
     }
@@ -310,9 +316,7 @@ public class XunchaFlowTest extends ServerTest {
     @Test
     public void locationPermissionAnswerOpensNoPicker() throws Exception {
         bound(MapLocationService.class);
-        ActivityTaskStartNew.openActivity(caller, new Gson().fromJson(order("1001"), WorkOrderJson.class), KEY, UID, "1001");
-        ActivityTaskStartNew task = open(ActivityTaskStartNew.class, caller);
-        waitFor(() -> task.tv_title != null);
+        ActivityTaskStartNew task = task("1001");
         ShadowActivity.PermissionsRequest asked = shadowOf(task).getLastRequestedPermission();
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, asked.requestedPermissions[0]);
         shadowOf(task).getNextStartedActivity();   // the request's own dialog
