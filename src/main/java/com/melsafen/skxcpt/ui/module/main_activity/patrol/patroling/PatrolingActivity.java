@@ -350,7 +350,6 @@ public class PatrolingActivity extends BaseActivity implements PatrolingContract
         if(calendar_prrvious == null){
             calendar_prrvious = Calendar.getInstance();
         }
-        // A null or empty status leaves the start panel as laid out.
         if(!TextUtils.isEmpty(status)) {
             if (status.equals("0")) {
                 //未巡查
@@ -380,6 +379,10 @@ public class PatrolingActivity extends BaseActivity implements PatrolingContract
             userId = intent.getStringExtra(EXTRA_userId);
             workId = intent.getStringExtra(EXTRA_workId);
             status = intent.getStringExtra(EXTRA_status);
+            // An order that came without a status is one not yet patrolled: the lists show it as 待巡河.
+            if(TextUtils.isEmpty(status)){
+                status = "0";
+            }
             workOrderJson = (WorkOrderJson) intent.getSerializableExtra(EXTRA_workOrderJson);
 
             // There is one preferences file per work date and work id, so the stored points of

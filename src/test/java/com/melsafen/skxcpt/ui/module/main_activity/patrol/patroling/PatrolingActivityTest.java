@@ -161,4 +161,14 @@ public class PatrolingActivityTest extends PatrolServerTest {
         }
         assertTrue(thrown.toString(), thrown.isEmpty());
     }
+
+    @Test
+    public void anOrderThatCameWithoutAStatusStartsAsTheListShowsIt() throws Exception {
+        open("唐徕渠日常巡河");   // 待巡河
+        started.removeExtra(PatrolingActivity.EXTRA_status);   // as the list hands on an order that came without one
+        patrol = Robolectric.buildActivity(PatrolingActivity.class, started).setup().get();
+        patrol.findViewById(R.id.btn_star).performClick();
+        waitFor(() -> "1".equals(patrol.status));
+        assertEquals(View.GONE, patrol.findViewById(R.id.rl_star).getVisibility());
+    }
 }
