@@ -25,8 +25,8 @@ import com.melsafen.skxcpt.ui.custom.TitleBar;
 import com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.PatrolingActivity;
 import com.melsafen.skxcpt.utils.Options;
 import com.melsafen.skxcpt.vo.request.GetCprlInfoRequest;
-import com.zhy.base.adapter.b;
-import com.zhy.base.adapter.recyclerview.a_2;
+import com.zhy.base.adapter.ViewHolder;
+import com.zhy.base.adapter.recyclerview.CommonAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class ActivityCprlInfoDetail extends BaseActivity {
     LinearLayout header_layout_leftview_container;
     public static final String Tag_GetInfo = "Tag_GetInfo";
     List<String> photos=new ArrayList<>();
-    a_2 commonAdapter=null;
+    CommonAdapter commonAdapter=null;
     private ArrayList<ImageInfo> data;
     protected ImageInfo imageInfo;
     protected ImageBDInfo bdInfo;
@@ -119,19 +119,19 @@ public class ActivityCprlInfoDetail extends BaseActivity {
         titleBar.setRightView(rightText);
         getinfo();
 
-        commonAdapter=new a_2(getContext(),R.layout.listitem_history_datial_photos,photos) {
+        commonAdapter=new CommonAdapter(getContext(),R.layout.listitem_history_datial_photos,photos) {
             @Override
-            public void convert(b holder, Object o) {
+            public void convert(ViewHolder holder, Object o) {
                 String item = (String) o;
-                ImageView iv_photo=(ImageView)holder.a(R.id.iv_photo);
+                ImageView iv_photo=(ImageView)holder.getView(R.id.iv_photo);
 
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) iv_photo.getLayoutParams();
                 lp.height = BaseApplication.screenWidth / 3;
                 lp.width = BaseApplication.screenWidth / 3;
-                holder.a().setLayoutParams(lp);
+                holder.getConvertView().setLayoutParams(lp);
                 mImageloader.displayImage(item, iv_photo,
                         Options.getDefaultOptions());
-                holder.a().setOnClickListener(new View.OnClickListener() {
+                holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(ActivityCprlInfoDetail.this, PreviewImage.class);

@@ -25,8 +25,8 @@ import com.melsafen.skxcpt.model.ImageInfo;
 import com.melsafen.skxcpt.ui.custom.TitleBar;
 import com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.PatrolingActivity;
 import com.melsafen.skxcpt.vo.request.GetCprlInfoRequest;
-import com.zhy.base.adapter.b;
-import com.zhy.base.adapter.recyclerview.a_2;
+import com.zhy.base.adapter.ViewHolder;
+import com.zhy.base.adapter.recyclerview.CommonAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +46,7 @@ public class ActivityEventWorkInfoDetail extends BaseActivity {
     String apiKey = "";
     String userId = "";
     XRecyclerView recyclerView;
-    a_2 commonAdapter;
+    CommonAdapter commonAdapter;
     List<EventWorkInfo.file> flies = new ArrayList<>();
     public static final String EXTRA_workOrderJson = "EXTRA_workOrderJson";
     public static final String EXTRA_apikey = "EXTRA_Apikey";
@@ -203,21 +203,21 @@ public class ActivityEventWorkInfoDetail extends BaseActivity {
                 } else {
                     tv_null.setText("无附件信息");
                 }
-                commonAdapter = new a_2(getContext(), R.layout.listitem_file, flies) {
+                commonAdapter = new CommonAdapter(getContext(), R.layout.listitem_file, flies) {
                     @Override
-                    public void convert(b viewHolder, Object o) {
+                    public void convert(ViewHolder viewHolder, Object o) {
                         final EventWorkInfo.file entity = (EventWorkInfo.file) o;
-                        viewHolder.a(R.id.tv_name, entity.getFileName());
+                        viewHolder.setText(R.id.tv_name, entity.getFileName());
                         if (entity.getFileType() == 1) {
-                            viewHolder.a(R.id.tv_size, "[图片]");
+                            viewHolder.setText(R.id.tv_size, "[图片]");
                         } else if (entity.getFileType() == 2) {
-                            viewHolder.a(R.id.tv_size, "[pdf]");
+                            viewHolder.setText(R.id.tv_size, "[pdf]");
                         } else if (entity.getFileType() == 3) {
-                            viewHolder.a(R.id.tv_size, "[语音]");
+                            viewHolder.setText(R.id.tv_size, "[语音]");
                         } else if (entity.getFileType() == 4) {
-                            viewHolder.a(R.id.tv_size, "[视频]");
+                            viewHolder.setText(R.id.tv_size, "[视频]");
                         }
-                        viewHolder.a().setOnClickListener(new View.OnClickListener() {
+                        viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (entity.getFileType() == 1) {

@@ -22,8 +22,8 @@ import com.melsafen.skxcpt.ui.custom.TitleBar;
 import com.melsafen.skxcpt.view.roundButton.CanChangeColorRoundRectButton;
 import com.melsafen.skxcpt.vo.request.RequestGetTasksByUser;
 import com.limxing.library.d;
-import com.zhy.base.adapter.b;
-import com.zhy.base.adapter.recyclerview.a_2;
+import com.zhy.base.adapter.ViewHolder;
+import com.zhy.base.adapter.recyclerview.CommonAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class ActivityHistroryRecords3 extends BaseActivity implements d {
     List<WorkOrderJson> workOrderJsons = new ArrayList<>();
     public HttpPresenter mHttpPresenter = new HttpPresenterImpl();
 
-    a_2 commonAdapter;
+    CommonAdapter commonAdapter;
     CustomPagerAdapter customPagerAdapter;
 
     private TitleBar title_bar;
@@ -128,10 +128,10 @@ public class ActivityHistroryRecords3 extends BaseActivity implements d {
             requestGetTasksByUser = new RequestGetTasksByUser(userId, apiKey, historyRecordsType, String.valueOf(nowPage), String.valueOf(pageCount), start_time, format, "2");
 
             if (!TextUtils.isEmpty(historyRecordsType)) {
-                commonAdapter = new a_2<WorkOrderJson>(getContext(), R.layout.listitem_xuncha_new, workOrderJsons) {
+                commonAdapter = new CommonAdapter<WorkOrderJson>(getContext(), R.layout.listitem_xuncha_new, workOrderJsons) {
 
                     @Override
-                    public void convert(b holder, final WorkOrderJson workOrderJson) {
+                    public void convert(ViewHolder holder, final WorkOrderJson workOrderJson) {
                         List<WorkOrderJson> rows = new ArrayList<>();
 
                         if (workOrderJson != null) {
@@ -139,33 +139,33 @@ public class ActivityHistroryRecords3 extends BaseActivity implements d {
                             // finished orders show the real times, others the planned times
                             if (!TextUtils.isEmpty(status)) {
                                 if (status.equals("2")) {
-                                    holder.a(R.id.tv_starttime, workOrderJson.getWorkDate() + " " + workOrderJson.getRealStartTime());
-                                    holder.a(R.id.tv_endtime, workOrderJson.getWorkDate() + " " + workOrderJson.getRealEndTime());
+                                    holder.setText(R.id.tv_starttime, workOrderJson.getWorkDate() + " " + workOrderJson.getRealStartTime());
+                                    holder.setText(R.id.tv_endtime, workOrderJson.getWorkDate() + " " + workOrderJson.getRealEndTime());
                                 } else {
-                                    holder.a(R.id.tv_starttime, workOrderJson.getWorkDate() + " " + workOrderJson.getPlanStartTime());
-                                    holder.a(R.id.tv_endtime, workOrderJson.getWorkDate() + " " + workOrderJson.getPlanEndTime());
+                                    holder.setText(R.id.tv_starttime, workOrderJson.getWorkDate() + " " + workOrderJson.getPlanStartTime());
+                                    holder.setText(R.id.tv_endtime, workOrderJson.getWorkDate() + " " + workOrderJson.getPlanEndTime());
                                 }
                             }
 
-                            holder.a(R.id.id_tv_project, workOrderJson.getProjectName());
+                            holder.setText(R.id.id_tv_project, workOrderJson.getProjectName());
 
                             if (!TextUtils.isEmpty(status)) {
                                 if (status.equals("0")) {
-                                    holder.a(R.id.tv_taskStatus, "待巡河");
+                                    holder.setText(R.id.tv_taskStatus, "待巡河");
                                 } else if (status.equals("1")) {
-                                    holder.a(R.id.tv_taskStatus, "巡河中");
+                                    holder.setText(R.id.tv_taskStatus, "巡河中");
                                 } else if (status.equals("2")) {
-                                    holder.a(R.id.tv_taskStatus, "已完成");
+                                    holder.setText(R.id.tv_taskStatus, "已完成");
                                 } else {
-                                    holder.a(R.id.tv_taskStatus, "待巡河");
+                                    holder.setText(R.id.tv_taskStatus, "待巡河");
                                 }
                             } else {
-                                holder.a(R.id.tv_taskStatus, "待巡河");
+                                holder.setText(R.id.tv_taskStatus, "待巡河");
                             }
 
-                            holder.a(R.id.tv_taskTitle, workOrderJson.getName());
+                            holder.setText(R.id.tv_taskTitle, workOrderJson.getName());
 
-                            holder.a().setOnClickListener(new View.OnClickListener() {
+                            holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     ActivityHistoryDetial.startActivity(ActivityHistroryRecords3.this.getContext(), apiKey, userId, workOrderJson.getId(), workOrderJson, status, historyRecordsType);

@@ -62,7 +62,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.yongchun.library.model.LocalMedia;
 import com.yongchun.library.view.ImageSelectorActivity;
-import com.zhy.base.adapter.a.a;
+import com.zhy.base.adapter.abslistview.CommonAdapter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -102,7 +102,7 @@ public class ActivitySafetyUpload extends BaseActivity {
     private HorizontalScrollView scrollview_pic;
     private LinearLayout ll_pic_container;
     private FilterImageView img_addPic;
-    a commonAdapter_picture;
+    CommonAdapter commonAdapter_picture;
     //语音
     private HorizontalScrollView scrollViewVioceRecorder;
     private LinearLayout llVioceRecorder;

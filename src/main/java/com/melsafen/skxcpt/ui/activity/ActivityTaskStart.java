@@ -71,8 +71,8 @@ import com.wq.photo.widget.c;
 import com.yalantis.ucrop.UCrop;
 import com.yongchun.library.model.LocalMedia;
 import com.yongchun.library.view.ImageSelectorActivity;
-import com.zhy.base.adapter.a.a;
-import com.zhy.base.adapter.b;
+import com.zhy.base.adapter.abslistview.CommonAdapter;
+import com.zhy.base.adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -174,7 +174,7 @@ public class ActivityTaskStart extends BaseActivity {
   List<Task> tasks;
   int imageCount = 0;
   ArrayList<String> contentsOfSelect;
-  a commonAdapter;
+  CommonAdapter commonAdapter;
   Handler handler;
   List<ListitemDataTaskStar> listitemDataTaskStars;
   IMap iMap;
@@ -236,26 +236,26 @@ public class ActivityTaskStart extends BaseActivity {
         tv_time.setText(workDate);
       }
     }
-    commonAdapter = new a<ListitemDataTaskStar>(getContext(), R.layout.activity_star_task_list_item,
+    commonAdapter = new CommonAdapter<ListitemDataTaskStar>(getContext(), R.layout.activity_star_task_list_item,
         listitemDataTaskStars) {
       @Override
-      public void convert(b holder, final ListitemDataTaskStar listitemDataTaskStar) {
-        final int position = holder.c();
+      public void convert(ViewHolder holder, final ListitemDataTaskStar listitemDataTaskStar) {
+        final int position = holder.getItemPosition();
         if (!TextUtils.isEmpty(status)) {
           if (status.equals("2")) {
-            AppCompatCheckBox cb_has = (AppCompatCheckBox) holder.a().findViewById(R.id.cb_has);
+            AppCompatCheckBox cb_has = (AppCompatCheckBox) holder.getConvertView().findViewById(R.id.cb_has);
             cb_has.setEnabled(false);
-            Button tv_add = (Button) holder.a().findViewById(R.id.tv_add);
+            Button tv_add = (Button) holder.getConvertView().findViewById(R.id.tv_add);
             tv_add.setVisibility(View.GONE);
           }
         }else{
-          AppCompatCheckBox cb_has = (AppCompatCheckBox) holder.a().findViewById(R.id.cb_has);
+          AppCompatCheckBox cb_has = (AppCompatCheckBox) holder.getConvertView().findViewById(R.id.cb_has);
           cb_has.setEnabled(false);
-          Button tv_add = (Button) holder.a().findViewById(R.id.tv_add);
+          Button tv_add = (Button) holder.getConvertView().findViewById(R.id.tv_add);
           tv_add.setVisibility(View.GONE);
         }
         //显示巡查项内容
-        holder.a(R.id.tv_content, listitemDataTaskStar.getSafetyString());
+        holder.setText(R.id.tv_content, listitemDataTaskStar.getSafetyString());
         List<WorkDoc> workDocs = listitemDataTaskStar.getWorkDocs();
         final List<WorkDoc> workDocsImage = new ArrayList<WorkDoc>();
         if (workDocs != null) {
@@ -276,15 +276,15 @@ public class ActivityTaskStart extends BaseActivity {
           }
         }
         //显示数量
-        holder.a(R.id.tv_image_count, "" + workDocsImage.size());
+        holder.setText(R.id.tv_image_count, "" + workDocsImage.size());
 
-        holder.f(R.id.pb_image, listitemDataTaskStar.getImageUploadProgress());
+        holder.setProgress(R.id.pb_image, listitemDataTaskStar.getImageUploadProgress());
         if (listitemDataTaskStar.getImageUploadProgress() <= 0) {
-          holder.a(R.id.pb_image).setVisibility(View.GONE);
+          holder.getView(R.id.pb_image).setVisibility(View.GONE);
         } else {
-          holder.a(R.id.pb_image).setVisibility(View.VISIBLE);
+          holder.getView(R.id.pb_image).setVisibility(View.VISIBLE);
         }
-        Button tv_add = (Button) holder.a().findViewById(R.id.tv_add);
+        Button tv_add = (Button) holder.getConvertView().findViewById(R.id.tv_add);
         tv_add.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
@@ -296,7 +296,7 @@ public class ActivityTaskStart extends BaseActivity {
             }
           }
         });
-        holder.a(R.id.rl_image, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.rl_image, new View.OnClickListener() {
           @Override
           public void onClick(View view) {
             if (workDocsImage.size() > 0) {
@@ -309,7 +309,7 @@ public class ActivityTaskStart extends BaseActivity {
             }
           }
         });
-        holder.a().setOnClickListener(new View.OnClickListener() {
+        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
           }
@@ -322,7 +322,7 @@ public class ActivityTaskStart extends BaseActivity {
         if (!TextUtils.isEmpty(remarks)) {
           inputRemarks.set(position, remarks);
         }
-        holder.a(R.id.tv_safety_remarks, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.tv_safety_remarks, new View.OnClickListener() {
           @Override
           public void onClick(final View view) {
             if (!TextUtils.isEmpty(status)) {
@@ -368,17 +368,17 @@ public class ActivityTaskStart extends BaseActivity {
         });
 
         //显示检查结果
-        ((AppCompatCheckBox) holder.a().findViewById(R.id.cb_has)).setOnCheckedChangeListener(null);
+        ((AppCompatCheckBox) holder.getConvertView().findViewById(R.id.cb_has)).setOnCheckedChangeListener(null);
         String result = listitemDataTaskStar.getWorkSafety().getResult();
         if (!TextUtils.isEmpty(result)) {
           //设置本地更新
           if (result.equals("1")) {
-            holder.b(R.id.cb_has, true);
+            holder.setChecked(R.id.cb_has, true);
           } else {
-            holder.b(R.id.cb_has, false);
+            holder.setChecked(R.id.cb_has, false);
           }
         }
-        AppCompatCheckBox appCompatCheckBox = ((AppCompatCheckBox) holder.a().findViewById(
+        AppCompatCheckBox appCompatCheckBox = ((AppCompatCheckBox) holder.getConvertView().findViewById(
             R.id.cb_has));
         appCompatCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
           @Override

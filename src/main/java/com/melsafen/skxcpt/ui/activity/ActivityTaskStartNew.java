@@ -80,8 +80,8 @@ import com.melsafen.skxcpt.vo.request.RequestGetTaskById;
 import com.melsafen.skxcpt.vo.request.RequestUpdateTask;
 import com.wq.photo.widget.c;
 import com.yalantis.ucrop.UCrop;
-import com.zhy.base.adapter.a.a;
-import com.zhy.base.adapter.b;
+import com.zhy.base.adapter.abslistview.CommonAdapter;
+import com.zhy.base.adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +130,7 @@ public class ActivityTaskStartNew extends BaseActivity
     private CardView mCv_map;
     boolean isFirstLocationChanged = true;
     ArrayList<String> contentsOfSelect;
-    a commonAdapter;
+    CommonAdapter commonAdapter;
     private MapView mMapView;
     private AMap aMap;
     TextView tv_title;
@@ -583,16 +583,16 @@ public class ActivityTaskStartNew extends BaseActivity
                         if (workSafetys != null) {
                             new MaterialDialog.a(this)
                                     .a(tags[1])
-                                    .a(new a(getContext(), R.layout.listitem_safetylist, workSafetys) {
+                                    .a(new CommonAdapter(getContext(), R.layout.listitem_safetylist, workSafetys) {
                                         @Override
-                                        public void convert(final b holder, Object item) {
-                                            holder.a(R.id.tv_safetyname, ((WorkSafety) item).getSafetyName());
-                                            holder.a(R.id.tv_add, new View.OnClickListener() {
+                                        public void convert(final ViewHolder holder, Object item) {
+                                            holder.setText(R.id.tv_safetyname, ((WorkSafety) item).getSafetyName());
+                                            holder.setOnClickListener(R.id.tv_add, new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
                                                     ActivitySafetyUpload.startActivity(ActivityTaskStartNew.this,
                                                             ActivityTaskStartNew.this.apiKey, ActivityTaskStartNew.this.userId,
-                                                            (WorkSafety) workSafetys.get(holder.c()),
+                                                            (WorkSafety) workSafetys.get(holder.getItemPosition()),
                                                             ActivityTaskStartNew.this.workOrderJson.getId());
                                                 }
                                             });

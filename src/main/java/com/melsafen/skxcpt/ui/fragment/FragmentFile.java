@@ -12,8 +12,8 @@ import com.melsafen.skxcpt.entity.bean.WorkDoc;
 import com.melsafen.skxcpt.model.ImageBDInfo;
 import com.melsafen.skxcpt.model.ImageInfo;
 import com.melsafen.skxcpt.ui.module.main_activity.setting.newpassword.NewPasswordActivity;
-import com.zhy.base.adapter.b;
-import com.zhy.base.adapter.recyclerview.a_2;
+import com.zhy.base.adapter.ViewHolder;
+import com.zhy.base.adapter.recyclerview.CommonAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class FragmentFile extends BaseLazyFragment {
     protected ImageBDInfo bdInfo;
     private ArrayList<ImageInfo> data;
     XRecyclerView recyclerView;
-    a_2 commonAdapter;
+    CommonAdapter commonAdapter;
     List<EventWorkInfo.file> flies =new ArrayList<>();
       String EXTRA_files="EXTRA_files";
     List<WorkDoc> workDocs = new ArrayList<>();
@@ -38,13 +38,13 @@ public class FragmentFile extends BaseLazyFragment {
         if (getArguments()!=null){
             flies= (List<EventWorkInfo.file>) getArguments().getSerializable(EXTRA_files);
         }
-        commonAdapter = new a_2(getContext(), R.layout.listitem_file, flies) {
+        commonAdapter = new CommonAdapter(getContext(), R.layout.listitem_file, flies) {
             @Override
-            public void convert(b holder, Object item) {
+            public void convert(ViewHolder holder, Object item) {
                 final EventWorkInfo.file file = (EventWorkInfo.file) item;
-                holder.a(R.id.tv_name,file.getFileName());
-                holder.a(R.id.tv_size,file.getFileSize());
-                holder.a().setOnClickListener(new View.OnClickListener() {
+                holder.setText(R.id.tv_name,file.getFileName());
+                holder.setText(R.id.tv_size,file.getFileSize());
+                holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (file.getFileType()==1){

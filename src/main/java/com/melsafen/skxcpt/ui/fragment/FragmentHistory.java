@@ -15,8 +15,8 @@ import com.melsafen.skxcpt.entity.bean.response.TaskRoot;
 import com.melsafen.skxcpt.entity.response.main_activity.patrol.WorkOrderJson;
 import com.melsafen.skxcpt.entity.simulation_data.TaskForHistory;
 import com.melsafen.skxcpt.vo.request.RequestFindWorkByType;
-import com.zhy.base.adapter.b;
-import com.zhy.base.adapter.recyclerview.a_2;
+import com.zhy.base.adapter.ViewHolder;
+import com.zhy.base.adapter.recyclerview.CommonAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class FragmentHistory extends BaseLazyFragment {
     String userId;
 
     XRecyclerView recyclerView;
-    a_2 commonAdapter;
+    CommonAdapter commonAdapter;
     List<WorkOrderJson> workOrderJsons;
     public final static String TAG_FindWorkByType="TAG_FindWorkByType";
     public final static String TAG_FindWorkByType_reflash="TAG_FindWorkByType_reflash";
@@ -206,12 +206,12 @@ public class FragmentHistory extends BaseLazyFragment {
     private void initData() {
         if (!TextUtils.isEmpty(hiddenTypeString)){
             workOrderJsons = new ArrayList<>();
-            commonAdapter = new a_2(getContext(), R.layout.listitem_history, workOrderJsons) {
+            commonAdapter = new CommonAdapter(getContext(), R.layout.listitem_history, workOrderJsons) {
                 @Override
-                public void convert(b holder, Object item) {
+                public void convert(ViewHolder holder, Object item) {
                     WorkOrderJson workOrderJson = (WorkOrderJson) item;
-                    holder.a(R.id.tv_title,workOrderJson.getName());
-                    holder.a(R.id.tv_time,workOrderJson.getPlanStartTime());
+                    holder.setText(R.id.tv_title,workOrderJson.getName());
+                    holder.setText(R.id.tv_time,workOrderJson.getPlanStartTime());
                     int color= R.color.history_button_all;
                     if (workOrderJson.getStatus().equals("1")){
                         color= R.color.history_button_no;
@@ -221,18 +221,18 @@ public class FragmentHistory extends BaseLazyFragment {
                         color= R.color.history_button_serious;
                     }
                     //根据status去颜色
-                    holder.b(R.id.tv_topColor, getResources().getColor(color));
-                    holder.b(R.id.tv_mark, getResources().getColor(color));
+                    holder.setBackgroundColor(R.id.tv_topColor, getResources().getColor(color));
+                    holder.setBackgroundColor(R.id.tv_mark, getResources().getColor(color));
 
                     String colorHex="#"+Integer.toString(getResources().getColor(color),16);
-                    TextView textView = (TextView) holder.a(R.id.tv_content);
+                    TextView textView = (TextView) holder.getView(R.id.tv_content);
                     textView.setText(Html.fromHtml(String.format(getResources().getString(R.string.history_list_text),
                             "<font color=\""+colorHex+"\">1</font>",
                             "<font color=\""+colorHex+"\">0</font>",
                             "<font color=\""+colorHex+"\">0</font>"
                     )));
 
-                    holder.a().setOnClickListener(new View.OnClickListener() {
+                    holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                         }

@@ -15,8 +15,8 @@ import com.melsafen.skxcpt.entity.response.main_activity.patrol.WorkOrderJson;
 import com.melsafen.skxcpt.presenter.impl.HttpPresenterImpl;
 import com.melsafen.skxcpt.presenter.interfaces.HttpPresenter;
 import com.melsafen.skxcpt.ui.activity.ActivityHistoryDetial;
-import com.zhy.base.adapter.b;
-import com.zhy.base.adapter.recyclerview.a_2;
+import com.zhy.base.adapter.ViewHolder;
+import com.zhy.base.adapter.recyclerview.CommonAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class FragmentHistoryCheck extends BaseLazyFragment {
     String TagGetTaskByUser_loadMore = "TagGetTaskByUser_loadMore";
     XRecyclerView recyclerView;
     List<WorkOrderJson> workOrderJsons = new ArrayList<>();
-    a_2 commonAdapter;
+    CommonAdapter commonAdapter;
     GetMyWorkOrderListRequest requestGetTasksByUser;
     String apiKey;
     String userId;
@@ -64,38 +64,38 @@ public class FragmentHistoryCheck extends BaseLazyFragment {
             from = getArguments().getString(EXTRA_from);
         }
         recyclerView = (XRecyclerView) mLayoutView.findViewById(R.id.recyclerview);
-        commonAdapter = new a_2(getContext(), R.layout.listitem_xuncha_new, workOrderJsons) {
+        commonAdapter = new CommonAdapter(getContext(), R.layout.listitem_xuncha_new, workOrderJsons) {
             @Override
-            public void convert(b viewHolder, Object item) {
+            public void convert(ViewHolder viewHolder, Object item) {
                 WorkOrderJson workOrderJson = (WorkOrderJson) item;
 
                 if (workOrderJson != null) {
                     final String status = workOrderJson.getStatus();
                     if (!TextUtils.isEmpty(status)) {
                         if (status.equals("2")) {
-                            viewHolder.a(R.id.tv_starttime, workOrderJson.getWorkDate() + " " + workOrderJson.getRealStartTime());
-                            viewHolder.a(R.id.tv_endtime, workOrderJson.getWorkDate() + " " + workOrderJson.getRealEndTime());
+                            viewHolder.setText(R.id.tv_starttime, workOrderJson.getWorkDate() + " " + workOrderJson.getRealStartTime());
+                            viewHolder.setText(R.id.tv_endtime, workOrderJson.getWorkDate() + " " + workOrderJson.getRealEndTime());
                         } else {
-                            viewHolder.a(R.id.tv_starttime, workOrderJson.getWorkDate() + " " + workOrderJson.getPlanStartTime());
-                            viewHolder.a(R.id.tv_endtime, workOrderJson.getWorkDate() + " " + workOrderJson.getPlanEndTime());
+                            viewHolder.setText(R.id.tv_starttime, workOrderJson.getWorkDate() + " " + workOrderJson.getPlanStartTime());
+                            viewHolder.setText(R.id.tv_endtime, workOrderJson.getWorkDate() + " " + workOrderJson.getPlanEndTime());
                         }
                     }
-                    viewHolder.a(R.id.id_tv_project, workOrderJson.getProjectName());
+                    viewHolder.setText(R.id.id_tv_project, workOrderJson.getProjectName());
                     if (!TextUtils.isEmpty(status)) {
                         if (status.equals("0"))
-                            viewHolder.a(R.id.tv_taskStatus, "待巡河");
+                            viewHolder.setText(R.id.tv_taskStatus, "待巡河");
                         else if (status.equals("1"))
-                            viewHolder.a(R.id.tv_taskStatus, "巡河中");
+                            viewHolder.setText(R.id.tv_taskStatus, "巡河中");
                         else if (status.equals("2"))
-                            viewHolder.a(R.id.tv_taskStatus, "已完成");
+                            viewHolder.setText(R.id.tv_taskStatus, "已完成");
                         else
-                            viewHolder.a(R.id.tv_taskStatus, "待巡河");
+                            viewHolder.setText(R.id.tv_taskStatus, "待巡河");
                     } else {
-                        viewHolder.a(R.id.tv_taskStatus, "待巡河");
+                        viewHolder.setText(R.id.tv_taskStatus, "待巡河");
                     }
-                    viewHolder.a(R.id.tv_taskTitle, workOrderJson.getName());
+                    viewHolder.setText(R.id.tv_taskTitle, workOrderJson.getName());
                     final WorkOrderJson finalWorkOrderJson = workOrderJson;
-                    viewHolder.a().setOnClickListener(new View.OnClickListener() {
+                    viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ActivityHistoryDetial.startActivity(FragmentHistoryCheck.this.getContext(), apiKey, userId, finalWorkOrderJson.getId(), finalWorkOrderJson, status, historyRecordsType);

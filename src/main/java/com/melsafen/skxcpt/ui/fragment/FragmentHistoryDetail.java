@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.melsafen.skxcpt.R;
 import com.melsafen.skxcpt.base.BaseFragment;
 import com.melsafen.skxcpt.entity.simulation_data.TaskForHistory;
-import com.zhy.base.adapter.a.a;
-import com.zhy.base.adapter.b;
+import com.zhy.base.adapter.abslistview.CommonAdapter;
+import com.zhy.base.adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class FragmentHistoryDetail extends BaseFragment {
     TaskForHistory mTask;
 
     ListView lvDetaileItem;
-    a commonAdapter;
+    CommonAdapter commonAdapter;
     @Override
     public int getLayoutRes() {
         return R.layout.fragment_history_detail;
@@ -33,10 +33,10 @@ public class FragmentHistoryDetail extends BaseFragment {
     public void initView() {
         lvDetaileItem = (ListView)mLayoutView. findViewById(R.id.lv_detaile_item);
         contents = new ArrayList<>();
-        commonAdapter = new a(getContext(),R.layout.listitem_history_datial_datail,contents) {
+        commonAdapter = new CommonAdapter(getContext(),R.layout.listitem_history_datial_datail,contents) {
             @Override
-            public void convert(b viewHolder, Object item) {
-                viewHolder.a(R.id.tv_content,((TaskForHistory.Content)item).getContentText());
+            public void convert(ViewHolder viewHolder, Object item) {
+                viewHolder.setText(R.id.tv_content,((TaskForHistory.Content)item).getContentText());
             }
         };
         View  topview = inittopview();

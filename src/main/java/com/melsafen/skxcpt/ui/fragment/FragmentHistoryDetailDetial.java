@@ -13,8 +13,8 @@ import com.melsafen.skxcpt.entity.response.main_activity.patrol.WorkOrderJson;
 import com.melsafen.skxcpt.entity.response.main_activity.patrol.patroling.WorkOrderDetailJson;
 import com.melsafen.skxcpt.entity.response.main_activity.patrol.patroling.WorkOrderWorkIndexListJson;
 import com.melsafen.skxcpt.ui.activity.ActivityWorkIndexDetail;
-import com.zhy.base.adapter.a.a;
-import com.zhy.base.adapter.b;
+import com.zhy.base.adapter.abslistview.CommonAdapter;
+import com.zhy.base.adapter.ViewHolder;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class FragmentHistoryDetailDetial extends BaseFragment {
 	WorkOrderJson workOrderJson = null;
 	WorkOrderDetailJson workOrderDetailJson = null;
 	ListView lvDetaileItem;
-	a commonAdapter;
+	CommonAdapter commonAdapter;
 	List<WorkOrderWorkIndexListJson> workOrderWorkIndexListJsons;
 	String apiKey = "";
 	String userId = "";
@@ -68,18 +68,18 @@ public class FragmentHistoryDetailDetial extends BaseFragment {
 	public void initView() {
 		lvDetaileItem = (ListView) mLayoutView.findViewById(R.id.lv_detaile_item);
 		workOrderWorkIndexListJsons = new ArrayList<>();
-		commonAdapter = new a(getContext(), R.layout.listitem_history_datial_datail, workOrderWorkIndexListJsons) {
+		commonAdapter = new CommonAdapter(getContext(), R.layout.listitem_history_datial_datail, workOrderWorkIndexListJsons) {
 			@Override
-			public void convert(b viewHolder, Object item) {
+			public void convert(ViewHolder viewHolder, Object item) {
 				if(workOrderWorkIndexListJsons!=null){
 					final WorkOrderWorkIndexListJson workOrderWorkIndexListJson = (WorkOrderWorkIndexListJson) item;
-					viewHolder.a(R.id.tv_content, workOrderWorkIndexListJson.getIndexName());
+					viewHolder.setText(R.id.tv_content, workOrderWorkIndexListJson.getIndexName());
 					if (!workOrderWorkIndexListJson.getResult().equals("1")){
-						viewHolder.a(R.id.iv_issafe, FragmentHistoryDetailDetial.this.getResources().getDrawable(R.mipmap.ico_history_detial_mark_notsafe));
+						viewHolder.setImageDrawable(R.id.iv_issafe, FragmentHistoryDetailDetial.this.getResources().getDrawable(R.mipmap.ico_history_detial_mark_notsafe));
 					} else {
-						viewHolder.a(R.id.iv_issafe, FragmentHistoryDetailDetial.this.getResources().getDrawable(R.mipmap.ico_history_detial_mark_safe));
+						viewHolder.setImageDrawable(R.id.iv_issafe, FragmentHistoryDetailDetial.this.getResources().getDrawable(R.mipmap.ico_history_detial_mark_safe));
 					}
-					viewHolder.a().setOnClickListener(new View.OnClickListener() {
+					viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							ActivityWorkIndexDetail.startActivity(FragmentHistoryDetailDetial.this.getContext(), apiKey, userId, workOrderJson.getId(),

@@ -18,8 +18,8 @@ import com.melsafen.skxcpt.entity.response.main_activity.patrol.patroling.WorkOr
 import com.melsafen.skxcpt.model.ImageBDInfo;
 import com.melsafen.skxcpt.model.ImageInfo;
 import com.melsafen.skxcpt.utils.Options;
-import com.zhy.base.adapter.b;
-import com.zhy.base.adapter.recyclerview.a_2;
+import com.zhy.base.adapter.ViewHolder;
+import com.zhy.base.adapter.recyclerview.CommonAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,27 +73,27 @@ public class FragmentHistoryDetailPhotos extends BaseFragment {
 
         // Must run before the adapter is built, because workDocs is created in initData.
         initData();
-        a_2 adapter = new a_2(getContext(), R.layout.listitem_history_datial_photos, workDocs) {
+        CommonAdapter adapter = new CommonAdapter(getContext(), R.layout.listitem_history_datial_photos, workDocs) {
             @Override
-            public void convert(final b holder, Object item) {
+            public void convert(final ViewHolder holder, Object item) {
                 WorkDoc workDoc = (WorkDoc) item;
-                ImageView photo = (ImageView) holder.a(R.id.iv_photo);
+                ImageView photo = (ImageView) holder.getView(R.id.iv_photo);
                 RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) photo.getLayoutParams();
                 //宽高均设为屏幕宽度的一半
                 linearParams.height = BaseApplication.screenWidth / 2;
                 linearParams.width = BaseApplication.screenWidth / 2;
                 // Cells are square at half the screen width, matching two columns.
-                holder.a().setLayoutParams(linearParams);
+                holder.getConvertView().setLayoutParams(linearParams);
                 getActivityImageLoader().displayImage(workDoc.getPath(), photo, Options.getDefaultOptions());
 
                 // A null or empty remark hides the caption; a remark shows it again in a reused cell.
                 if (workDoc.getSafetyName() == null || workDoc.getSafetyName().isEmpty()) {
-                    holder.a(R.id.tv_des, false);
+                    holder.setVisible(R.id.tv_des, false);
                 } else {
-                    holder.a(R.id.tv_des, true);
-                    holder.a(R.id.tv_des, workDoc.getSafetyName());
+                    holder.setVisible(R.id.tv_des, true);
+                    holder.setText(R.id.tv_des, workDoc.getSafetyName());
                 }
-                holder.a().setOnClickListener(new View.OnClickListener() {
+                holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(getActivity(), PreviewImage.class);

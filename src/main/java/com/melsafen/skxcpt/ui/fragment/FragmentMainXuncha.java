@@ -17,8 +17,8 @@ import com.melsafen.skxcpt.entity.simulation_data.Task;
 import com.melsafen.skxcpt.net.AsyncHttpNetCenter;
 import com.melsafen.skxcpt.ui.activity.ActivityTaskStartNew;
 import com.melsafen.skxcpt.vo.request.RequestGetTasksByUser;
-import com.zhy.base.adapter.b;
-import com.zhy.base.adapter.recyclerview.a_2;
+import com.zhy.base.adapter.ViewHolder;
+import com.zhy.base.adapter.recyclerview.CommonAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.List;
 
 public class FragmentMainXuncha extends BaseFragment {
     String Tag=FragmentMainXuncha.class.getSimpleName();
-    a_2 commonAdapter;
+    CommonAdapter commonAdapter;
 
     List<Task> tasks;
     List<WorkOrderJson> workOrderJsons;
@@ -77,32 +77,32 @@ public class FragmentMainXuncha extends BaseFragment {
         getArguementsData();
         workOrderJsons = new ArrayList<>();
 
-        commonAdapter = new a_2(getContext(), R.layout.listitem_xuncha_new, workOrderJsons) {
+        commonAdapter = new CommonAdapter(getContext(), R.layout.listitem_xuncha_new, workOrderJsons) {
             @Override
-            public void convert(b holder, Object ob) {
+            public void convert(ViewHolder holder, Object ob) {
                 final List<String> strings=new ArrayList<>();
                 final WorkOrderJson workOrderJson = (WorkOrderJson) ob;
                 if (workOrderJson != null) {
-                    holder.a(R.id.tv_starttime, workOrderJson.getWorkDate() + " " + workOrderJson.getPlanStartTime());
-                    holder.a(R.id.tv_endtime, workOrderJson.getWorkDate() + " " + workOrderJson.getPlanEndTime());
+                    holder.setText(R.id.tv_starttime, workOrderJson.getWorkDate() + " " + workOrderJson.getPlanStartTime());
+                    holder.setText(R.id.tv_endtime, workOrderJson.getWorkDate() + " " + workOrderJson.getPlanEndTime());
                    //0待巡河、1正在巡河、2已完成
                     String Status = workOrderJson.getStatus();
                     if (!TextUtils.isEmpty(Status)) {
                         if (Status.equals("0")) {
-                            holder.a(R.id.tv_taskStatus,"待巡河");
+                            holder.setText(R.id.tv_taskStatus,"待巡河");
                         } else if (Status.equals("1")) {
-                            holder.a(R.id.tv_taskStatus,"巡河中");
+                            holder.setText(R.id.tv_taskStatus,"巡河中");
                         } else if (Status.equals("2")) {
-                            holder.a(R.id.tv_taskStatus, "已完成");
+                            holder.setText(R.id.tv_taskStatus, "已完成");
                         }else {
-                            holder.a(R.id.tv_taskStatus,"待巡河");
+                            holder.setText(R.id.tv_taskStatus,"待巡河");
                         }
                     }else {
-                        holder.a(R.id.tv_taskStatus,"待巡河");
+                        holder.setText(R.id.tv_taskStatus,"待巡河");
                     }
-                    holder.a(R.id.tv_taskTitle, workOrderJson.getName());
+                    holder.setText(R.id.tv_taskTitle, workOrderJson.getName());
 
-                    holder.a().setOnClickListener(new View.OnClickListener() {
+                    holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ActivityTaskStartNew.openActivity(FragmentMainXuncha.this.getContext(),workOrderJson,apiKey,userId,workOrderJson.getId());

@@ -15,8 +15,8 @@ import com.melsafen.skxcpt.entity.Model;
 import com.melsafen.skxcpt.entity.ParseEntity;
 import com.melsafen.skxcpt.utils.ImgPagerAdapter;
 import com.melsafen.skxcpt.utils.Options;
-import com.zhy.base.adapter.b;
-import com.zhy.base.adapter.recyclerview.a_2;
+import com.zhy.base.adapter.ViewHolder;
+import com.zhy.base.adapter.recyclerview.CommonAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,12 +50,12 @@ public class FragmentMore extends BaseFragment{
                 mRecyclerView.a();
             }
         });
-        a_2 adapter = new a_2(getContext(), R.layout.fragment_more_item, models) {
+        CommonAdapter adapter = new CommonAdapter(getContext(), R.layout.fragment_more_item, models) {
             @Override
-            public void convert(final b holder, final Object ob) {
+            public void convert(final ViewHolder holder, final Object ob) {
                 final Model m = (Model) ob;
-                holder.a(R.id.enter_name, m.getModelName());
-                holder.a().setOnClickListener(new View.OnClickListener() {
+                holder.setText(R.id.enter_name, m.getModelName());
+                holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         getBaseActivity().showDialog(m.getModelName(), "" + holder.getPosition(), true);

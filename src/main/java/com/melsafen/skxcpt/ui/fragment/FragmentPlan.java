@@ -18,8 +18,8 @@ import com.melsafen.skxcpt.entity.response.main_activity.patrol.WorkOrderJson;
 import com.melsafen.skxcpt.net.AsyncHttpNetCenter;
 import com.melsafen.skxcpt.ui.activity.ActivityPlanTask;
 import com.melsafen.skxcpt.vo.request.RequestGetTasksByUser;
-import com.zhy.base.adapter.b;
-import com.zhy.base.adapter.recyclerview.a_2;
+import com.zhy.base.adapter.ViewHolder;
+import com.zhy.base.adapter.recyclerview.CommonAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class FragmentPlan extends BaseFragment {
     private RadioButton rb_oneMonth;
     private RadioButton rb_threeMonth;
 
-    a_2 commonAdapter;
+    CommonAdapter commonAdapter;
 
     String TagGetTaskByUser = "TagGetTaskByUser";
     String TagGetTaskByUser_Reflash = "TagGetTaskByUser_Reflash";
@@ -173,42 +173,42 @@ public class FragmentPlan extends BaseFragment {
         getArguementsData();
 
         workOrderJsons = new ArrayList<>();
-        commonAdapter = new a_2(getContext()
+        commonAdapter = new CommonAdapter(getContext()
                 , R.layout.listitem_xuncha_new
                 , workOrderJsons) {
 
             @Override
-            public void convert(b holder, Object o) {
+            public void convert(ViewHolder holder, Object o) {
                 final WorkOrderJson workOrderJson = (WorkOrderJson) o;
                 if (workOrderJson != null) {
                     String starttime = workOrderJson.getWorkDate() + " " + workOrderJson.getPlanStartTime();
                     String endtime = workOrderJson.getWorkDate() + " " + workOrderJson.getPlanEndTime();
                     String content = workOrderJson.getProjectName();
-                    holder.a(R.id.tv_starttime, starttime);
-                    holder.a(R.id.tv_endtime, endtime);
-                    holder.a(R.id.id_tv_project, content);
+                    holder.setText(R.id.tv_starttime, starttime);
+                    holder.setText(R.id.tv_endtime, endtime);
+                    holder.setText(R.id.id_tv_project, content);
 
                     final String status = workOrderJson.getStatus();
                     if (!TextUtils.isEmpty(status)) {
                         switch (status) {
                             case "0":
-                                holder.a(R.id.tv_taskStatus, "待巡河");
+                                holder.setText(R.id.tv_taskStatus, "待巡河");
                                 break;
                             case "1":
-                                holder.a(R.id.tv_taskStatus, "巡河中");
+                                holder.setText(R.id.tv_taskStatus, "巡河中");
                                 break;
                             case "2":
-                                holder.a(R.id.tv_taskStatus, "已完成");
+                                holder.setText(R.id.tv_taskStatus, "已完成");
                                 break;
                             default:
-                                holder.a(R.id.tv_taskStatus, "待巡河");
+                                holder.setText(R.id.tv_taskStatus, "待巡河");
                                 break;
                         }
                     } else {
-                        holder.a(R.id.tv_taskStatus, "待巡河");
+                        holder.setText(R.id.tv_taskStatus, "待巡河");
                     }
-                    holder.a(R.id.tv_taskTitle, workOrderJson.getName());
-                    holder.a().setOnClickListener(new View.OnClickListener() {
+                    holder.setText(R.id.tv_taskTitle, workOrderJson.getName());
+                    holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ActivityPlanTask.startActivity(FragmentPlan.this.getContext(), apiKey

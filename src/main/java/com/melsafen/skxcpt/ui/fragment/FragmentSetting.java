@@ -17,8 +17,8 @@ import com.melsafen.skxcpt.utils.DownFileUtil.DownFile;
 import com.melsafen.skxcpt.utils.DownFileUtil.DownFileInf;
 import com.melsafen.skxcpt.utils.NotificationUtil.NotificationHelper;
 import com.melsafen.skxcpt.utils.Options;
-import com.zhy.base.adapter.b;
-import com.zhy.base.adapter.recyclerview.a_2;
+import com.zhy.base.adapter.ViewHolder;
+import com.zhy.base.adapter.recyclerview.CommonAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,13 +60,13 @@ public class FragmentSetting extends BaseFragment {
             }
         });
 
-        a_2 commonAdapter = new a_2(getContext(), R.layout.fragment_setting_item, models) {
+        CommonAdapter commonAdapter = new CommonAdapter(getContext(), R.layout.fragment_setting_item, models) {
             @Override
-            public void convert(final b holder, Object o) {
+            public void convert(final ViewHolder holder, Object o) {
                 Model model = (Model) o;
 
-                holder.a(R.id.enter_name, model.getModelName());
-                holder.a().setOnClickListener(new View.OnClickListener() {
+                holder.setText(R.id.enter_name, model.getModelName());
+                holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         switch (holder.getPosition()) {

@@ -14,8 +14,8 @@ import com.melsafen.skxcpt.entity.bean.WorkDoc;
 import com.melsafen.skxcpt.entity.response.main_activity.patrol.patroling.WorkIndexDetailJson;
 import com.melsafen.skxcpt.entity.response.main_activity.patrol.patroling.WorkIndexDetailMediaJson;
 import com.melsafen.skxcpt.ui.activity.video.FFmpegPreviewActivity;
-import com.zhy.base.adapter.b;
-import com.zhy.base.adapter.recyclerview.a_2;
+import com.zhy.base.adapter.ViewHolder;
+import com.zhy.base.adapter.recyclerview.CommonAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,20 +54,20 @@ public class FragmentWorkIndexDetailAudio extends BaseFragment {
         mRecyclerView.setLoadingMoreEnabled(false);
         initData();
         //set commonAdapter
-        a_2 workDocAdapter = new a_2(getContext()
+        CommonAdapter workDocAdapter = new CommonAdapter(getContext()
                 , R.layout.listitem_history_datial_photos
                 , workDocs) {
             @Override
-            public void convert(b holder, Object o) {
+            public void convert(ViewHolder holder, Object o) {
                 final WorkDoc workDoc = (WorkDoc) o;
-                ImageView imageView = (ImageView) holder.a(R.id.iv_photo);
+                ImageView imageView = (ImageView) holder.getView(R.id.iv_photo);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
                 layoutParams.height = BaseApplication.screenWidth / 3;
                 layoutParams.width = BaseApplication.screenWidth / 3;
-                holder.a().setLayoutParams(layoutParams);
+                holder.getConvertView().setLayoutParams(layoutParams);
                 imageView.setImageResource(R.drawable.audio);
-                holder.a(R.id.tv_des, workDoc.getTimes());
-                holder.a().setOnClickListener(new View.OnClickListener() {
+                holder.setText(R.id.tv_des, workDoc.getTimes());
+                holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         FFmpegPreviewActivity.startActivity(FragmentWorkIndexDetailAudio.this.getActivity(), workDoc.getPath(), true);

@@ -18,8 +18,8 @@ import com.melsafen.skxcpt.entity.response.main_activity.patrol.patroling.WorkIn
 import com.melsafen.skxcpt.model.ImageBDInfo;
 import com.melsafen.skxcpt.model.ImageInfo;
 import com.melsafen.skxcpt.utils.Options;
-import com.zhy.base.adapter.b;
-import com.zhy.base.adapter.recyclerview.a_2;
+import com.zhy.base.adapter.ViewHolder;
+import com.zhy.base.adapter.recyclerview.CommonAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,21 +67,21 @@ public class FragmentWorkIndexDetailPhoto extends BaseFragment {
         // Must run before the adapter is built: the adapter receives the workDocs reference, which
         // is null until initData assigns it.
         initData();
-        a_2<Object> objectCommonRvAdapter = new a_2<Object>(getContext(), R.layout.listitem_history_datial_photos, workDocs) {
+        CommonAdapter<Object> objectCommonRvAdapter = new CommonAdapter<Object>(getContext(), R.layout.listitem_history_datial_photos, workDocs) {
             @Override
-            public void convert(final b holder, Object data) {
+            public void convert(final ViewHolder holder, Object data) {
                 final WorkDoc workPhoto = (WorkDoc)data;
-                ImageView imageView = holder.a(R.id.iv_photo);
+                ImageView imageView = holder.getView(R.id.iv_photo);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
                 // Each cell is a square half the screen wide to fill the two-column grid. With
                 // screenWidth 1080 that is 540 × 540 px; integer division drops the odd pixel of
                 // an odd width.
                 params.height = BaseApplication.screenWidth/2;
                 params.width = BaseApplication.screenWidth/2;
-                holder.a().setLayoutParams(params);
+                holder.getConvertView().setLayoutParams(params);
                 getActivityImageLoader().displayImage(workPhoto.getPath(), imageView, Options.getDefaultOptions());
-                holder.a(R.id.tv_des,workPhoto.getSafetyName());
-                holder.a().setOnClickListener(new View.OnClickListener() {
+                holder.setText(R.id.tv_des,workPhoto.getSafetyName());
+                holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(), PreviewImage.class);

@@ -14,8 +14,8 @@ import com.melsafen.skxcpt.entity.bean.WorkDoc;
 import com.melsafen.skxcpt.entity.response.main_activity.patrol.patroling.WorkIndexDetailJson;
 import com.melsafen.skxcpt.entity.response.main_activity.patrol.patroling.WorkIndexDetailMediaJson;
 import com.melsafen.skxcpt.ui.activity.video.FFmpegPreviewActivity;
-import com.zhy.base.adapter.b;
-import com.zhy.base.adapter.recyclerview.a_2;
+import com.zhy.base.adapter.ViewHolder;
+import com.zhy.base.adapter.recyclerview.CommonAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,21 +60,21 @@ public class FragmentWorkIndexDetailVideo extends BaseFragment {
         // Must run before the adapter is built, because workDocs is null until initData assigns
         // it.
         initData();
-        a_2<Object> objectCommonRvAdapter = new a_2<Object>(getContext(), R.layout.listitem_history_datial_photos, workDocs) {
+        CommonAdapter<Object> objectCommonRvAdapter = new CommonAdapter<Object>(getContext(), R.layout.listitem_history_datial_photos, workDocs) {
             @Override
-            public void convert(b holder, Object data) {
+            public void convert(ViewHolder holder, Object data) {
                 final WorkDoc workDoc = (WorkDoc)data;
-                ImageView imageView = holder.a(R.id.iv_photo);
+                ImageView imageView = holder.getView(R.id.iv_photo);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
                 // Cells are a third of the screen wide although the grid has two columns. With
                 // screenWidth 1080 each cell is 360 × 360 px.
                 params.height = BaseApplication.screenWidth/3;
                 params.width = BaseApplication.screenWidth/3;
-                holder.a().setLayoutParams(params);
+                holder.getConvertView().setLayoutParams(params);
                 imageView.setImageResource(R.drawable.video);
                 // The caption under a video is its input time, not its remark.
-                holder.a(R.id.tv_des,workDoc.getTimes());
-                holder.a().setOnClickListener(new View.OnClickListener() {
+                holder.setText(R.id.tv_des,workDoc.getTimes());
+                holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         FFmpegPreviewActivity.startActivity(getActivity(), workDoc.getPath(), true);

@@ -18,8 +18,8 @@ import com.melsafen.skxcpt.ui.activity.ActivityCprlInfoDetail;
 import com.melsafen.skxcpt.ui.activity.ActivityEventWorkInfoDetail;
 import com.melsafen.skxcpt.ui.activity.ActivityHistoryDetial;
 import com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.PatrolingActivity;
-import com.zhy.base.adapter.b;
-import com.zhy.base.adapter.recyclerview.a_2;
+import com.zhy.base.adapter.ViewHolder;
+import com.zhy.base.adapter.recyclerview.CommonAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class PatrolFragment extends BaseLazyFragment implements PatrolContract.V
 
     XRecyclerView recyclerView;
     List<WorkOrderJson> workOrderJsons;
-    a_2 commonAdapter;
+    CommonAdapter commonAdapter;
     @Override
     public void onLazyLoad() {
         recyclerView = (XRecyclerView) mLayoutView.findViewById(R.id.recyclerview);
@@ -85,40 +85,40 @@ public class PatrolFragment extends BaseLazyFragment implements PatrolContract.V
         getArguementsData();
         presenter = new PatrolPresenter(getContext(), this);
         workOrderJsons = new ArrayList<>();
-        commonAdapter = new a_2<WorkOrderJson>(getContext(), R.layout.listitem_xuncha_new, workOrderJsons) {
+        commonAdapter = new CommonAdapter<WorkOrderJson>(getContext(), R.layout.listitem_xuncha_new, workOrderJsons) {
             @Override
-            public void convert(b holder, WorkOrderJson item) {
+            public void convert(ViewHolder holder, WorkOrderJson item) {
                 final WorkOrderJson workOrderJson = item;
                 if (null != workOrderJson) {
                     final String status = workOrderJson.getStatus();
                     if (!TextUtils.isEmpty(status)) {
                         if(status.equals("2")){
-                            holder.a(R.id.tv_starttime, workOrderJson.getWorkDate() + " " + workOrderJson.getRealStartTime());
-                            holder.a(R.id.tv_endtime, workOrderJson.getWorkDate() + " " + workOrderJson.getRealEndTime());
+                            holder.setText(R.id.tv_starttime, workOrderJson.getWorkDate() + " " + workOrderJson.getRealStartTime());
+                            holder.setText(R.id.tv_endtime, workOrderJson.getWorkDate() + " " + workOrderJson.getRealEndTime());
                         }else{
-                            holder.a(R.id.tv_starttime, workOrderJson.getWorkDate() + " " + workOrderJson.getPlanStartTime());
-                            holder.a(R.id.tv_endtime, workOrderJson.getWorkDate() + " " + workOrderJson.getPlanEndTime());
+                            holder.setText(R.id.tv_starttime, workOrderJson.getWorkDate() + " " + workOrderJson.getPlanStartTime());
+                            holder.setText(R.id.tv_endtime, workOrderJson.getWorkDate() + " " + workOrderJson.getPlanEndTime());
                         }
                     }
-                    holder.a(R.id.id_tv_project,workOrderJson.getProjectName());
+                    holder.setText(R.id.id_tv_project,workOrderJson.getProjectName());
 
                     if(!TextUtils.isEmpty(status)){
                         if(status.equals("0")){
-                            holder.a(R.id.tv_taskStatus,"待巡河");
+                            holder.setText(R.id.tv_taskStatus,"待巡河");
                         }else if(status.equals("1")){
-                            holder.a(R.id.tv_taskStatus,"巡河中");
+                            holder.setText(R.id.tv_taskStatus,"巡河中");
                         }else if(status.equals("2")){
-                            holder.a(R.id.tv_taskStatus,"已完成");
+                            holder.setText(R.id.tv_taskStatus,"已完成");
                         }else{
-                            holder.a(R.id.tv_taskStatus,"待巡河");
+                            holder.setText(R.id.tv_taskStatus,"待巡河");
                         }
                     }else{
-                        holder.a(R.id.tv_taskStatus,"待巡河");
+                        holder.setText(R.id.tv_taskStatus,"待巡河");
                     }
 
-                    holder.a(R.id.tv_taskTitle,workOrderJson.getName());
+                    holder.setText(R.id.tv_taskTitle,workOrderJson.getName());
 
-                    holder.a().setOnClickListener(new View.OnClickListener() {
+                    holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if(workOrderJson.getFrom() == 0 || workOrderJson.getFrom() == 3){//巡查

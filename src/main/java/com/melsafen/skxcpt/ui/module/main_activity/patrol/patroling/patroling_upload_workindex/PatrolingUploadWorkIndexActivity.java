@@ -79,7 +79,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.yongchun.library.model.LocalMedia;
 import com.yongchun.library.view.ImageSelectorActivity;
-import com.zhy.base.adapter.a.a;
+import com.zhy.base.adapter.abslistview.CommonAdapter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -194,7 +194,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
     DisplayImageOptions options;
     public static final String voiceDownloadFileDir = Environment.getExternalStorageDirectory() + File.separator + "com.lq.skxcpt" + File.separator + "VoiceRecorderDownload" + File.separator;
     LayoutInflater layoutInflater;
-    a commonAdapter_picture;
+    CommonAdapter commonAdapter_picture;
 
     /**
      * context must be an Activity, because the result is requested through startActivityForResult

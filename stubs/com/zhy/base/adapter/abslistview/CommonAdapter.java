@@ -1,6 +1,6 @@
-/* Stand-in for base-adapter's CommonAdapter for ListView (com.zhy.base.adapter.a.a), which is not served:
- * inflates the item layout into a holder b kept in the row view's tag and binds each row through convert. */
-package com.zhy.base.adapter.a;
+/* Stand-in for base-adapter's CommonAdapter for ListView (com.zhy.base.adapter.abslistview), which is not served:
+ * inflates the item layout into a ViewHolder kept in the row view's tag and binds each row through convert. */
+package com.zhy.base.adapter.abslistview;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -8,23 +8,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.zhy.base.adapter.b;
+import com.zhy.base.adapter.ViewHolder;
 
 import java.util.List;
 
-public abstract class a<T> extends BaseAdapter {
+public abstract class CommonAdapter<T> extends BaseAdapter {
 
     protected Context mContext;
     protected int mLayoutId;
     protected List<T> mDatas;
 
-    public a(Context context, int layoutId, List<T> datas) {
+    public CommonAdapter(Context context, int layoutId, List<T> datas) {
         mContext = context;
         mLayoutId = layoutId;
         mDatas = datas;
     }
 
-    public abstract void convert(b holder, T item);
+    public abstract void convert(ViewHolder holder, T item);
 
     @Override
     public int getCount() {
@@ -43,16 +43,16 @@ public abstract class a<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        b holder;
-        if (convertView != null && convertView.getTag() instanceof b) {
-            holder = (b) convertView.getTag();
+        ViewHolder holder;
+        if (convertView != null && convertView.getTag() instanceof ViewHolder) {
+            holder = (ViewHolder) convertView.getTag();
         } else {
             View itemView = LayoutInflater.from(mContext).inflate(mLayoutId, parent, false);
-            holder = new b(itemView);
+            holder = new ViewHolder(itemView);
             itemView.setTag(holder);
         }
         holder.setBoundPosition(position);
         convert(holder, getItem(position));
-        return holder.a();
+        return holder.getConvertView();
     }
 }

@@ -1,5 +1,5 @@
 /* Stand-in for base-adapter's CommonAdapter for RecyclerView (com.zhy.base.adapter.recyclerview), which is not
- * served: inflates the item layout into a holder b and binds each row through convert. */
+ * served: inflates the item layout into a ViewHolder and binds each row through convert. */
 package com.zhy.base.adapter.recyclerview;
 
 import android.content.Context;
@@ -7,31 +7,31 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.zhy.base.adapter.b;
+import com.zhy.base.adapter.ViewHolder;
 
 import java.util.List;
 
-public abstract class a_2<T> extends RecyclerView.Adapter<b> {
+public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
     protected Context mContext;
     protected int mLayoutId;
     protected List<? extends T> mDatas;
 
-    public a_2(Context context, int layoutId, List<? extends T> datas) {
+    public CommonAdapter(Context context, int layoutId, List<? extends T> datas) {
         mContext = context;
         mLayoutId = layoutId;
         mDatas = datas;
     }
 
-    public abstract void convert(b holder, T t);
+    public abstract void convert(ViewHolder holder, T t);
 
     @Override
-    public b onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new b(LayoutInflater.from(mContext).inflate(mLayoutId, parent, false));
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(mLayoutId, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(b holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         holder.setBoundPosition(position);
         convert(holder, mDatas.get(position));
     }

@@ -1,5 +1,5 @@
 /* Stand-in for base-adapter's ViewHolder (com.zhy.base.adapter), which is not served: the row holder of the
- * ListView adapter a.a and the RecyclerView adapter recyclerview.a_2. Keeps the row view, caches its child
+ * ListView adapter abslistview.CommonAdapter and the RecyclerView adapter recyclerview.CommonAdapter. Keeps the row view, caches its child
  * views by id and sets their text, image, click listener, visibility, colour, check state and progress. */
 package com.zhy.base.adapter;
 
@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public class b extends RecyclerView.ViewHolder {
+public class ViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<View>();
     private int position;
 
-    public b(View itemView) {
+    public ViewHolder(View itemView) {
         super(itemView);
     }
 
@@ -26,12 +26,12 @@ public class b extends RecyclerView.ViewHolder {
         this.position = position;
     }
 
-    public View a() {
+    public View getConvertView() {
         return itemView;
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends View> T a(int viewId) {
+    public <T extends View> T getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);
@@ -40,48 +40,48 @@ public class b extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    public b a(int viewId, String text) {
-        TextView view = a(viewId);
+    public ViewHolder setText(int viewId, String text) {
+        TextView view = getView(viewId);
         view.setText(text);
         return this;
     }
 
-    public b a(int viewId, Drawable drawable) {
-        ImageView view = a(viewId);
+    public ViewHolder setImageDrawable(int viewId, Drawable drawable) {
+        ImageView view = getView(viewId);
         view.setImageDrawable(drawable);
         return this;
     }
 
-    public b a(int viewId, View.OnClickListener listener) {
-        View view = a(viewId);
+    public ViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
+        View view = getView(viewId);
         view.setOnClickListener(listener);
         return this;
     }
 
-    public b a(int viewId, boolean visible) {
-        View view = a(viewId);
+    public ViewHolder setVisible(int viewId, boolean visible) {
+        View view = getView(viewId);
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
-    public b b(int viewId, int color) {
-        View view = a(viewId);
+    public ViewHolder setBackgroundColor(int viewId, int color) {
+        View view = getView(viewId);
         view.setBackgroundColor(color);
         return this;
     }
 
-    public b b(int viewId, boolean checked) {
-        Checkable view = (Checkable) a(viewId);
+    public ViewHolder setChecked(int viewId, boolean checked) {
+        Checkable view = (Checkable) getView(viewId);
         view.setChecked(checked);
         return this;
     }
 
-    public int c() {
+    public int getItemPosition() {
         return position;
     }
 
-    public b f(int viewId, int progress) {
-        ProgressBar view = a(viewId);
+    public ViewHolder setProgress(int viewId, int progress) {
+        ProgressBar view = getView(viewId);
         view.setProgress(progress);
         return this;
     }
