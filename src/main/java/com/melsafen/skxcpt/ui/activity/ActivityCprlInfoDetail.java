@@ -123,7 +123,7 @@ public class ActivityCprlInfoDetail extends BaseActivity {
             @Override
             public void convert(ViewHolder holder, Object o) {
                 String item = (String) o;
-                ImageView iv_photo=(ImageView)holder.getView(R.id.iv_photo);
+                ImageView iv_photo=holder.getView(R.id.iv_photo);
 
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) iv_photo.getLayoutParams();
                 lp.height = BaseApplication.screenWidth / 3;

@@ -225,7 +225,7 @@ public class FragmentHistory extends BaseLazyFragment {
                     holder.setBackgroundColor(R.id.tv_mark, getResources().getColor(color));
 
                     String colorHex="#"+Integer.toString(getResources().getColor(color),16);
-                    TextView textView = (TextView) holder.getView(R.id.tv_content);
+                    TextView textView = holder.getView(R.id.tv_content);
                     textView.setText(Html.fromHtml(String.format(getResources().getString(R.string.history_list_text),
                             "<font color=\""+colorHex+"\">1</font>",
                             "<font color=\""+colorHex+"\">0</font>",

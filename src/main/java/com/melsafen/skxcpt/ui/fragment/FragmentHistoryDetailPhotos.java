@@ -77,7 +77,7 @@ public class FragmentHistoryDetailPhotos extends BaseFragment {
             @Override
             public void convert(final ViewHolder holder, Object item) {
                 WorkDoc workDoc = (WorkDoc) item;
-                ImageView photo = (ImageView) holder.getView(R.id.iv_photo);
+                ImageView photo = holder.getView(R.id.iv_photo);
                 RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) photo.getLayoutParams();
                 //宽高均设为屏幕宽度的一半
                 linearParams.height = BaseApplication.screenWidth / 2;

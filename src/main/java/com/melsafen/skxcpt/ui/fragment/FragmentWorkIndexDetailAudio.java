@@ -60,7 +60,7 @@ public class FragmentWorkIndexDetailAudio extends BaseFragment {
             @Override
             public void convert(ViewHolder holder, Object o) {
                 final WorkDoc workDoc = (WorkDoc) o;
-                ImageView imageView = (ImageView) holder.getView(R.id.iv_photo);
+                ImageView imageView = holder.getView(R.id.iv_photo);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
                 layoutParams.height = BaseApplication.screenWidth / 3;
                 layoutParams.width = BaseApplication.screenWidth / 3;
