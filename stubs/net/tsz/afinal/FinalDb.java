@@ -1,11 +1,10 @@
 /* Stand-in for afinal's FinalDb (net.tsz.afinal), which is not served: a small ORM that really stores
  * entity objects in SQLite through Android's SQLiteOpenHelper/SQLiteDatabase. Tables come from the
- * entity's own fields by reflection, by afinal's rules: the name from @Table(a=...) or the class name
+ * entity's own fields by reflection, by afinal's rules: the name from @Table(name=...) or the class name
  * with '.' replaced by '_'; the id field "_id", else "id" (an int id autoincrements); one column per
  * non-static field of a simple type, named after the field; CREATE TABLE IF NOT EXISTS on first use.
- * Numbers are stored as numbers. The obfuscated operations the app calls on b_2 (a(...) save, update,
- * delete; c(...) find) are declared here and inherited by b_2, with update(entity) by the entity's id.
- * One instance per database name. */
+ * Numbers are stored as numbers. The app saves, updates (by a where clause or by the entity's id),
+ * deletes and finds through it. One instance per database name. */
 package net.tsz.afinal;
 
 import android.content.ContentValues;
@@ -77,26 +76,22 @@ public class FinalDb {
         synchronized (daoMap) {
             FinalDb finalDb = daoMap.get(dbName);
             if (finalDb == null || finalDb.appContext != context.getApplicationContext()) {
-                finalDb = new b_2(context, dbName, isDebug, dbVersion, dbUpdateListener);
+                finalDb = new FinalDb(context, dbName, isDebug, dbVersion, dbUpdateListener);
                 daoMap.put(dbName, finalDb);
             }
             return finalDb;
         }
     }
 
-    /** save: inserts every non-null column; an int id is left to AUTOINCREMENT. */
-    public void a(Object entity) {
+    /** Inserts every non-null column; an int id is left to AUTOINCREMENT. */
+    public void save(Object entity) {
         TableInfo info = checkTable(entity.getClass());
         ContentValues values = values(info, entity, !info.autoId);
         debugSql("INSERT INTO " + info.name + " " + values);
         db.insertOrThrow(info.name, info.id.getName(), values);
     }
 
-    /** update: sets every non-null non-id column of the rows the where clause matches. */
-    public void a(Object entity, String strWhere) {
-        update(entity, strWhere);
-    }
-
+    /** Sets every non-null non-id column of the rows the where clause matches. */
     public void update(Object entity, String strWhere) {
         TableInfo info = checkTable(entity.getClass());
         ContentValues values = values(info, entity, false);
@@ -107,7 +102,7 @@ public class FinalDb {
         db.update(info.name, values, TextUtils.isEmpty(strWhere) ? null : strWhere, null);
     }
 
-    /** update by id: sets every non-null non-id column of the row with the entity's id. */
+    /** By id: sets every non-null non-id column of the row with the entity's id. */
     public void update(Object entity) {
         TableInfo info = checkTable(entity.getClass());
         ContentValues values = values(info, entity, false);
@@ -121,26 +116,19 @@ public class FinalDb {
         db.update(info.name, values, info.id.getName() + " = ?", new String[]{id});
     }
 
-    /** deleteAll */
-    public void a(Class<?> clazz) {
-        a(clazz, null);
+    public void deleteAll(Class<?> clazz) {
+        deleteByWhere(clazz, null);
     }
 
-    /** deleteByWhere; an empty clause deletes every row. */
-    public void a(Class<?> clazz, String strWhere) {
+    /** An empty clause deletes every row. */
+    public void deleteByWhere(Class<?> clazz, String strWhere) {
         TableInfo info = checkTable(clazz);
         debugSql("DELETE FROM " + info.name + where(strWhere));
         db.delete(info.name, TextUtils.isEmpty(strWhere) ? null : strWhere, null);
     }
 
-    /** findAll */
-    public <T> List<T> c(Class<T> clazz) {
+    public <T> List<T> findAll(Class<T> clazz) {
         return findAllByWhere(clazz, null);
-    }
-
-    /** findAllByWhere */
-    public <T> List<T> c(Class<T> clazz, String strWhere) {
-        return findAllByWhere(clazz, strWhere);
     }
 
     /**
@@ -242,7 +230,7 @@ public class FinalDb {
             }
             info = new TableInfo();
             Table table = clazz.getAnnotation(Table.class);
-            info.name = table != null && table.a().trim().length() > 0 ? table.a() : clazz.getName().replace('.', '_');
+            info.name = table != null && table.name().trim().length() > 0 ? table.name() : clazz.getName().replace('.', '_');
             Field[] fields = clazz.getDeclaredFields();
             info.id = declaredField(fields, "_id");
             if (info.id == null) {

@@ -1,5 +1,5 @@
-/* Stand-in for afinal's @Table annotation (net.tsz.afinal.annotation.sqlite.Table, obfuscated member a()),
- * which is not served: names the SQLite table of an entity class; blank means the default name. */
+/* Stand-in for afinal's @Table annotation (net.tsz.afinal.annotation.sqlite.Table), which is not served:
+ * names the SQLite table of an entity class; blank means the default name. */
 package net.tsz.afinal.annotation.sqlite;
 
 import java.lang.annotation.ElementType;
@@ -10,5 +10,5 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface Table {
-    String a() default "";
+    String name() default "";
 }

@@ -29,7 +29,7 @@ import com.squareup.leakcanary.a;
 import java.io.File;
 import java.util.Locale;
 
-import net.tsz.afinal.b_2;
+import net.tsz.afinal.FinalDb;
 
 public class BaseApplication extends MultiDexApplication{
 	public static float screenDensity;
@@ -123,9 +123,9 @@ public class BaseApplication extends MultiDexApplication{
 		BaseApplication.screenDensity = dm.density;
 	}
 
-	public static b_2 GetDbHelper(){
-		b_2 finalDBPlus = b_2.a(mInstance,
-				"skxcdb", true, 5, new b_2.b() {
+	public static FinalDb GetDbHelper(){
+		FinalDb finalDBPlus = FinalDb.create(mInstance,
+				"skxcdb", true, 5, new FinalDb.DbUpdateListener() {
 			@Override
 			public void onUpgrade(SQLiteDatabase oldsqLiteDatabase, int oldVersion,
 								  int newVersion) {

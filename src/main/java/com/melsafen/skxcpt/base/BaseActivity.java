@@ -20,7 +20,7 @@ import com.melsafen.skxcpt.presenter.interfaces.HttpPresenter;
 import com.melsafen.skxcpt.ui.view.interfaces.IViewGetHttpResult;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import net.tsz.afinal.b_2;
+import net.tsz.afinal.FinalDb;
 
 /**
  * Activity 基类: onCreate 依次调用 initContentView、initPresenter、initView。
@@ -28,7 +28,7 @@ import net.tsz.afinal.b_2;
 public abstract class BaseActivity extends AppCompatActivity implements IViewGetHttpResult {
 
     public HttpPresenter mHttpPresenter;
-    public b_2 mFinalDb;
+    public FinalDb mFinalDb;
     public ImageLoader mImageloader;
 
     /** 当前页，从 1 开始 */

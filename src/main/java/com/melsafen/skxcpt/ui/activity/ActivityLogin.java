@@ -49,11 +49,11 @@ public class ActivityLogin extends BaseActivity implements ILoginView {
 
     @Override
     public void loginCallback(UserInfo userInfo) {
-        mFinalDb.a(UserDb.class);
+        mFinalDb.deleteAll(UserDb.class);
         UserDb userDb = new UserDb();
         userDb.setUserName(loginRequest.userName);
         userDb.setPassWord(loginRequest.password);
-        mFinalDb.a(userDb);
+        mFinalDb.save(userDb);
         ActivityMain.openActivity(this, userInfo.getApiKey(), userInfo.getUserId(), userInfo);
         finish();
     }

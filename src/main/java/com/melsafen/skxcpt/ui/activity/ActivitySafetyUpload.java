@@ -736,7 +736,7 @@ public class ActivitySafetyUpload extends BaseActivity {
                // "7" + "12" + "3" gives "7123".
                String tableId=userId+taskId+workSafety.getSafetyId();
                FileNotUploadDb fileNotUploadDb=new FileNotUploadDb(tableId,voiceFileName,voiceFilePath,"FILE_TYPE_VOICE");
-               mFinalDb.a(fileNotUploadDb);
+               mFinalDb.save(fileNotUploadDb);
             }
 
 
@@ -744,10 +744,10 @@ public class ActivitySafetyUpload extends BaseActivity {
         }else if(resultCode == RESULT_OK && requestCode==824){
             // Video recorder results come from the first stored VideoInfoTemp record, not from the
             // intent extras.
-            List<VideoInfoTemp> videoInfoTemps=mFinalDb.c(VideoInfoTemp.class);
+            List<VideoInfoTemp> videoInfoTemps=mFinalDb.findAll(VideoInfoTemp.class);
             if (videoInfoTemps!=null&&videoInfoTemps.size()>0){
                 VideoInfoTemp videoInfoTemp=videoInfoTemps.get(0);
-                mFinalDb.a(VideoInfoTemp.class);
+                mFinalDb.deleteAll(VideoInfoTemp.class);
                 final String videoFilePath=videoInfoTemp.getVideoFilePath();
                 final String voiceFileName=videoInfoTemp.getVoiceFileName();
                 final long voiceFileTime=videoInfoTemp.getVideoFileTime();

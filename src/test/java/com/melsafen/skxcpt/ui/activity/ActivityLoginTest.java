@@ -33,7 +33,7 @@ public class ActivityLoginTest extends ServerTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
         assertEquals("u1001", next.getStringExtra(ActivityMain.EXTRA_userId));
-        List<UserDb> users = BaseApplication.GetDbHelper().c(UserDb.class);
+        List<UserDb> users = BaseApplication.GetDbHelper().findAll(UserDb.class);
         assertEquals(1, users.size());
         assertEquals("123456", users.get(0).getPassWord());
 

@@ -204,7 +204,7 @@ public class XunchaFlowTest extends ServerTest {
                 .putExtra("EXTRA_voiceFileTime", 3000L).putExtra("EXTRA_immediatelyUpload", "ImmediatelyUpload_upload"), R.id.ll_vioce_recorder);
 
         up.findViewById(R.id.img_addvideo_recoder).performClick();
-        BaseApplication.GetDbHelper().a(new VideoInfoTemp(clip.getPath(), "1700000000001.mp4", 4000L, "ImmediatelyUpload_upload"));
+        BaseApplication.GetDbHelper().save(new VideoInfoTemp(clip.getPath(), "1700000000001.mp4", 4000L, "ImmediatelyUpload_upload"));
         result(up, null, R.id.ll_video_recorder);   // the recorder's clip is in the database
 
         up.findViewById(R.id.rb_hightrouble).performClick();

@@ -7,7 +7,7 @@ import net.tsz.afinal.annotation.sqlite.Table;
  * builds (userId + taskId + safetyId, or userId + workId + indexId); fileType is one of the
  * DbCommon constants.
  */
-@Table(a = "fileNotUploadDb")
+@Table(name = "fileNotUploadDb")
 public class FileNotUploadDb {
     private int _id;
     private String mediaId;

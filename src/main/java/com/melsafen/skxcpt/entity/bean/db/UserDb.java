@@ -6,7 +6,7 @@ import net.tsz.afinal.annotation.sqlite.Table;
  * The signed-in user as the login screen stores it. The change-password screen sends passWord of
  * the first row as the old password.
  */
-@Table(a = "userDb")
+@Table(name = "userDb")
 public class UserDb {
     private int _id;
     private String userName;

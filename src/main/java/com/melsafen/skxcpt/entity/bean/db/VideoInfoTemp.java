@@ -7,7 +7,7 @@ import net.tsz.afinal.annotation.sqlite.Table;
  * 视频对象
  */
 
-@Table(a = "videoInfoTemp")
+@Table(name = "videoInfoTemp")
 public class VideoInfoTemp {
     private String videoFilePath;
     private String voiceFileName;

@@ -211,8 +211,8 @@ public class FFmpegRecorderActivity extends BaseActivity implements SurfaceHolde
         }
         releaseRecorder();
 
-        mFinalDb.a(VideoInfoTemp.class);
-        mFinalDb.a(new VideoInfoTemp(videoFilePath, videoFileName, videoFileTime,
+        mFinalDb.deleteAll(VideoInfoTemp.class);
+        mFinalDb.save(new VideoInfoTemp(videoFilePath, videoFileName, videoFileTime,
                 ActivityVoiceRecorder.ImmediatelyUpload_Upload));
         setResult(RESULT_OK);
         finish();

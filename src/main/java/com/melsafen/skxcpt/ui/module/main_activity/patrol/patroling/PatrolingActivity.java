@@ -1838,7 +1838,7 @@ public class PatrolingActivity extends BaseActivity implements PatrolingContract
             }
 
             //将信息保存入DB中
-            mFinalDb.a(patrolingPointDb);
+            mFinalDb.save(patrolingPointDb);
 
             if (patrolingPointDbs == null) {
                 patrolingPointDbs = new ArrayList<>();

@@ -118,7 +118,7 @@ public class NewPasswordActivity extends BaseActivity implements NewPasswordCont
                 a_2.a(new a_2.f<String>() {
                     @Override
                     public void call(g_2<? super String> subscriber) {
-                        List<UserDb> lists = mFinalDb.c(UserDb.class);
+                        List<UserDb> lists = mFinalDb.findAll(UserDb.class);
                         if (lists != null && lists.size() > 0) {
                             UserDb userDb = lists.get(0);
                             if (userDb != null) {
@@ -185,7 +185,7 @@ public class NewPasswordActivity extends BaseActivity implements NewPasswordCont
     public void modifyPasswordSuccess(String result) {
         UserDb userDb = new UserDb();
         userDb.setPassWord(newPassword);
-        mFinalDb.a(userDb, null);
+        mFinalDb.update(userDb, null);
         showToast("修改成功");
         finish();
     }

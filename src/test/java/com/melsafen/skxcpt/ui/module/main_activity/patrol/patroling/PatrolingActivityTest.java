@@ -44,7 +44,7 @@ public class PatrolingActivityTest extends PatrolServerTest {
         fix(38.4703, 106.2700);
         fix(38.4704, 106.2700);   // 11 m from the last kept point: dropped
         fix(38.4707, 106.2701);
-        List<PatrolingPointDb> rows = BaseApplication.GetDbHelper().c(PatrolingPointDb.class);
+        List<PatrolingPointDb> rows = BaseApplication.GetDbHelper().findAll(PatrolingPointDb.class);
         assertEquals(3, rows.size());
         assertEquals(1, map().getPolylines().size() - 1);   // the plan line and one live line
         waitFor(() -> detail("1001").getAsJsonArray("totalPath").size() == 1);   // the first point is sent at once
@@ -88,7 +88,7 @@ public class PatrolingActivityTest extends PatrolServerTest {
         assertEquals(lines + 2, drawn.size());
         assertEquals(2, drawn.get(drawn.size() - 2).getPoints().size());
         assertEquals(1, drawn.get(drawn.size() - 1).getPoints().size());
-        List<PatrolingPointDb> rows = BaseApplication.GetDbHelper().c(PatrolingPointDb.class);
+        List<PatrolingPointDb> rows = BaseApplication.GetDbHelper().findAll(PatrolingPointDb.class);
         assertEquals(3, rows.get(2).getPointType());
         assertEquals(1, rows.get(1).getPointType());
         assertTrue(Type.isBreak(38.5, 106.3, 38.5, 106.3, 0, Type.BREAK_TIME + 1));
@@ -128,10 +128,10 @@ public class PatrolingActivityTest extends PatrolServerTest {
         fix(38.4700, 106.2700);
         fix(38.4703, 106.2700);
         fix(38.4707, 106.2701);
-        List<PatrolingPointDb> rows = BaseApplication.GetDbHelper().c(PatrolingPointDb.class);
+        List<PatrolingPointDb> rows = BaseApplication.GetDbHelper().findAll(PatrolingPointDb.class);
         Callable<String> kept = () -> {
             StringBuilder lats = new StringBuilder();
-            for (PatrolingPointDb p : BaseApplication.GetDbHelper().c(PatrolingPointDb.class)) lats.append(p.getLatitude()).append(' ');
+            for (PatrolingPointDb p : BaseApplication.GetDbHelper().findAll(PatrolingPointDb.class)) lats.append(p.getLatitude()).append(' ');
             return lats.toString();
         };
         // The upload of these points succeeded, as the presenter reports it to the service and to the screen.

@@ -289,7 +289,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
             public void call(g_2<? super List<WorkIndexMediaDb>> subscriber) {
                 List<WorkIndexMediaDb> imagePaths_db=null;
                 try {
-                    imagePaths_db = mFinalDb.c(WorkIndexMediaDb.class, mediaIdClause() + " and mediaType=0" + " and uploadType=0");
+                    imagePaths_db = mFinalDb.findAllByWhere(WorkIndexMediaDb.class, mediaIdClause() + " and mediaType=0" + " and uploadType=0");
                 } catch (Exception e) {
                     e.printStackTrace();
                     subscriber.onError(e);
@@ -340,7 +340,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
             public void call(g_2<? super List<WorkIndexMediaDb>> subscriber) {
                 List<WorkIndexMediaDb> recordingItems_db=null;
                 try {
-                    recordingItems_db = mFinalDb.c(WorkIndexMediaDb.class, mediaIdClause() + " and mediaType=1" + " and uploadType=0");
+                    recordingItems_db = mFinalDb.findAllByWhere(WorkIndexMediaDb.class, mediaIdClause() + " and mediaType=1" + " and uploadType=0");
                 } catch (Exception e) {
                     e.printStackTrace();
                     subscriber.onError(e);
@@ -392,7 +392,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
             public void call(g_2<? super List<WorkIndexMediaDb>> subscriber) {
                 List<WorkIndexMediaDb> videoPaths_db=null;
                 try {
-                    videoPaths_db = mFinalDb.c(WorkIndexMediaDb.class, mediaIdClause() + " and mediaType=2" + " and uploadType=0");
+                    videoPaths_db = mFinalDb.findAllByWhere(WorkIndexMediaDb.class, mediaIdClause() + " and mediaType=2" + " and uploadType=0");
                 } catch (Exception e) {
                     e.printStackTrace();
                     subscriber.onError(e);
@@ -716,9 +716,9 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                                         // with uploadType 0.
                                         List<WorkIndexMediaDb>[] lists_db = new List[3];
                                         try {
-                                            lists_db[0] = mFinalDb.c(WorkIndexMediaDb.class, mediaIdClause() + " and mediaType=0" + " and uploadType=0");
-                                            lists_db[1] = mFinalDb.c(WorkIndexMediaDb.class, mediaIdClause() + " and mediaType=1" + " and uploadType=0");
-                                            lists_db[2] = mFinalDb.c(WorkIndexMediaDb.class, mediaIdClause() + " and mediaType=2" + " and uploadType=0");
+                                            lists_db[0] = mFinalDb.findAllByWhere(WorkIndexMediaDb.class, mediaIdClause() + " and mediaType=0" + " and uploadType=0");
+                                            lists_db[1] = mFinalDb.findAllByWhere(WorkIndexMediaDb.class, mediaIdClause() + " and mediaType=1" + " and uploadType=0");
+                                            lists_db[2] = mFinalDb.findAllByWhere(WorkIndexMediaDb.class, mediaIdClause() + " and mediaType=2" + " and uploadType=0");
                                         } catch (Exception e) {
                                             subscriber.onError(e);
                                             e.printStackTrace();
@@ -945,14 +945,14 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                 } else if (immediatelyUpload.equals("ImmediatelyUpload_SaveLocal")) {
                     String mediaId = userId + workId + indexId;
                     FileNotUploadDb fileNotUploadDb = new FileNotUploadDb(mediaId, fileName, filepath, "FILE_TYPE_VOICE");
-                    mFinalDb.a(fileNotUploadDb);
+                    mFinalDb.save(fileNotUploadDb);
                 }
             } else if (requestCode == 824) {
                 // Only the first VideoInfoTemp row is used.
-                List<VideoInfoTemp> videoInfoTemps = mFinalDb.c(VideoInfoTemp.class);
+                List<VideoInfoTemp> videoInfoTemps = mFinalDb.findAll(VideoInfoTemp.class);
                 if (videoInfoTemps != null && videoInfoTemps.size() > 0) {
                     VideoInfoTemp videoInfoTemp = videoInfoTemps.get(0);
-                    mFinalDb.a(VideoInfoTemp.class);
+                    mFinalDb.deleteAll(VideoInfoTemp.class);
                     String filepath = videoInfoTemp.getVideoFilePath();
                     final String fileName = videoInfoTemp.getVoiceFileName();
                     final long fileTime = videoInfoTemp.getVideoFileTime();
@@ -1043,7 +1043,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                                         // Image rows use mediaType 0 and uploadType 0, matching
                                         // the queries on lines 280 and 663.
                                         WorkIndexMediaDb workIndexMediaDb=new WorkIndexMediaDb(userId+workId+indexId,path,0,0,"");
-                                        mFinalDb.a(workIndexMediaDb);
+                                        mFinalDb.save(workIndexMediaDb);
                                     }
 
                                     subscriber.onNext(imagePaths_ToUpload);
@@ -1089,7 +1089,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                                           // Voice rows use mediaType 1, matching the queries on
                                           // lines 331 and 664.
                                           WorkIndexMediaDb workIndexMediaDb=new WorkIndexMediaDb(userId+workId+indexId,skxcBaseUrl_oss+finalOssObj,1,0,"");
-                                          mFinalDb.a(workIndexMediaDb);
+                                          mFinalDb.save(workIndexMediaDb);
                                           subscriber.onCompleted();
                                       }
                                   }
@@ -1144,7 +1144,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                                           // Video rows use mediaType 2, matching the queries on
                                           // lines 383 and 665.
                                           WorkIndexMediaDb workIndexMediaDb=new WorkIndexMediaDb(userId+workId+indexId,skxcBaseUrl_oss+finalOssObj,2,0,"");
-                                          mFinalDb.a(workIndexMediaDb);
+                                          mFinalDb.save(workIndexMediaDb);
                                           subscriber.onCompleted();
                                       }
                                   }
@@ -1565,7 +1565,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
             @Override
             public void call(g_2<? super String> subscriber) {
                 try {
-                    mFinalDb.a(WorkIndexMediaDb.class, mediaIdClause());
+                    mFinalDb.deleteByWhere(WorkIndexMediaDb.class, mediaIdClause());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

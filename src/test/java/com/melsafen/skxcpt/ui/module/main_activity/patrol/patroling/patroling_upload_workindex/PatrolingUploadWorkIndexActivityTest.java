@@ -130,7 +130,7 @@ public class PatrolingUploadWorkIndexActivityTest extends PatrolServerTest {
         camera.findViewById(R.id.recorder_button).performClick();
         camera.findViewById(R.id.recorder_button).performClick();
         assertTrue(camera.isFinishing());
-        VideoInfoTemp clip = BaseApplication.GetDbHelper().c(VideoInfoTemp.class).get(0);
+        VideoInfoTemp clip = BaseApplication.GetDbHelper().findAll(VideoInfoTemp.class).get(0);
         Files.write(Paths.get(clip.getVideoFilePath()), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         shadowOf(up).receiveResult(toVideo, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
         waitFor(() -> tiles(R.id.ll_video_recorder) == 1);
@@ -177,7 +177,7 @@ public class PatrolingUploadWorkIndexActivityTest extends PatrolServerTest {
         shadowOf(up).receiveResult(next(66), Activity.RESULT_OK, new Intent().putExtra("outputList", picked));
         waitFor(() -> tiles(R.id.ll_pic_container) == 8);
         Set<String> kept = new HashSet<>();
-        for (WorkIndexMediaDb m : BaseApplication.GetDbHelper().c(WorkIndexMediaDb.class)) kept.add(m.getFilePath());
+        for (WorkIndexMediaDb m : BaseApplication.GetDbHelper().findAll(WorkIndexMediaDb.class)) kept.add(m.getFilePath());
         assertEquals(8, kept.size());
     }
 
@@ -213,7 +213,7 @@ public class PatrolingUploadWorkIndexActivityTest extends PatrolServerTest {
             File cached = new File(Environment.getExternalStorageDirectory(), kept[type][0] + File.separator + kept[type][1]);
             cached.getParentFile().mkdirs();
             Files.write(cached.toPath(), Files.readAllBytes(Paths.get("stubs/stubserver/files/seed/p2.png")));
-            BaseApplication.GetDbHelper().a(new WorkIndexMediaDb(UID + "1001" + "11", "https://media.oss.example/" + kept[type][1], type, 0, ""));
+            BaseApplication.GetDbHelper().save(new WorkIndexMediaDb(UID + "1001" + "11", "https://media.oss.example/" + kept[type][1], type, 0, ""));
         }
         synchronized (server) {                   // the stand-in answers under its own lock: the saved detail comes after the phone's
             openItem();

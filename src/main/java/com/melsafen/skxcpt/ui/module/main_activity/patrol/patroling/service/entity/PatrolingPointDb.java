@@ -6,7 +6,7 @@ import net.tsz.afinal.annotation.sqlite.Table;
  * A track point stored on the device. pointId = userId + work order id, shared by every point of the
  * order; time is epoch milliseconds as text; uploadType 0 not uploaded, 1 uploaded.
  */
-@Table(a = "patrolingpoint")
+@Table(name = "patrolingpoint")
 public class PatrolingPointDb {
     private int _id;
     private String pointId;

@@ -6,7 +6,7 @@ import net.tsz.afinal.annotation.sqlite.Table;
  * A media file added to a work index on the device and not yet saved to the server.
  * mediaId = userId + workId + indexId; mediaType and uploadType take MediaStatus' values.
  */
-@Table(a = "workIndexMediaDb")
+@Table(name = "workIndexMediaDb")
 public class WorkIndexMediaDb {
     private int _id;
     private String mediaId;
