@@ -8,27 +8,27 @@ import com.melsafen.skxcpt.net.URLs;
 
 import java.io.File;
 
-import net.tsz.afinal.c_2;
-import net.tsz.afinal.http.a_2;
-import net.tsz.afinal.http.c;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.HttpHandler;
 
 /**
  * Tracks one download at a time. A second StartDown replaces handler, so StopDown then reaches
  * only the latest download.
  */
 public class DownFile {
-    private c handler;
-    private c_2 mfinalHttp;
+    private HttpHandler handler;
+    private FinalHttp mfinalHttp;
     public boolean isDowning = false;
 
     /**
      * Does nothing once success or failure has cleared isDowning. The flag is cleared before
-     * handler.i() runs.
+     * handler.stop() runs.
      */
     public void StopDown() {
         if(handler != null && isDowning){
             isDowning = false;
-            handler.i();
+            handler.stop();
         }
     }
 
@@ -36,10 +36,10 @@ public class DownFile {
     public void StartDown(final String httpUri, final String local, final DownFileInf mDownFileInf) {
         // Created once and reused for every later StartDown on this instance.
         if (mfinalHttp == null) {
-            mfinalHttp = new c_2();
+            mfinalHttp = new FinalHttp();
         }
         isDowning = true;
-        handler = mfinalHttp.a(URLs.toServer(httpUri), local, false, new a_2() {
+        handler = mfinalHttp.download(URLs.toServer(httpUri), local, false, new AjaxCallBack() {
             @Override
             public void onLoading(long count, long current) {
                 super.onLoading(count, current);

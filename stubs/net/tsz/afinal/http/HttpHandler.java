@@ -1,6 +1,6 @@
-/* Stand-in for afinal's HttpHandler (net.tsz.afinal.http.c), which is not served: one download started
- * by c_2. It really GETs the URL over HttpURLConnection on its own thread and writes the body into the
- * target file; the callback hears on the main Looper. i() stops it, leaving the partial file. */
+/* Stand-in for afinal's HttpHandler (net.tsz.afinal.http.HttpHandler), which is not served: one download
+ * started by FinalHttp. It really GETs the URL over HttpURLConnection on its own thread and writes the body
+ * into the target file; the callback hears on the main Looper. stop() stops it, leaving the partial file. */
 package net.tsz.afinal.http;
 
 import android.os.Handler;
@@ -16,7 +16,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-public class c implements Runnable {
+public class HttpHandler implements Runnable {
 
     private static final String STOP_MSG = "user stop download thread";
     private static final int TIMEOUT = 10 * 1000;
@@ -24,19 +24,18 @@ public class c implements Runnable {
     private final String url;
     private final File target;
     private final boolean isResume;
-    private final a_2 callBack;
+    private final AjaxCallBack callBack;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private volatile boolean stop;
 
-    public c(String url, String target, boolean isResume, a_2 callBack) {
+    public HttpHandler(String url, String target, boolean isResume, AjaxCallBack callBack) {
         this.url = url;
         this.target = new File(target);
         this.isResume = isResume;
         this.callBack = callBack;
     }
 
-    /** stop */
-    public void i() {
+    public void stop() {
         stop = true;
     }
 

@@ -1,8 +1,8 @@
-/* Stand-in for afinal's AjaxCallBack (net.tsz.afinal.http.a_2), which is not served: the callback of
- * one download started by c_2. Every method is called on the main thread; the bodies do nothing. */
+/* Stand-in for afinal's AjaxCallBack (net.tsz.afinal.http.AjaxCallBack), which is not served: the
+ * callback of one download started by FinalHttp. Every method is called on the main thread; the bodies do nothing. */
 package net.tsz.afinal.http;
 
-public class a_2<T> {
+public class AjaxCallBack<T> {
 
     /** Progress: count is the total number of bytes (never 0), current the bytes written so far. */
     public void onLoading(long count, long current) {
