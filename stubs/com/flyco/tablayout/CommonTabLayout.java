@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.flyco.tablayout.a.a;
-import com.flyco.tablayout.a.b;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.flyco.tablayout.widget.MsgView;
 
 import java.util.ArrayList;
@@ -24,16 +24,16 @@ public class CommonTabLayout extends LinearLayout {
     private static final int TEXT_SELECT_COLOR = 0xFF2196F3;
     private static final int TEXT_UNSELECT_COLOR = 0xFF888888;
 
-    private ArrayList<a> tabEntities = new ArrayList<a>();
+    private ArrayList<CustomTabEntity> tabEntities = new ArrayList<CustomTabEntity>();
     private int currentTab;
-    private b listener;
+    private OnTabSelectListener listener;
 
     public CommonTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
     }
 
-    public void setTabData(ArrayList<a> tabEntities) {
+    public void setTabData(ArrayList<CustomTabEntity> tabEntities) {
         this.tabEntities = tabEntities;
         removeAllViews();
         Context context = getContext();
@@ -82,7 +82,7 @@ public class CommonTabLayout extends LinearLayout {
     private void updateTabSelection() {
         for (int i = 0; i < getChildCount(); i++) {
             LinearLayout content = (LinearLayout) ((RelativeLayout) getChildAt(i)).getChildAt(0);
-            a entity = tabEntities.get(i);
+            CustomTabEntity entity = tabEntities.get(i);
             ((ImageView) content.getChildAt(0)).setImageResource(
                     i == currentTab ? entity.getTabSelectedIcon() : entity.getTabUnselectedIcon());
             ((TextView) content.getChildAt(1)).setTextColor(i == currentTab ? TEXT_SELECT_COLOR : TEXT_UNSELECT_COLOR);
@@ -90,8 +90,8 @@ public class CommonTabLayout extends LinearLayout {
     }
 
     /** Offsets (dp) of tab position's message badge from the top right corner of its icon and title. */
-    public void a(int position, float leftPadding, float bottomPadding) {
-        MsgView msgView = e(position);
+    public void setMsgMargin(int position, float leftPadding, float bottomPadding) {
+        MsgView msgView = getMsgView(position);
         float density = getResources().getDisplayMetrics().density;
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) msgView.getLayoutParams();
         lp.leftMargin = (int) (leftPadding * density);
@@ -100,14 +100,14 @@ public class CommonTabLayout extends LinearLayout {
     }
 
     /** The message badge of tab position, or null when there is no such tab. */
-    public MsgView e(int position) {
+    public MsgView getMsgView(int position) {
         if (position >= getChildCount()) {
             return null;
         }
         return (MsgView) ((RelativeLayout) getChildAt(position)).getChildAt(1);
     }
 
-    public void setOnTabSelectListener(b listener) {
+    public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
     }
 }

@@ -37,7 +37,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         indicatorPaint.setColor(TEXT_SELECT_COLOR);
     }
 
-    public void a(final ViewPager viewPager, String[] titles) {
+    public void setViewPager(final ViewPager viewPager, String[] titles) {
         tabsContainer.removeAllViews();
         for (int i = 0; i < titles.length; i++) {
             final int position = i;

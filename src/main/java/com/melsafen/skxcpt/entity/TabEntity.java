@@ -1,11 +1,11 @@
 package com.melsafen.skxcpt.entity;
 
-import com.flyco.tablayout.a.a;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 /**
  * One tab of the main screen's CommonTabLayout: its title and its two icons.
  */
-public class TabEntity implements a {
+public class TabEntity implements CustomTabEntity {
     private String title;
     private int selectedIcon;
     private int unSelectedIcon;

@@ -183,7 +183,7 @@ public class ActivityHistoryDetial extends BaseActivity implements PatrolingCont
         customPagerAdapter.setPagers(fragments);
         viewPage.setOffscreenPageLimit(fragments.size() - 1);
         viewPage.setAdapter(customPagerAdapter);
-        tabLayout.a(viewPage, mTitles);
+        tabLayout.setViewPager(viewPage, mTitles);
     }
 
 

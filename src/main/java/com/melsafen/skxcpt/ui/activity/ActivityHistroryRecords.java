@@ -165,7 +165,7 @@ public class ActivityHistroryRecords extends BaseActivity implements d {
             viewPage.setOffscreenPageLimit(fragments.size() - 1);
             viewPage.setAdapter(customPagerAdapter);
 
-            tabLayout.a(viewPage, mTitles);
+            tabLayout.setViewPager(viewPage, mTitles);
 
         }
     }

@@ -7,8 +7,9 @@ import android.util.Log;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.flyco.tablayout.CommonTabLayout;
-import com.flyco.tablayout.a.a;
-import com.flyco.tablayout.b.b;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.flyco.tablayout.utils.UnreadMsgUtils;
 import com.flyco.tablayout.widget.MsgView;
 import com.melsafen.skxcpt.R;
 import com.melsafen.skxcpt.base.BaseActivity;
@@ -61,7 +62,7 @@ public class ActivityMain extends BaseActivity {
 
     private boolean firstStart = true;
 
-    private ArrayList<a> mTabEntities = new ArrayList<>();
+    private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
     private List<Fragment> mTabs = new ArrayList<>();
 
     /**
@@ -122,14 +123,14 @@ public class ActivityMain extends BaseActivity {
             mTabEntities.add(new TabEntity(mTitles[i], mIconSelectIds[i], mIconUnselectIds[i]));
         }
         tl_Layout.setTabData(mTabEntities);
-        tl_Layout.a(2, -5.0F, 0.0F);
-        MsgView msgPos = tl_Layout.e(3);
+        tl_Layout.setMsgMargin(2, -5.0F, 0.0F);
+        MsgView msgPos = tl_Layout.getMsgView(3);
         // The returned view may be null. It is only sized when present.
         if (msgPos != null) {
-            b.b(msgPos, PixelUtil.dp2px(7.5f));
+            UnreadMsgUtils.setSize(msgPos, PixelUtil.dp2px(7.5f));
         }
 
-        tl_Layout.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
+        tl_Layout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position, false);

@@ -141,7 +141,7 @@ public class ActivityWorkIndexDetail extends BaseActivity implements PatrolingCo
         viewPage.setOffscreenPageLimit(fragments.size() - 1);
         viewPage.setAdapter(customPagerAdapter);
         // mTitles must list the tabs in the same order as fragments and titles.
-        tabLayout.a(viewPage, mTitles);
+        tabLayout.setViewPager(viewPage, mTitles);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class FragmentXuncha extends  BaseLazyFragment {
         viewPage.setOffscreenPageLimit(fragments.size()-1);
         viewPage.setAdapter(customPagerAdapter);
         //将TabLayout和ViewPager进行关联
-        tabLayout.a(viewPage, mTitles);
+        tabLayout.setViewPager(viewPage, mTitles);
     }
 
     /**

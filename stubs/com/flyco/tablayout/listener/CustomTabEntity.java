@@ -1,8 +1,8 @@
-/* Stand-in for FlycoTabLayout's tab entity interface (CustomTabEntity, here com.flyco.tablayout.a.a), which is
+/* Stand-in for FlycoTabLayout's tab entity interface (CustomTabEntity, com.flyco.tablayout.listener), which is
  * not served: the title and the selected / unselected icon (drawable ids) of one CommonTabLayout tab. */
-package com.flyco.tablayout.a;
+package com.flyco.tablayout.listener;
 
-public interface a {
+public interface CustomTabEntity {
     String getTabTitle();
 
     int getTabSelectedIcon();
