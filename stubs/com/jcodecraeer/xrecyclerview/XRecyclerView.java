@@ -2,7 +2,8 @@
  * adapter as [refresh header][header views][data rows][load-more footer]. The refresh header row is always
  * position 0 (zero height when idle). Pulling down at the top past the header's height and releasing calls
  * onRefresh; the scroll coming to rest with the last data row in view calls onLoadMore (footer shown while
- * loading-more is enabled). d() ends a refresh, a() ends a load, c() marks "no more". */
+ * loading-more is enabled). refreshComplete() ends a refresh, loadMoreComplete() a load, noMoreLoading() marks
+ * "no more". */
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
@@ -29,7 +30,7 @@ public class XRecyclerView extends RecyclerView {
     private static final int TYPE_HEADER_FIRST = 10002;
     private static final float DRAG_RATE = 2;
 
-    public interface a {
+    public interface LoadingListener {
         void onRefresh();
 
         void onLoadMore();
@@ -40,7 +41,7 @@ public class XRecyclerView extends RecyclerView {
     private View footView;
     private ArrayList<View> headerViews = new ArrayList<View>();
     private WrapAdapter wrapAdapter;
-    private a loadingListener;
+    private LoadingListener loadingListener;
     private boolean pullRefreshEnabled = true;
     private boolean loadingMoreEnabled = true;
     private boolean isLoadingData;
@@ -53,7 +54,7 @@ public class XRecyclerView extends RecyclerView {
         footerHolder = new FrameLayout(context);
         footerHolder.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        b(new LoadingMoreFooter(context));
+        setFootView(new LoadingMoreFooter(context));
     }
 
     @Override
@@ -102,12 +103,12 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
-    public void setLoadingListener(a listener) {
+    public void setLoadingListener(LoadingListener listener) {
         loadingListener = listener;
     }
 
     /** Adds a header row after the refresh header. */
-    public void a(View header) {
+    public void addHeaderView(View header) {
         headerViews.add(header);
         if (wrapAdapter != null) {
             wrapAdapter.notifyDataSetChanged();
@@ -115,28 +116,26 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /** Replaces the load-more footer. */
-    public void b(View footer) {
+    public void setFootView(View footer) {
         footView = footer;
         footerHolder.removeAllViews();
         footerHolder.addView(footer);
         footerState(isNoMore ? LoadingMoreFooter.STATE_NOMORE : LoadingMoreFooter.STATE_COMPLETE);
     }
 
-    /** Load-more finished. */
-    public void a() {
+    public void loadMoreComplete() {
         isLoadingData = false;
         footerState(isNoMore ? LoadingMoreFooter.STATE_NOMORE : LoadingMoreFooter.STATE_COMPLETE);
     }
 
     /** No more data: no further onLoadMore until cleared. */
-    public void c() {
+    public void noMoreLoading() {
         isNoMore = true;
         isLoadingData = false;
         footerState(LoadingMoreFooter.STATE_NOMORE);
     }
 
-    /** Refresh finished. */
-    public void d() {
+    public void refreshComplete() {
         refreshHeader.complete();
     }
 

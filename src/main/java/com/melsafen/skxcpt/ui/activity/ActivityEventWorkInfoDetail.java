@@ -141,7 +141,7 @@ public class ActivityEventWorkInfoDetail extends BaseActivity {
         recyclerView.setRefreshProgressStyle(22);
         recyclerView.setLoadingMoreProgressStyle(7);
         recyclerView.setArrowImageView(R.mipmap.iconfont_downgrey);
-        recyclerView.b(new MyLoadingMoreFooter(getContext()));
+        recyclerView.setFootView(new MyLoadingMoreFooter(getContext()));
         recyclerView.setLoadingMoreEnabled(false);
         recyclerView.setPullRefreshEnabled(false);
         getinfo();

@@ -183,8 +183,8 @@ public class ActivityHistroryRecords3 extends BaseActivity implements d {
         recyclerView.setLoadingMoreProgressStyle(7);
         recyclerView.setArrowImageView(R.mipmap.iconfont_downgrey);
         recyclerView.setAdapter(commonAdapter);
-        recyclerView.b(new MyLoadingMoreFooter(getContext()));
-        recyclerView.setLoadingListener(new XRecyclerView.a() {
+        recyclerView.setFootView(new MyLoadingMoreFooter(getContext()));
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
 
             @Override
             public void onRefresh() {
@@ -240,24 +240,24 @@ public class ActivityHistroryRecords3 extends BaseActivity implements d {
             }
 
             if (rows.size() < pageCount) {
-                recyclerView.c();
+                recyclerView.noMoreLoading();
             }
 
             commonAdapter.notifyDataSetChanged();
 
         } else {
-            recyclerView.c();
+            recyclerView.noMoreLoading();
         }
 
         if (workOrderJsons.size() <= 0) {
         }
 
         if (GetData_type == 1) {
-            recyclerView.d();
+            recyclerView.refreshComplete();
         }
 
         if (GetData_type == 2) {
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
         }
 
     }

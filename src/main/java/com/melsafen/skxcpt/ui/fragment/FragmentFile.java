@@ -66,7 +66,7 @@ public class FragmentFile extends BaseLazyFragment {
         recyclerView.setArrowImageView(R.mipmap.iconfont_downgrey);
         recyclerView.setAdapter(commonAdapter);
         MyLoadingMoreFooter footView = new MyLoadingMoreFooter(getContext());
-        recyclerView.b(footView);
+        recyclerView.setFootView(footView);
         recyclerView.setLoadingMoreEnabled(false);
         recyclerView.setPullRefreshEnabled(false);
         if (flies.size()!=0){

@@ -82,7 +82,7 @@ public class FragmentHistory extends BaseLazyFragment {
 
     private void initListern(){
         if (recyclerView!=null){
-            recyclerView.setLoadingListener(new XRecyclerView.a() {
+            recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
                 @Override
                 public void onRefresh() {
                     ActionFindWorkByType(historyRecordsType,TAG_FindWorkByType_reflash,hiddenTypeString);
@@ -157,12 +157,12 @@ public class FragmentHistory extends BaseLazyFragment {
                     commonAdapter.notifyDataSetChanged();
                 }
                 if (list.size()<rows){
-                    recyclerView.c();
+                    recyclerView.noMoreLoading();
                 }
             }
         }else if (tag.equals(TAG_FindWorkByType_reflash)){
             if (recyclerView != null) {
-                recyclerView.d();
+                recyclerView.refreshComplete();
                 if (list!=null){
                     workOrderJsons.clear();
                     if (list.size()>0){
@@ -170,20 +170,20 @@ public class FragmentHistory extends BaseLazyFragment {
                     }
                     commonAdapter.notifyDataSetChanged();
                     if (list.size()<rows){
-                        recyclerView.c();
+                        recyclerView.noMoreLoading();
                     }
                 }
             }
         }else if (tag.equals(TAG_FindWorkByType_loadmore)){
             if (recyclerView != null) {
-                recyclerView.a();
+                recyclerView.loadMoreComplete();
                 if (list!=null){
                     if (list.size()>0){
                         workOrderJsons.addAll(list);
                         commonAdapter.notifyDataSetChanged();
                     }
                     if (list.size()<rows){
-                        recyclerView.c();
+                        recyclerView.noMoreLoading();
                     }
                 }
             }
@@ -196,10 +196,10 @@ public class FragmentHistory extends BaseLazyFragment {
         if (tag.equals(TAG_FindWorkByType)){
             hideProgress();
         }else if (tag.equals(TAG_FindWorkByType_reflash)){
-            recyclerView.d();
+            recyclerView.refreshComplete();
         }else if (tag.equals(TAG_FindWorkByType_loadmore)){
             page--;
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
         }
     }
 

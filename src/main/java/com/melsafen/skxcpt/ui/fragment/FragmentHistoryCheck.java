@@ -117,9 +117,9 @@ public class FragmentHistoryCheck extends BaseLazyFragment {
         recyclerView.setLoadingMoreProgressStyle(7);
         recyclerView.setArrowImageView(R.mipmap.iconfont_downgrey);
         recyclerView.setAdapter(commonAdapter);
-        recyclerView.b(new MyLoadingMoreFooter(getContext()));
+        recyclerView.setFootView(new MyLoadingMoreFooter(getContext()));
 
-        recyclerView.setLoadingListener(new XRecyclerView.a() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 nowPage = 1;
@@ -156,11 +156,11 @@ public class FragmentHistoryCheck extends BaseLazyFragment {
             }
 
             if (temp.size() < pageCount) {
-                recyclerView.c();
+                recyclerView.noMoreLoading();
             }
             commonAdapter.notifyDataSetChanged();
         } else {
-            recyclerView.c();
+            recyclerView.noMoreLoading();
         }
 
         if (workOrderJsons.size() > 0) {
@@ -176,19 +176,19 @@ public class FragmentHistoryCheck extends BaseLazyFragment {
         }
 
 
-        if (GetData_type == 1) recyclerView.d();
+        if (GetData_type == 1) recyclerView.refreshComplete();
         if (GetData_type == 2) {
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
         }
     }
 
     @Override
     public void getError(int errorCode, String errorMessage, String TAG) {
         super.getError(errorCode, errorMessage, TAG);
-        if (GetData_type == 1) recyclerView.d();
+        if (GetData_type == 1) recyclerView.refreshComplete();
         if (GetData_type == 2) {
             nowPage--;
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
         }
     }
 }

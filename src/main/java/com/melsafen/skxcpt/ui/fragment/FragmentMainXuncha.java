@@ -117,7 +117,7 @@ public class FragmentMainXuncha extends BaseFragment {
         recyclerView.setLoadingMoreProgressStyle(7);
         recyclerView.setArrowImageView(R.mipmap.iconfont_downgrey);
         recyclerView.setAdapter(commonAdapter);
-        recyclerView.setLoadingListener(new XRecyclerView.a() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 nowPage = 1;
@@ -168,7 +168,7 @@ public class FragmentMainXuncha extends BaseFragment {
         WorkOrderRoot root = gson.fromJson(result, WorkOrderRoot.class);
         final List<WorkOrderJson> list = root.getResult();
         if (list == null) {
-            recyclerView.c();
+            recyclerView.noMoreLoading();
         } else {
             if (GetData_type == 0 || GetData_type == 2) {
                 workOrderJsons.addAll(list);
@@ -178,17 +178,17 @@ public class FragmentMainXuncha extends BaseFragment {
             }
             if (list.size() < pageCount) {
                 //已经加载完了
-                recyclerView.c();
+                recyclerView.noMoreLoading();
             }
             commonAdapter.notifyDataSetChanged();
         }
         if (workOrderJsons.size() <= 0) {
         }
         if (GetData_type == 1) {
-            recyclerView.d();
+            recyclerView.refreshComplete();
         }
         if (GetData_type == 2) {
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
         }
     }
 
@@ -198,11 +198,11 @@ public class FragmentMainXuncha extends BaseFragment {
         hideProgress();
         showToast(errorMessage);
         if (GetData_type == 1) {
-            recyclerView.d();
+            recyclerView.refreshComplete();
         }
         if (GetData_type == 2) {
             nowPage--;
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
         }
     }
 }

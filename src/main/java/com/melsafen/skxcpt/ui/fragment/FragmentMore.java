@@ -38,16 +38,16 @@ public class FragmentMore extends BaseFragment{
         mRecyclerView.setRefreshProgressStyle(22);
         mRecyclerView.setLoadingMoreProgressStyle(7);
         mRecyclerView.setArrowImageView(R.mipmap.iconfont_downgrey);
-        mRecyclerView.a(getHeader());
-        mRecyclerView.setLoadingListener(new XRecyclerView.a() {
+        mRecyclerView.addHeaderView(getHeader());
+        mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                mRecyclerView.d();
+                mRecyclerView.refreshComplete();
             }
 
             @Override
             public void onLoadMore() {
-                mRecyclerView.a();
+                mRecyclerView.loadMoreComplete();
             }
         });
         a_2 adapter = new a_2(getContext(), R.layout.fragment_more_item, models) {

@@ -226,8 +226,8 @@ public class FragmentPlan extends BaseFragment {
         recyclerView.setArrowImageView(R.mipmap.iconfont_downgrey);
         //设置adapter
         recyclerView.setAdapter(commonAdapter);
-        recyclerView.b(new MyLoadingMoreFooter(getContext()));
-        recyclerView.setLoadingListener(new XRecyclerView.a() {
+        recyclerView.setFootView(new MyLoadingMoreFooter(getContext()));
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 nowPage = 1;
@@ -316,20 +316,20 @@ public class FragmentPlan extends BaseFragment {
                 workOrderJsons.addAll(workOrderJsons_temp);
             }
             if (workOrderJsons_temp.size() < pageCount) {
-                recyclerView.c();
+                recyclerView.noMoreLoading();
             }
             nowPage++;
             commonAdapter.notifyDataSetChanged();
         } else {
-            recyclerView.c();
+            recyclerView.noMoreLoading();
         }
         if (workOrderJsons.size() <= 0) {
         }
         if (GetData_type == 1) {
-            recyclerView.d();
+            recyclerView.refreshComplete();
         }
         if (GetData_type == 2) {
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
         }
     }
 
@@ -338,10 +338,10 @@ public class FragmentPlan extends BaseFragment {
         super.getError(errorCode, errorMessage, url_TAG);
         hideProgress();
         if (GetData_type == 1) {
-            recyclerView.d();
+            recyclerView.refreshComplete();
         }
         if (GetData_type == 2) {
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
         }
     }
 }

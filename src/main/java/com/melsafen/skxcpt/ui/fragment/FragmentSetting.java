@@ -48,15 +48,15 @@ public class FragmentSetting extends BaseFragment {
         mRecyclerView.setLoadingMoreProgressStyle(7);
         mRecyclerView.setArrowImageView(R.mipmap.iconfont_downgrey);
         mRecyclerView.setLoadingMoreEnabled(false);
-        mRecyclerView.setLoadingListener(new XRecyclerView.a() {
+        mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                mRecyclerView.d();
+                mRecyclerView.refreshComplete();
             }
 
             @Override
             public void onLoadMore() {
-                mRecyclerView.a();
+                mRecyclerView.loadMoreComplete();
             }
         });
 

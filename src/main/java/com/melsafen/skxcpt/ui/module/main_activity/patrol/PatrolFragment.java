@@ -152,8 +152,8 @@ public class PatrolFragment extends BaseLazyFragment implements PatrolContract.V
         recyclerView.setLoadingMoreProgressStyle(7);
         recyclerView.setArrowImageView(R.mipmap.iconfont_downgrey);
         recyclerView.setAdapter(commonAdapter);
-        recyclerView.b(new MyLoadingMoreFooter(getContext()));
-        recyclerView.setLoadingListener(new XRecyclerView.a() {
+        recyclerView.setFootView(new MyLoadingMoreFooter(getContext()));
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
 
             @Override
             public void onRefresh() {
@@ -196,8 +196,8 @@ public class PatrolFragment extends BaseLazyFragment implements PatrolContract.V
         super.getError(error_type, error, extra);
         hideProgress();
         showToast(error);
-        recyclerView.d();
-        recyclerView.a();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
     }
 
     @Override
@@ -206,16 +206,16 @@ public class PatrolFragment extends BaseLazyFragment implements PatrolContract.V
             nowPage = pageSizeStart;
             workOrderJsons.clear();
             workOrderJsons.addAll(result);
-            recyclerView.d();
+            recyclerView.refreshComplete();
         }else if (GetData_type == 2){//加载更多
             workOrderJsons.addAll(result);
-            recyclerView.a();
+            recyclerView.loadMoreComplete();
         }else{//默认请求
             workOrderJsons.addAll(result);
         }
         nowPage++;
         if(result.size()<pageCount){
-            recyclerView.c();
+            recyclerView.noMoreLoading();
         }
 
         if(workOrderJsons.size() == 0){
