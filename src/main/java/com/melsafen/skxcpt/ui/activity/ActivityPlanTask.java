@@ -56,9 +56,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import tellh.com.recyclertreeview_lib.c;
-import tellh.com.recyclertreeview_lib.d;
-import tellh.com.recyclertreeview_lib.e;
+import tellh.com.recyclertreeview_lib.TreeNode;
+import tellh.com.recyclertreeview_lib.TreeViewAdapter;
+import tellh.com.recyclertreeview_lib.TreeViewBinder;
 
 /**
  * @Description:计划任务Activity
@@ -93,8 +93,8 @@ public class ActivityPlanTask extends BaseActivity implements PatrolingContract.
     TextView tv_title;//项目名称
     TextView tv_time;//项目巡检时间
     private RecyclerView xRecyclerView;//标准任务
-    List<c> treeNodes;
-    d treeViewAdapter;
+    List<TreeNode> treeNodes;
+    TreeViewAdapter treeViewAdapter;
     PolylineOptions polylineOptions_plan;
 
     List<LatLng> latLngsOfBunds = new ArrayList<>();//bunds
@@ -273,7 +273,7 @@ public class ActivityPlanTask extends BaseActivity implements PatrolingContract.
                 xRecyclerView.setLayoutManager(new LinearLayoutManager(this));
                 // TreeChildNodeBinder and TreeParentNodeBinder render the TreeChild and TreeParent
                 // nodes built by getTreeNode.
-                treeViewAdapter = new d(treeNodes, Arrays.asList(new TreeChildNodeBinder(), new TreeParentNodeBinder()));
+                treeViewAdapter = new TreeViewAdapter(treeNodes, Arrays.asList(new TreeChildNodeBinder(), new TreeParentNodeBinder()));
                 xRecyclerView.setAdapter(treeViewAdapter);
             }
 
@@ -345,17 +345,17 @@ public class ActivityPlanTask extends BaseActivity implements PatrolingContract.
      * their children attached in order. All other entries become TreeChild nodes that keep the
      * source json. A null json returns null.
      */
-    public c getTreeNode(WorkOrderWorkIndexListJson json) {
-        c node = null;
+    public TreeNode getTreeNode(WorkOrderWorkIndexListJson json) {
+        TreeNode node = null;
         if (json != null) {
             if (json.getSonList() != null && json.getSonList().size() > 0) {
-                node = new c(new TreeParent(json.getIndexName()));
+                node = new TreeNode(new TreeParent(json.getIndexName()));
                 List<WorkOrderWorkIndexListJson> list = json.getSonList();
                 for (int i = 0; i < list.size(); i++) {
-                    node.a(getTreeNode(list.get(i)));
+                    node.addChild(getTreeNode(list.get(i)));
                 }
             } else {
-                node = new c(new TreeChild(json.getIndexName(), json));
+                node = new TreeNode(new TreeChild(json.getIndexName(), json));
             }
         }
         return node;

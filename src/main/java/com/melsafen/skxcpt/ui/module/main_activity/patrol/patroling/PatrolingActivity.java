@@ -104,9 +104,9 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 
-import tellh.com.recyclertreeview_lib.c;
-import tellh.com.recyclertreeview_lib.d;
-import tellh.com.recyclertreeview_lib.e;
+import tellh.com.recyclertreeview_lib.TreeNode;
+import tellh.com.recyclertreeview_lib.TreeViewAdapter;
+import tellh.com.recyclertreeview_lib.TreeViewBinder;
 
 public class PatrolingActivity extends BaseActivity implements PatrolingContract.View
                                                                     , PatrolingLocationContract.View{
@@ -146,10 +146,10 @@ public class PatrolingActivity extends BaseActivity implements PatrolingContract
     PatrolingContract.Presenter presenter;
     PatrolingLocationContract.Presenter presenter2;
     //树形列表的一个对象
-    d treeViewAdapter;
+    TreeViewAdapter treeViewAdapter;
 
     //用来保存所有节点
-    List<c> treeNodes;
+    List<TreeNode> treeNodes;
 
     String apiKey = "";
     String userId = "";
@@ -578,15 +578,15 @@ public class PatrolingActivity extends BaseActivity implements PatrolingContract
             //构建树形列表的集合
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
-                    c treeTree = getTreeNode(list.get(i));
+                    TreeNode treeTree = getTreeNode(list.get(i));
                     treeNodes.add(treeTree);
                 }
 
                 //设置布局管理器
                 xRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-                treeViewAdapter = new d(treeNodes, Arrays
-                        .<e>asList(new TreeChildNodeBinder(), new TreeParentNodeBinder()));
-                treeViewAdapter.a(new d.a() {
+                treeViewAdapter = new TreeViewAdapter(treeNodes, Arrays
+                        .<TreeViewBinder>asList(new TreeChildNodeBinder(), new TreeParentNodeBinder()));
+                treeViewAdapter.setOnTreeNodeListener(new TreeViewAdapter.OnTreeNodeListener() {
 
                     @Override
                     public void onToggle(boolean expand, RecyclerView.ViewHolder viewHolder) {
@@ -601,13 +601,13 @@ public class PatrolingActivity extends BaseActivity implements PatrolingContract
                     }
 
                     @Override
-                    public boolean onClick(c node, RecyclerView.ViewHolder holder) {
+                    public boolean onClick(TreeNode node, RecyclerView.ViewHolder holder) {
                         // Parent nodes expand or collapse. Leaf nodes open the upload screen for
                         // that index.
-                        if (!node.c()) {
-                            onToggle(!node.i(), holder);
+                        if (!node.isLeaf()) {
+                            onToggle(!node.isExpand(), holder);
                         } else {
-                            TreeChild treeChild = (TreeChild) node.d();
+                            TreeChild treeChild = (TreeChild) node.getContent();
                             if (treeChild != null) {
                                 WorkOrderWorkIndexListJson workOrderWorkIndexListJson = treeChild.workOrderWorkIndexListJson;
                                 if (workOrderWorkIndexListJson != null) {
@@ -905,25 +905,25 @@ public class PatrolingActivity extends BaseActivity implements PatrolingContract
     /**
      * 递归调用获取树形节点，并把他手下的子节点全部挂在他的手下
      */
-    public c getTreeNode(WorkOrderWorkIndexListJson workOrderWorkIndexListJson){
+    public TreeNode getTreeNode(WorkOrderWorkIndexListJson workOrderWorkIndexListJson){
 
         // A node with a non-empty son list becomes a parent and gets its children recursively.
         // Otherwise it becomes a leaf that carries its json for the click handler. A null input
         // gives null.
-        c node = null;
+        TreeNode node = null;
 
         if(workOrderWorkIndexListJson != null) {
             if (workOrderWorkIndexListJson.getSonList() != null && workOrderWorkIndexListJson.getSonList().size() > 0) {
-                node =  new c<>(new TreeParent(workOrderWorkIndexListJson.getIndexName()));
+                node =  new TreeNode<>(new TreeParent(workOrderWorkIndexListJson.getIndexName()));
 
                 List<WorkOrderWorkIndexListJson> sonList = workOrderWorkIndexListJson.getSonList();
                 for (int i = 0; i < sonList.size(); i++) {
-                    c treeNode = getTreeNode(sonList.get(i));
-                    node.a(treeNode);
+                    TreeNode treeNode = getTreeNode(sonList.get(i));
+                    node.addChild(treeNode);
                 }
 
             }else{
-                node = new c<>(new TreeChild(workOrderWorkIndexListJson.getIndexName(), workOrderWorkIndexListJson));
+                node = new TreeNode<>(new TreeChild(workOrderWorkIndexListJson.getIndexName(), workOrderWorkIndexListJson));
             }
         }
         return node;

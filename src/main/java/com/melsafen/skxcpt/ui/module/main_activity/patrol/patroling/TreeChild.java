@@ -3,9 +3,9 @@ package com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling;
 import com.melsafen.skxcpt.R;
 import com.melsafen.skxcpt.entity.response.main_activity.patrol.patroling.WorkOrderWorkIndexListJson;
 
-import tellh.com.recyclertreeview_lib.b;
+import tellh.com.recyclertreeview_lib.LayoutItemType;
 
-public class TreeChild implements b {
+public class TreeChild implements LayoutItemType {
 
     public WorkOrderWorkIndexListJson workOrderWorkIndexListJson;
     public String name;

@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import com.melsafen.skxcpt.R;
 
-import tellh.com.recyclertreeview_lib.c;
-import tellh.com.recyclertreeview_lib.e;
+import tellh.com.recyclertreeview_lib.TreeNode;
+import tellh.com.recyclertreeview_lib.TreeViewBinder;
 
-public class TreeChildNodeBinder extends e<TreeChildNodeBinder.ViewHolder> {
+public class TreeChildNodeBinder extends TreeViewBinder<TreeChildNodeBinder.ViewHolder> {
 
     @Override
     public ViewHolder provideViewHolder(View itemView) {
@@ -16,8 +16,8 @@ public class TreeChildNodeBinder extends e<TreeChildNodeBinder.ViewHolder> {
     }
 
     @Override
-    public void bindView(ViewHolder holder, int position, c node) {
-        TreeChild child = (TreeChild) node.d();
+    public void bindView(ViewHolder holder, int position, TreeNode node) {
+        TreeChild child = (TreeChild) node.getContent();
         holder.tvName.setText(child.name);
     }
 
@@ -26,7 +26,7 @@ public class TreeChildNodeBinder extends e<TreeChildNodeBinder.ViewHolder> {
         return R.layout.item_patroling_workindex_tree_child;
     }
 
-    public class ViewHolder extends e.a {
+    public class ViewHolder extends TreeViewBinder.ViewHolder {
         public TextView tvName;
 
         public ViewHolder(View rootView) {

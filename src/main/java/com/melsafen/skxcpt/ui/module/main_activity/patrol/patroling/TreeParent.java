@@ -2,9 +2,9 @@ package com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling;
 
 import com.melsafen.skxcpt.R;
 
-import tellh.com.recyclertreeview_lib.b;
+import tellh.com.recyclertreeview_lib.LayoutItemType;
 
-public class TreeParent implements b {
+public class TreeParent implements LayoutItemType {
 
     public String name;
 

@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import com.melsafen.skxcpt.R;
 
-import tellh.com.recyclertreeview_lib.c;
-import tellh.com.recyclertreeview_lib.e;
+import tellh.com.recyclertreeview_lib.TreeNode;
+import tellh.com.recyclertreeview_lib.TreeViewBinder;
 
-public class TreeParentNodeBinder extends e<TreeParentNodeBinder.ViewHolder> {
+public class TreeParentNodeBinder extends TreeViewBinder<TreeParentNodeBinder.ViewHolder> {
 
     @Override
     public int getLayoutId() {
@@ -22,21 +22,21 @@ public class TreeParentNodeBinder extends e<TreeParentNodeBinder.ViewHolder> {
     }
 
     @Override
-    public void bindView(ViewHolder holder, int position, c node) {
+    public void bindView(ViewHolder holder, int position, TreeNode node) {
         holder.ivArrow.setRotation(0);
         holder.ivArrow.setImageResource(R.drawable.ic_keyboard_arrow_right_black_18dp);
-        int rotateDegree = node.i() ? 90 : 0;
+        int rotateDegree = node.isExpand() ? 90 : 0;
         holder.ivArrow.setRotation(rotateDegree);
-        TreeParent parentName = (TreeParent) node.d();
+        TreeParent parentName = (TreeParent) node.getContent();
         holder.tvName.setText(parentName.name);
-        if (node.c()) {
+        if (node.isLeaf()) {
             holder.ivArrow.setVisibility(View.INVISIBLE);
         } else {
             holder.ivArrow.setVisibility(View.VISIBLE);
         }
     }
 
-    public class ViewHolder extends e.a {
+    public class ViewHolder extends TreeViewBinder.ViewHolder {
         private TextView tvName;
         private ImageView ivArrow;
 

@@ -1,4 +1,4 @@
-/* Stand-in for RecyclerTreeView's TreeViewAdapter (tellh.com.recyclertreeview_lib.d), which is not served: shows
+/* Stand-in for RecyclerTreeView's TreeViewAdapter (tellh.com.recyclertreeview_lib), which is not served: shows
  * the root nodes and the children of expanded nodes as rows, each rendered by the binder of its layout. A row click
  * calls the listener's onClick; unless that returns true, a parent row then expands or collapses its children.
  * onToggle is left to the listener's own onClick. */
@@ -12,28 +12,27 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public class d extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class TreeViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    /** Node listener. */
-    public interface a {
-        boolean onClick(c node, RecyclerView.ViewHolder holder);
+    public interface OnTreeNodeListener {
+        boolean onClick(TreeNode node, RecyclerView.ViewHolder holder);
 
         void onToggle(boolean isExpand, RecyclerView.ViewHolder holder);
     }
 
-    private final List<c> displayNodes = new ArrayList<c>();
-    private final List<? extends e> binders;
-    private a listener;
+    private final List<TreeNode> displayNodes = new ArrayList<TreeNode>();
+    private final List<? extends TreeViewBinder> binders;
+    private OnTreeNodeListener listener;
 
-    public d(List<c> nodes, List<? extends e> binders) {
+    public TreeViewAdapter(List<TreeNode> nodes, List<? extends TreeViewBinder> binders) {
         this.binders = binders;
         addDisplayNodes(nodes, displayNodes.size());
     }
 
     /** Inserts nodes (and the children of expanded ones) at index; returns how many rows were added. */
-    private int addDisplayNodes(List<c> nodes, int index) {
+    private int addDisplayNodes(List<TreeNode> nodes, int index) {
         int start = index;
-        for (c node : nodes) {
+        for (TreeNode node : nodes) {
             displayNodes.add(index++, node);
             if (node.expanded) {
                 index += addDisplayNodes(node.children, index);
@@ -42,12 +41,12 @@ public class d extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return index - start;
     }
 
-    public void a(a listener) {
+    public void setOnTreeNodeListener(OnTreeNodeListener listener) {
         this.listener = listener;
     }
 
-    private e binderFor(int layoutId) {
-        for (e binder : binders) {
+    private TreeViewBinder binderFor(int layoutId) {
+        for (TreeViewBinder binder : binders) {
             if (binder.getLayoutId() == layoutId) {
                 return binder;
             }
@@ -57,7 +56,7 @@ public class d extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        return displayNodes.get(position).d().getLayoutId();
+        return displayNodes.get(position).getContent().getLayoutId();
     }
 
     @Override
@@ -69,7 +68,7 @@ public class d extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        c node = displayNodes.get(position);
+        TreeNode node = displayNodes.get(position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,19 +76,19 @@ public class d extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
-                c clicked = displayNodes.get(position);
+                TreeNode clicked = displayNodes.get(position);
                 if (listener != null && listener.onClick(clicked, holder)) {
                     return;
                 }
-                if (!clicked.c()) {
+                if (!clicked.isLeaf()) {
                     toggle(clicked, position);
                 }
             }
         });
-        binderFor(node.d().getLayoutId()).bindView((e.a) holder, position, node);
+        binderFor(node.getContent().getLayoutId()).bindView((TreeViewBinder.ViewHolder) holder, position, node);
     }
 
-    private void toggle(c node, int position) {
+    private void toggle(TreeNode node, int position) {
         if (node.expanded) {
             int count = visibleDescendants(node);
             displayNodes.subList(position + 1, position + 1 + count).clear();
@@ -102,10 +101,10 @@ public class d extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /** Rows shown below an expanded node: its children and, for expanded children, theirs. */
-    private static int visibleDescendants(c node) {
+    private static int visibleDescendants(TreeNode node) {
         int count = 0;
         for (Object child : node.children) {
-            count += 1 + (((c) child).expanded ? visibleDescendants((c) child) : 0);
+            count += 1 + (((TreeNode) child).expanded ? visibleDescendants((TreeNode) child) : 0);
         }
         return count;
     }
