@@ -6,6 +6,7 @@ package com.wq.photo.widget;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.wq.photo.MediaChoseActivity;
 import com.yalantis.ucrop.UCrop;
@@ -103,8 +104,10 @@ public class c {
             intent.putExtra(MediaChoseActivity.EXTRA_STATUSBAR_COLOR, statusBarColor);
             if (compress) {
                 UCrop.Options compressOptions = options != null ? options : new UCrop.Options();
-                intent.putExtra(MediaChoseActivity.EXTRA_COMPRESS_FORMAT, compressOptions.getCompressFormat().name());
-                intent.putExtra(MediaChoseActivity.EXTRA_COMPRESS_QUALITY, compressOptions.getCompressQuality());
+                intent.putExtra(MediaChoseActivity.EXTRA_COMPRESS_FORMAT, compressOptions.getOptionBundle()
+                        .getString(UCrop.Options.EXTRA_COMPRESSION_FORMAT_NAME, Bitmap.CompressFormat.JPEG.name()));
+                intent.putExtra(MediaChoseActivity.EXTRA_COMPRESS_QUALITY, compressOptions.getOptionBundle()
+                        .getInt(UCrop.Options.EXTRA_COMPRESSION_QUALITY, 90));
             }
             activity.startActivityForResult(intent, PICK_REQUEST_CODE);
         }

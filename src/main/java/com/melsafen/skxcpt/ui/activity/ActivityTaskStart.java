@@ -836,8 +836,8 @@ public class ActivityTaskStart extends BaseActivity {
                                          int[] grantResults) {
     switch (requestCode) {
       case 1:
-        options.a(Bitmap.CompressFormat.JPEG);
-        options.a(80);
+        options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
+        options.setCompressionQuality(80);
         boolean isShowCamera = (grantResults[0] == PackageManager.PERMISSION_GRANTED);
         new c
             .a(this)

@@ -756,8 +756,8 @@ public class ActivityTaskStartNew extends BaseActivity
         {
             case PressionManager.REQUEST_CAMERA:
             {
-                options.a(Bitmap.CompressFormat.JPEG);
-                options.a(80);
+                options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
+                options.setCompressionQuality(80);
                 boolean canBack = false;
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //授权

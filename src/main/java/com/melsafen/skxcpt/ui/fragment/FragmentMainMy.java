@@ -196,8 +196,8 @@ public class FragmentMainMy extends BaseLazyFragment {
             @Override
             public void onClick(View v) {
                 if (PressionManager.getCameraPremission(getActivity())){
-                    options.a(Bitmap.CompressFormat.JPEG);
-                    options.a(80);
+                    options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
+                    options.setCompressionQuality(80);
                     c.a builder = new c.a(getActivity())
                             .a(true)
                             .e(getResources().getColor(R.color.main_blue))
@@ -581,8 +581,8 @@ public class FragmentMainMy extends BaseLazyFragment {
 
         if (requestCode == 1)
         {
-            options.a(Bitmap.CompressFormat.JPEG);
-            options.a(80);
+            options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
+            options.setCompressionQuality(80);
             boolean showCamera=grantResults[0]== PackageManager.PERMISSION_GRANTED;
             c.a builder = new c.a(getActivity())
                     .a(true)
