@@ -1,7 +1,7 @@
 /* Stand-in for the photo picker's activity com.wq.photo.MediaChoseActivity (library not served),
- * opened by com.wq.photo.widget.c.a: the image selector stand-in's grid (ImageSelectorActivity) in
- * the given theme colours; it answers with "data", the picked paths, after compressing each picked
- * image to a cache file when the builder asked for compression. */
+ * opened by com.wq.photo.widget.PickConfig.Builder: the image selector stand-in's grid
+ * (ImageSelectorActivity) in the given theme colours; it answers with "data", the picked paths, after
+ * compressing each picked image to a cache file when the builder asked for compression. */
 package com.wq.photo;
 
 import android.content.Intent;

@@ -67,7 +67,7 @@ import com.melsafen.skxcpt.vo.request.RequestAddSafetyDoc;
 import com.melsafen.skxcpt.vo.request.RequestGetTaskById;
 import com.melsafen.skxcpt.vo.request.RequestUpdateSafety;
 import com.melsafen.skxcpt.vo.request.RequestUpdateTask;
-import com.wq.photo.widget.c;
+import com.wq.photo.widget.PickConfig;
 import com.yalantis.ucrop.UCrop;
 import com.yongchun.library.model.LocalMedia;
 import com.yongchun.library.view.ImageSelectorActivity;
@@ -839,16 +839,16 @@ public class ActivityTaskStart extends BaseActivity {
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
         options.setCompressionQuality(80);
         boolean isShowCamera = (grantResults[0] == PackageManager.PERMISSION_GRANTED);
-        new c
-            .a(this)
-            .a(false)
-            .e(getResources().getColor(R.color.main_blue))
-            .d(getResources().getColor(R.color.main_blue))
-            .c(isShowCamera)
-            .b(false)
-            .a(options)
-            .a((List) null)     //过滤上一次选择过的照片，让其不重复显示
-            .c(9).a(3).b(c.d).a();
+        new PickConfig
+            .Builder(this)
+            .isNeedCrop(false)
+            .toolbarColor(getResources().getColor(R.color.main_blue))
+            .statusBarColor(getResources().getColor(R.color.main_blue))
+            .isNeedCamera(isShowCamera)
+            .isNeedCompress(false)
+            .setUCropOptions(options)
+            .setSelectedList((List) null)     //过滤上一次选择过的照片，让其不重复显示
+            .maxPickSize(9).spanCount(3).pickMode(PickConfig.MODE_MULTIP_PICK).build();
         break;
     }
   }

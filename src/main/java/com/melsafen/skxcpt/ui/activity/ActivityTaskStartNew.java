@@ -78,7 +78,7 @@ import com.melsafen.skxcpt.view.map.interfaces.IMap;
 import com.melsafen.skxcpt.vo.request.RequestAddSafetyDoc;
 import com.melsafen.skxcpt.vo.request.RequestGetTaskById;
 import com.melsafen.skxcpt.vo.request.RequestUpdateTask;
-import com.wq.photo.widget.c;
+import com.wq.photo.widget.PickConfig;
 import com.yalantis.ucrop.UCrop;
 import com.zhy.base.adapter.a.a;
 import com.zhy.base.adapter.b;
@@ -765,18 +765,18 @@ public class ActivityTaskStartNew extends BaseActivity
                 }
 
                 //打开图片选择
-                new c.a(ActivityTaskStartNew.this)
-                        .a(false)
-                        .e(getResources().getColor(R.color.main_blue))
-                        .d(getResources().getColor(R.color.main_blue))
-                        .c(canBack)
-                        .b(false)
-                        .a(options)
-                        .a((List<String>)null)
-                        .c(9)
-                        .a(3)
-                        .b(c.d)
-                        .a();
+                new PickConfig.Builder(ActivityTaskStartNew.this)
+                        .isNeedCrop(false)
+                        .toolbarColor(getResources().getColor(R.color.main_blue))
+                        .statusBarColor(getResources().getColor(R.color.main_blue))
+                        .isNeedCamera(canBack)
+                        .isNeedCompress(false)
+                        .setUCropOptions(options)
+                        .setSelectedList((List<String>)null)
+                        .maxPickSize(9)
+                        .spanCount(3)
+                        .pickMode(PickConfig.MODE_MULTIP_PICK)
+                        .build();
                 break;
             }
         }

@@ -30,7 +30,7 @@ import com.melsafen.skxcpt.utils.PressionManager;
 import com.melsafen.skxcpt.view.RoundedImageView;
 import com.melsafen.skxcpt.view.waterwave.WaterWaveProgress;
 import com.melsafen.skxcpt.vo.request.RequestCountTask;
-import com.wq.photo.widget.c;
+import com.wq.photo.widget.PickConfig;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.BufferedReader;
@@ -198,18 +198,18 @@ public class FragmentMainMy extends BaseLazyFragment {
                 if (PressionManager.getCameraPremission(getActivity())){
                     options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
                     options.setCompressionQuality(80);
-                    c.a builder = new c.a(getActivity())
-                            .a(true)
-                            .e(getResources().getColor(R.color.main_blue))
-                            .d(getResources().getColor(R.color.main_blue))/*指定主题色*/
-                            .c(true)
-                            .b(true)/*是否压缩图片*/
-                            .a(options)/*压缩设置*/
-                            .a((List)null)/*默认选择*/
-                            .c(9)/*最多选择图片数*/
-                            .a(3)/*图片列数*/
-                            .b(c.c_3);
-                    builder.a();
+                    PickConfig.Builder builder = new PickConfig.Builder(getActivity())
+                            .isNeedCrop(true)
+                            .toolbarColor(getResources().getColor(R.color.main_blue))
+                            .statusBarColor(getResources().getColor(R.color.main_blue))/*指定主题色*/
+                            .isNeedCamera(true)
+                            .isNeedCompress(true)/*是否压缩图片*/
+                            .setUCropOptions(options)/*压缩设置*/
+                            .setSelectedList((List)null)/*默认选择*/
+                            .maxPickSize(9)/*最多选择图片数*/
+                            .spanCount(3)/*图片列数*/
+                            .pickMode(PickConfig.MODE_SINGLE_PICK);
+                    builder.build();
                 }
             }
         });
@@ -584,18 +584,18 @@ public class FragmentMainMy extends BaseLazyFragment {
             options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
             options.setCompressionQuality(80);
             boolean showCamera=grantResults[0]== PackageManager.PERMISSION_GRANTED;
-            c.a builder = new c.a(getActivity())
-                    .a(true)
-                    .e(getResources().getColor(R.color.main_blue))
-                    .d(getResources().getColor(R.color.main_blue))/*指定主题色*/
-                    .c(showCamera)
-                    .b(true)/*是否压缩图片*/
-                    .a(options)/*压缩设置*/
-                    .a((List)null)/*默认选择*/
-                    .c(9)/*最多选择图片数*/
-                    .a(3)/*图片列数*/
-                    .b(c.c_3);
-            builder.a();
+            PickConfig.Builder builder = new PickConfig.Builder(getActivity())
+                    .isNeedCrop(true)
+                    .toolbarColor(getResources().getColor(R.color.main_blue))
+                    .statusBarColor(getResources().getColor(R.color.main_blue))/*指定主题色*/
+                    .isNeedCamera(showCamera)
+                    .isNeedCompress(true)/*是否压缩图片*/
+                    .setUCropOptions(options)/*压缩设置*/
+                    .setSelectedList((List)null)/*默认选择*/
+                    .maxPickSize(9)/*最多选择图片数*/
+                    .spanCount(3)/*图片列数*/
+                    .pickMode(PickConfig.MODE_SINGLE_PICK);
+            builder.build();
         }
     }
 

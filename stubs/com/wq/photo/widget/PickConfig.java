@@ -1,5 +1,5 @@
-/* Stand-in for the photo picker's config com.wq.photo.widget.c (PickConfig) and its builder c.a
- * (library not served). c.a.a() opens com.wq.photo.MediaChoseActivity for request code 10607; it
+/* Stand-in for the photo picker's config com.wq.photo.widget.PickConfig and its Builder (library not
+ * served). Builder.build() opens com.wq.photo.MediaChoseActivity for request code 10607; it
  * answers RESULT_OK with "data", the ArrayList<String> of the picked (and, when asked, compressed)
  * files' paths. Cropping and taking a photo are not offered: those settings are taken and unused. */
 package com.wq.photo.widget;
@@ -15,15 +15,13 @@ import com.yongchun.library.view.ImageSelectorActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c {
-    /** Single pick. */
-    public static final int c_3 = 1;
-    /** Multiple pick. */
-    public static final int d = 2;
+public class PickConfig {
+    public static final int MODE_SINGLE_PICK = 1;
+    public static final int MODE_MULTIP_PICK = 2;
 
     private static final int PICK_REQUEST_CODE = 10607;
 
-    public static class a {
+    public static class Builder {
         private final Activity activity;
         private int toolbarColor;
         private int statusBarColor;
@@ -32,70 +30,70 @@ public class c {
         private List<String> excluded;
         private int maxPickSize = 9;
         private int spanCount = 3;
-        private int pickMode = d;
+        private int pickMode = MODE_MULTIP_PICK;
 
-        public a(Activity activity) {
+        public Builder(Activity activity) {
             this.activity = activity;
         }
 
         /** Crop the picked image (not offered by this stand-in). */
-        public a a(boolean needCrop) {
+        public Builder isNeedCrop(boolean needCrop) {
             return this;
         }
 
-        public a e(int color) {
+        public Builder toolbarColor(int color) {
             toolbarColor = color;
             return this;
         }
 
-        public a d(int color) {
+        public Builder statusBarColor(int color) {
             statusBarColor = color;
             return this;
         }
 
         /** Offer taking a photo (not offered by this stand-in). */
-        public a c(boolean showCamera) {
+        public Builder isNeedCamera(boolean showCamera) {
             return this;
         }
 
         /** Compress the picked images with the options. */
-        public a b(boolean needCompress) {
+        public Builder isNeedCompress(boolean needCompress) {
             compress = needCompress;
             return this;
         }
 
-        public a a(UCrop.Options options) {
+        public Builder setUCropOptions(UCrop.Options options) {
             this.options = options;
             return this;
         }
 
         /** Photos picked before, not shown again. */
-        public a a(List selected) {
+        public Builder setSelectedList(List selected) {
             excluded = selected;
             return this;
         }
 
-        public a c(int maxPickSize) {
+        public Builder maxPickSize(int maxPickSize) {
             this.maxPickSize = maxPickSize;
             return this;
         }
 
         /** Grid columns. */
-        public a a(int spanCount) {
+        public Builder spanCount(int spanCount) {
             this.spanCount = spanCount;
             return this;
         }
 
-        /** c.d or c.c_3. */
-        public a b(int pickMode) {
+        /** MODE_MULTIP_PICK or MODE_SINGLE_PICK. */
+        public Builder pickMode(int pickMode) {
             this.pickMode = pickMode;
             return this;
         }
 
-        public void a() {
+        public void build() {
             Intent intent = new Intent(activity, MediaChoseActivity.class);
             intent.putExtra(ImageSelectorActivity.EXTRA_MAX_SELECT_NUM, maxPickSize);
-            intent.putExtra(ImageSelectorActivity.EXTRA_SINGLE, pickMode == c_3);
+            intent.putExtra(ImageSelectorActivity.EXTRA_SINGLE, pickMode == MODE_SINGLE_PICK);
             intent.putExtra(ImageSelectorActivity.EXTRA_COLUMNS, spanCount);
             if (excluded != null) {
                 intent.putStringArrayListExtra(ImageSelectorActivity.EXTRA_EXCLUDED, new ArrayList<String>(excluded));
