@@ -51,7 +51,7 @@ public class ImageSelectorActivity extends Activity {
     private final ArrayList<String> selected = new ArrayList<String>();
 
     /** Opens the selector; mode 1 picks up to maxSelectNum images, any other mode one. */
-    public static void a(Activity activity, int maxSelectNum, int mode, boolean enableCamera, boolean enablePreview, boolean enableCrop) {
+    public static void start(Activity activity, int maxSelectNum, int mode, boolean enableCamera, boolean enablePreview, boolean enableCrop) {
         Intent intent = new Intent(activity, ImageSelectorActivity.class);
         intent.putExtra(EXTRA_MAX_SELECT_NUM, maxSelectNum);
         intent.putExtra(EXTRA_SINGLE, mode != 1);

@@ -534,7 +534,7 @@ public class ActivitySafetyUpload extends BaseActivity {
         img_addPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageSelectorActivity.a(ActivitySafetyUpload.this, 9, 1, true, true, false);
+                ImageSelectorActivity.start(ActivitySafetyUpload.this, 9, 1, true, true, false);
             }
         });
 

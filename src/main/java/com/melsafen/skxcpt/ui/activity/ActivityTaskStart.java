@@ -292,7 +292,7 @@ public class ActivityTaskStart extends BaseActivity {
               positionCurrent = position;
               listitemDataTaskStarCurrent = listitemDataTaskStar;
               ImageSelectorActivity
-                  .a(ActivityTaskStart.this, 9, 1, true, true, false);
+                  .start(ActivityTaskStart.this, 9, 1, true, true, false);
             }
           }
         });

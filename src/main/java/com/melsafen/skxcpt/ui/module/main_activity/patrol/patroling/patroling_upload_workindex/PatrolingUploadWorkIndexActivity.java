@@ -663,7 +663,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
         img_addPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageSelectorActivity.a(PatrolingUploadWorkIndexActivity.this, 9, 1, true, true, false);
+                ImageSelectorActivity.start(PatrolingUploadWorkIndexActivity.this, 9, 1, true, true, false);
             }
         });
         // Maps each radio button to its result code, "1" to "4", in order of severity.
