@@ -13,7 +13,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import com.joanzapata.pdfview.a.c;
+import com.joanzapata.pdfview.listener.OnPageChangeListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +23,7 @@ import java.io.OutputStream;
 
 public class PDFView extends ImageView {
     private PdfRenderer renderer;
-    private c listener;
+    private OnPageChangeListener listener;
     private int currentPage;
     private final GestureDetector gestureDetector;
 
@@ -42,7 +42,7 @@ public class PDFView extends ImageView {
                 }
                 int page = velocityX < 0 ? currentPage + 1 : currentPage - 1;
                 if (page >= 1 && page <= renderer.getPageCount()) {
-                    a(page);
+                    jumpTo(page);
                 }
                 return true;
             }
@@ -50,12 +50,12 @@ public class PDFView extends ImageView {
     }
 
     /** Starts configuring the document of the asset assetName. */
-    public Configurator a(String assetName) {
+    public Configurator fromAsset(String assetName) {
         return new Configurator(assetName);
     }
 
     /** Shows page (1-based) and tells the listener. */
-    public void a(int page) {
+    public void jumpTo(int page) {
         currentPage = page;
         PdfRenderer.Page pdfPage = renderer.openPage(page - 1);
         int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
@@ -84,7 +84,7 @@ public class PDFView extends ImageView {
         }
     }
 
-    private void load(String assetName, int defaultPage, c pageListener) {
+    private void load(String assetName, int defaultPage, OnPageChangeListener pageListener) {
         try {
             File file = new File(getContext().getCacheDir(), assetName);
             InputStream in = getContext().getAssets().open(assetName);
@@ -104,32 +104,32 @@ public class PDFView extends ImageView {
             throw new RuntimeException("Cannot open the PDF asset " + assetName, e);
         }
         listener = pageListener;
-        a(defaultPage);
+        jumpTo(defaultPage);
     }
 
     public class Configurator {
         private final String assetName;
         private int defaultPage = 1;
-        private c pageListener;
+        private OnPageChangeListener pageListener;
 
         Configurator(String assetName) {
             this.assetName = assetName;
         }
 
         /** The page shown first, 1-based. */
-        public Configurator a(int defaultPage) {
+        public Configurator defaultPage(int defaultPage) {
             this.defaultPage = defaultPage;
             return this;
         }
 
-        public Configurator a(c listener) {
+        public Configurator onPageChange(OnPageChangeListener listener) {
             pageListener = listener;
             return this;
         }
 
         /** Loads and shows the document. */
-        public void a() {
-            load(assetName, defaultPage, pageListener);
+        public void load() {
+            PDFView.this.load(assetName, defaultPage, pageListener);
         }
     }
 }

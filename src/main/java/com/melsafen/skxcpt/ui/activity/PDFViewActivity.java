@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.joanzapata.pdfview.PDFView;
-import com.joanzapata.pdfview.a.c;
+import com.joanzapata.pdfview.listener.OnPageChangeListener;
 import com.melsafen.skxcpt.R;
 import com.melsafen.skxcpt.base.BaseActivity;
 import com.melsafen.skxcpt.ui.custom.TitleBar;
 import com.xw.repo.BubbleSeekBar;
 
-public class PDFViewActivity extends BaseActivity implements c {
+public class PDFViewActivity extends BaseActivity implements OnPageChangeListener {
     public static final String SAMPLE_FILE = "sample.pdf";
 
     PDFView pdfView;
@@ -62,7 +62,7 @@ public class PDFViewActivity extends BaseActivity implements c {
         pdfName = resource;
         setTitle(pdfName);
 
-        pdfView.a(resource).a(pageNumber.intValue()).a(this).a();
+        pdfView.fromAsset(resource).defaultPage(pageNumber.intValue()).onPageChange(this).load();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class PDFViewActivity extends BaseActivity implements c {
         titleBar.setTitle(SAMPLE_FILE);
         pdfView = (PDFView) findViewById(R.id.pdfView);
         titleBar.setLeftView(initleftview());
-        pdfView.a(SAMPLE_FILE).a(1).a(this).a();
+        pdfView.fromAsset(SAMPLE_FILE).defaultPage(1).onPageChange(this).load();
         // Dragging has no effect; only the value when the finger lifts is passed to pdfView.
         bubbleSeekBar.setOnProgressChangedListener(new BubbleSeekBar.b() {
             @Override
@@ -92,7 +92,7 @@ public class PDFViewActivity extends BaseActivity implements c {
 
             @Override
             public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
-                pdfView.a(progress);
+                pdfView.jumpTo(progress);
             }
 
             @Override
