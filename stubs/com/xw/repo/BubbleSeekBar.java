@@ -13,7 +13,7 @@ public class BubbleSeekBar extends FrameLayout {
     private float max = 100.0F;
     private int sectionCount = 10;
     private final SeekBar seekBar;
-    private b listener;
+    private OnProgressChangedListener listener;
 
     public BubbleSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,7 +48,7 @@ public class BubbleSeekBar extends FrameLayout {
         return sectionCount == 0 ? min : min + step * (max - min) / sectionCount;
     }
 
-    public void setOnProgressChangedListener(b listener) {
+    public void setOnProgressChangedListener(OnProgressChangedListener listener) {
         this.listener = listener;
     }
 
@@ -66,23 +66,23 @@ public class BubbleSeekBar extends FrameLayout {
         private float builderMax = max;
         private int builderSectionCount = sectionCount;
 
-        public ConfigBuilder a(float min) {
+        public ConfigBuilder min(float min) {
             builderMin = min;
             return this;
         }
 
-        public ConfigBuilder b(float max) {
+        public ConfigBuilder max(float max) {
             builderMax = max;
             return this;
         }
 
-        public ConfigBuilder h(int sectionCount) {
+        public ConfigBuilder sectionCount(int sectionCount) {
             builderSectionCount = sectionCount;
             return this;
         }
 
         /** Applies the configuration to the bar. */
-        public void a() {
+        public void build() {
             float value = valueOf(seekBar.getProgress());
             min = builderMin;
             max = builderMax;
@@ -92,7 +92,7 @@ public class BubbleSeekBar extends FrameLayout {
         }
     }
 
-    public interface b {
+    public interface OnProgressChangedListener {
         /** While dragging. */
         void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
 

@@ -84,7 +84,7 @@ public class PDFViewActivity extends BaseActivity implements OnPageChangeListene
         titleBar.setLeftView(initleftview());
         pdfView.fromAsset(SAMPLE_FILE).defaultPage(1).onPageChange(this).load();
         // Dragging has no effect; only the value when the finger lifts is passed to pdfView.
-        bubbleSeekBar.setOnProgressChangedListener(new BubbleSeekBar.b() {
+        bubbleSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
@@ -113,7 +113,7 @@ public class PDFViewActivity extends BaseActivity implements OnPageChangeListene
         // not known before then. Later calls only move the progress.
         if (!pageisload) {
             pageisload = true;
-            bubbleSeekBar.getConfigBuilder().a(1.0F).b((float) pageCount).h(pageCount - 1).a();
+            bubbleSeekBar.getConfigBuilder().min(1.0F).max((float) pageCount).sectionCount(pageCount - 1).build();
         }
         // Keeps the bar in step when the page changes other than through the bar.
         bubbleSeekBar.setProgress(page);
