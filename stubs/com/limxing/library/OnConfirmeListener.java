@@ -1,7 +1,7 @@
-/* Stand-in for the date picker callback com.limxing.library.d (library not served): the confirmed
- * date as text. */
+/* Stand-in for the date picker callback com.limxing.library.OnConfirmeListener (library not served):
+ * the confirmed date as text. */
 package com.limxing.library;
 
-public interface d {
+public interface OnConfirmeListener {
     void result(String data);
 }

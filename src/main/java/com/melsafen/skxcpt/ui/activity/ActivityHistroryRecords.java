@@ -20,14 +20,14 @@ import com.melsafen.skxcpt.ui.custom.TitleBar;
 import com.melsafen.skxcpt.ui.fragment.FragmentHistoryCheck;
 import com.melsafen.skxcpt.view.roundButton.CanChangeColorRoundRectButton;
 import com.melsafen.skxcpt.vo.request.RequestGetTasksByUser;
-import com.limxing.library.d;
+import com.limxing.library.OnConfirmeListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-public class ActivityHistroryRecords extends BaseActivity implements d {
+public class ActivityHistroryRecords extends BaseActivity implements OnConfirmeListener {
     public static final String EXTRA_hiddenType = "EXTRA_hiddenType";
     public static final String EXTRA_tasktype = "EXTRA_tasktype";
     public static final String EXTRA_apikey = "EXTRA_Apikey";

@@ -21,7 +21,7 @@ import com.melsafen.skxcpt.presenter.interfaces.HttpPresenter;
 import com.melsafen.skxcpt.ui.custom.TitleBar;
 import com.melsafen.skxcpt.view.roundButton.CanChangeColorRoundRectButton;
 import com.melsafen.skxcpt.vo.request.RequestGetTasksByUser;
-import com.limxing.library.d;
+import com.limxing.library.OnConfirmeListener;
 import com.zhy.base.adapter.b;
 import com.zhy.base.adapter.recyclerview.a_2;
 
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public class ActivityHistroryRecords3 extends BaseActivity implements d {
+public class ActivityHistroryRecords3 extends BaseActivity implements OnConfirmeListener {
     public static final String EXTRA_tasktype = "EXTRA_tasktype";
     public static final String EXTRA_apikey = "EXTRA_Apikey";
     public static final String EXTRA_userId = "EXTRA_userId";
