@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.joanzapata.pdfview.PDFView;
-import com.joanzapata.pdfview.a.c;
+import com.joanzapata.pdfview.listener.OnPageChangeListener;
 import com.melsafen.skxcpt.R;
 import com.melsafen.skxcpt.base.BaseActivity;
 import com.melsafen.skxcpt.ui.custom.TitleBar;
 import com.xw.repo.BubbleSeekBar;
 
-public class PDFViewActivity extends BaseActivity implements c {
+public class PDFViewActivity extends BaseActivity implements OnPageChangeListener {
     public static final String SAMPLE_FILE = "sample.pdf";
 
     PDFView pdfView;
@@ -62,7 +62,7 @@ public class PDFViewActivity extends BaseActivity implements c {
         pdfName = resource;
         setTitle(pdfName);
 
-        pdfView.a(resource).a(pageNumber.intValue()).a(this).a();
+        pdfView.fromAsset(resource).defaultPage(pageNumber.intValue()).onPageChange(this).load();
     }
 
     @Override
@@ -82,9 +82,9 @@ public class PDFViewActivity extends BaseActivity implements c {
         titleBar.setTitle(SAMPLE_FILE);
         pdfView = (PDFView) findViewById(R.id.pdfView);
         titleBar.setLeftView(initleftview());
-        pdfView.a(SAMPLE_FILE).a(1).a(this).a();
+        pdfView.fromAsset(SAMPLE_FILE).defaultPage(1).onPageChange(this).load();
         // Dragging has no effect; only the value when the finger lifts is passed to pdfView.
-        bubbleSeekBar.setOnProgressChangedListener(new BubbleSeekBar.b() {
+        bubbleSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
@@ -92,7 +92,7 @@ public class PDFViewActivity extends BaseActivity implements c {
 
             @Override
             public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
-                pdfView.a(progress);
+                pdfView.jumpTo(progress);
             }
 
             @Override
@@ -113,7 +113,7 @@ public class PDFViewActivity extends BaseActivity implements c {
         // not known before then. Later calls only move the progress.
         if (!pageisload) {
             pageisload = true;
-            bubbleSeekBar.getConfigBuilder().a(1.0F).b((float) pageCount).h(pageCount - 1).a();
+            bubbleSeekBar.getConfigBuilder().min(1.0F).max((float) pageCount).sectionCount(pageCount - 1).build();
         }
         // Keeps the bar in step when the page changes other than through the bar.
         bubbleSeekBar.setProgress(page);
