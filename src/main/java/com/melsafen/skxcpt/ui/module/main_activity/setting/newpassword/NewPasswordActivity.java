@@ -19,11 +19,11 @@ import com.melsafen.skxcpt.ui.custom.TitleBar;
 
 import java.util.List;
 
-import rx.a.c;
-import rx.a_2;
-import rx.android.b.a;
-import rx.e.e;
-import rx.g_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 public class NewPasswordActivity extends BaseActivity implements NewPasswordContract.View {
     public static final String EXTRA_apikey = "EXTRA_Apikey";
@@ -115,9 +115,9 @@ public class NewPasswordActivity extends BaseActivity implements NewPasswordCont
                     return;
                 }
 
-                a_2.a(new a_2.f<String>() {
+                Observable.create(new Observable.OnSubscribe<String>() {
                     @Override
-                    public void call(g_2<? super String> subscriber) {
+                    public void call(Subscriber<? super String> subscriber) {
                         List<UserDb> lists = mFinalDb.c(UserDb.class);
                         if (lists != null && lists.size() > 0) {
                             UserDb userDb = lists.get(0);
@@ -129,9 +129,9 @@ public class NewPasswordActivity extends BaseActivity implements NewPasswordCont
                             }
                         }
                     }
-                }).d(e.e())
-                        .a(a.a())
-                        .g(new c<String>() {
+                }).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<String>() {
                     @Override
                     public void call(String oldPassWord) {
                         NewPasswordRequest request = new NewPasswordRequest(apiKey, userId, oldPassWord, newPassword);

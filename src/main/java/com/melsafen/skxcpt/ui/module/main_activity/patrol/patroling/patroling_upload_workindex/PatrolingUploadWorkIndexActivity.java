@@ -96,10 +96,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.a.c;
-import rx.a_2;
-import rx.e.e;
-import rx.g_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Upload.GetPhotoUrl,PatrolingUploadWorkIndexContract.View {
 
@@ -284,9 +285,9 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
         // Rows stored with uploadType 0 are reloaded at start-up, so media uploaded earlier
         // reappear when the screen is reopened. When there are no rows nothing is emitted and the
         // strip stays empty.
-        a_2.a(new a_2.f<List<WorkIndexMediaDb>>() {
+        Observable.create(new Observable.OnSubscribe<List<WorkIndexMediaDb>>() {
             @Override
-            public void call(g_2<? super List<WorkIndexMediaDb>> subscriber) {
+            public void call(Subscriber<? super List<WorkIndexMediaDb>> subscriber) {
                 List<WorkIndexMediaDb> imagePaths_db=null;
                 try {
                     imagePaths_db = mFinalDb.c(WorkIndexMediaDb.class, mediaIdClause() + " and mediaType=0" + " and uploadType=0");
@@ -298,7 +299,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                     return;
                 subscriber.onNext(imagePaths_db);
             }
-        }).d(e.e()).a(rx.android.b.a.a()).b(new g_2<List<WorkIndexMediaDb>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<WorkIndexMediaDb>>() {
             @Override
             public void onCompleted() {
 
@@ -335,9 +336,9 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
             }
         });
 
-        a_2.a(new a_2.f<List<WorkIndexMediaDb>>() {
+        Observable.create(new Observable.OnSubscribe<List<WorkIndexMediaDb>>() {
             @Override
-            public void call(g_2<? super List<WorkIndexMediaDb>> subscriber) {
+            public void call(Subscriber<? super List<WorkIndexMediaDb>> subscriber) {
                 List<WorkIndexMediaDb> recordingItems_db=null;
                 try {
                     recordingItems_db = mFinalDb.c(WorkIndexMediaDb.class, mediaIdClause() + " and mediaType=1" + " and uploadType=0");
@@ -349,7 +350,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                     return;
                 subscriber.onNext(recordingItems_db);
             }
-        }).d(e.e()).a(rx.android.b.a.a()).b(new g_2<List<WorkIndexMediaDb>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<WorkIndexMediaDb>>() {
             @Override
             public void onCompleted() {
 
@@ -387,9 +388,9 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
             }
         });
 
-        a_2.a(new a_2.f<List<WorkIndexMediaDb>>() {
+        Observable.create(new Observable.OnSubscribe<List<WorkIndexMediaDb>>() {
             @Override
-            public void call(g_2<? super List<WorkIndexMediaDb>> subscriber) {
+            public void call(Subscriber<? super List<WorkIndexMediaDb>> subscriber) {
                 List<WorkIndexMediaDb> videoPaths_db=null;
                 try {
                     videoPaths_db = mFinalDb.c(WorkIndexMediaDb.class, mediaIdClause() + " and mediaType=2" + " and uploadType=0");
@@ -401,7 +402,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                     return;
                 subscriber.onNext(videoPaths_db);
             }
-        }).d(e.e()).a(rx.android.b.a.a()).b(new g_2<List<WorkIndexMediaDb>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<WorkIndexMediaDb>>() {
             @Override
             public void onCompleted() {
 
@@ -708,9 +709,9 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                             @Override
                             public void onPositive(MaterialDialog dialog) {
                                 super.onPositive(dialog);
-                                a_2.a(new a_2.f<List<WorkIndexMediaDb>[]>() {
+                                Observable.create(new Observable.OnSubscribe<List<WorkIndexMediaDb>[]>() {
                                     @Override
-                                    public void call(g_2<? super List<WorkIndexMediaDb>[]> subscriber) {
+                                    public void call(Subscriber<? super List<WorkIndexMediaDb>[]> subscriber) {
                                         // Slot 0 holds images (mediaType 0), slot 1 holds voice
                                         // (mediaType 1) and slot 2 holds video (mediaType 2), all
                                         // with uploadType 0.
@@ -725,7 +726,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                                         }
                                         subscriber.onNext(lists_db);
                                     }
-                                }).d(e.e()).a(rx.android.b.a.a()).b(new g_2<List<WorkIndexMediaDb>[]>() {
+                                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<WorkIndexMediaDb>[]>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -1036,9 +1037,9 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                             number_image_uploadToOss_success = 0;
                             imagePaths_ToUpload_Oss.clear();
                             hideProgress();
-                            a_2.a(new a_2.f<List<String>>() {
+                            Observable.create(new Observable.OnSubscribe<List<String>>() {
                                 @Override
-                                public void call(g_2<? super List<String>> subscriber) {
+                                public void call(Subscriber<? super List<String>> subscriber) {
                                     for (String path:imagePaths_ToUpload) {
                                         // Image rows use mediaType 0 and uploadType 0, matching
                                         // the queries on lines 280 and 663.
@@ -1048,7 +1049,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
 
                                     subscriber.onNext(imagePaths_ToUpload);
                                 }
-                            }).d(e.e()).a(rx.android.b.a.a()).g(new c<List<String>>() {
+                            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<String>>() {
                                 @Override
                                 public void call(List<String> imagePaths_ToUpload_temp) {
                                     // The list is copied and then cleared, so the next batch
@@ -1083,9 +1084,9 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                         final String finalOssObj = File.separator+ossObj;
                         voicePath_toUpload = finalOssObj;
                         if (!TextUtils.isEmpty(finalOssObj)) {
-                            a_2.a(new a_2.f<String>() {
+                            Observable.create(new Observable.OnSubscribe<String>() {
                                       @Override
-                                      public void call(g_2<? super String> subscriber) {
+                                      public void call(Subscriber<? super String> subscriber) {
                                           // Voice rows use mediaType 1, matching the queries on
                                           // lines 331 and 664.
                                           WorkIndexMediaDb workIndexMediaDb=new WorkIndexMediaDb(userId+workId+indexId,skxcBaseUrl_oss+finalOssObj,1,0,"");
@@ -1093,7 +1094,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                                           subscriber.onCompleted();
                                       }
                                   }
-                            ).d(e.e()).a(rx.android.b.a.a()).b(new g_2<String>() {
+                            ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
                                 @Override
                                 public void onCompleted() {
                                     List<String> filepaths = new ArrayList<String>();
@@ -1138,9 +1139,9 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                         final String finalOssObj = File.separator+ossObj;
                         videoPath_toUpload = finalOssObj;
                         if (!TextUtils.isEmpty(finalOssObj)) {
-                            a_2.a(new a_2.f<String>() {
+                            Observable.create(new Observable.OnSubscribe<String>() {
                                       @Override
-                                      public void call(g_2<? super String> subscriber) {
+                                      public void call(Subscriber<? super String> subscriber) {
                                           // Video rows use mediaType 2, matching the queries on
                                           // lines 383 and 665.
                                           WorkIndexMediaDb workIndexMediaDb=new WorkIndexMediaDb(userId+workId+indexId,skxcBaseUrl_oss+finalOssObj,2,0,"");
@@ -1148,7 +1149,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                                           subscriber.onCompleted();
                                       }
                                   }
-                            ).d(e.e()).a(rx.android.b.a.a()).b(new g_2<String>() {
+                            ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
                                 @Override
                                 public void onCompleted() {
                                     List<String> filepaths = new ArrayList<String>();
@@ -1561,9 +1562,9 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
     @Override
     public void saveWorkIndexDetailSuccess(String jsonData) {
         showToast("保存指标信息成功!");
-        a_2.a(new a_2.f<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
-            public void call(g_2<? super String> subscriber) {
+            public void call(Subscriber<? super String> subscriber) {
                 try {
                     mFinalDb.a(WorkIndexMediaDb.class, mediaIdClause());
                 } catch (Exception e) {
@@ -1571,7 +1572,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                 }
                 subscriber.onNext("保存成功");
             }
-        }).d(e.e()).a(rx.android.b.a.a()).g(new c<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 PatrolingUploadWorkIndexActivity.this.finish();
