@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.melsafen.skxcpt.R;
 import com.melsafen.skxcpt.ui.activity.image.ImagePreviewActivityWithUrl;
 
@@ -40,10 +40,10 @@ public class ImagePreviewFragmentForUrl extends Fragment {
         View view = inflater.inflate(R.layout.fragment_image_preview, container, false);
         final ImageView imageView = (ImageView) view.findViewById(R.id.preview_image);
         final e mAttacher = new e(imageView);
-        l.c(container.getContext()).a(getArguments().getString(PATH)).j().b(
-                new j<Bitmap>(720,1280) {
+        Glide.with(container.getContext()).load(getArguments().getString(PATH)).asBitmap().into(
+                new SimpleTarget<Bitmap>(720,1280) {
                     @Override
-                    public void onResourceReady(Bitmap bitmap, c<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                         imageView.setImageBitmap(bitmap);
                         mAttacher.d();//更新view
                     }
