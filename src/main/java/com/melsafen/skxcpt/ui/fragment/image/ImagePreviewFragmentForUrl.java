@@ -15,7 +15,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.melsafen.skxcpt.R;
 import com.melsafen.skxcpt.ui.activity.image.ImagePreviewActivityWithUrl;
 
-import uk.co.senab.photoview.e;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * 大图预览fragment
@@ -39,17 +39,17 @@ public class ImagePreviewFragmentForUrl extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_image_preview, container, false);
         final ImageView imageView = (ImageView) view.findViewById(R.id.preview_image);
-        final e mAttacher = new e(imageView);
+        final PhotoViewAttacher mAttacher = new PhotoViewAttacher(imageView);
         Glide.with(container.getContext()).load(getArguments().getString(PATH)).asBitmap().into(
                 new SimpleTarget<Bitmap>(720,1280) {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                         imageView.setImageBitmap(bitmap);
-                        mAttacher.d();//更新view
+                        mAttacher.update();//更新view
                     }
                 }
         );
-        mAttacher.setOnViewTapListener(new e.f() {
+        mAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
             public void onViewTap(View view, float x, float y) {
                 ((ImagePreviewActivityWithUrl) getActivity()).switchBarVisibility();
