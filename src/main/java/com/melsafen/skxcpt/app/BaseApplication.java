@@ -24,7 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
-import com.squareup.leakcanary.a;
+import com.squareup.leakcanary.LeakCanary;
 
 import java.io.File;
 import java.util.Locale;
@@ -54,7 +54,7 @@ public class BaseApplication extends MultiDexApplication{
 		super.onCreate();
 		FontsOverride.setDefaultFont(this, "DEFAULT", "fonts/fzltxh.ttf");
 		FontsOverride.setDefaultFont(this, "MONOSPACE", "fonts/fzltxh.ttf");
-		a.a(this);
+		LeakCanary.install(this);
 		// Until this runs, getInstance returns null and getLanguage throws a NullPointerException.
 		mInstance = this;
 		initImageLoader();
