@@ -70,17 +70,17 @@ public class UpdataUtil {
 
 						}else{
 							if(needShowOK){
-								new MaterialDialog.a(context)
-										.a("检查更新")
-										.b("已经是最新版")
-										.c("确定")
-										.a(new MaterialDialog.b() {
+								new MaterialDialog.Builder(context)
+										.title("检查更新")
+										.content("已经是最新版")
+										.positiveText("确定")
+										.callback(new MaterialDialog.ButtonCallback() {
 											@Override
 											public void onPositive(MaterialDialog dialog) {
 												super.onPositive(dialog);
 												dialog.dismiss();
 											}})
-										.h();
+										.show();
 							}
 						}
 						

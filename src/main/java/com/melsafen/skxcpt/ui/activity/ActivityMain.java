@@ -229,13 +229,13 @@ public class ActivityMain extends BaseActivity {
     public void onBackPressed() {
         // Back never leaves at once. The user must confirm first, and cancelling keeps the app
         // open.
-        new MaterialDialog.a(getContext())
-                .a("提示")
-                .b("确定退出程序吗?")
-                .c("确定")
-                .p(0xffff0000)//红色
-                .e("取消")
-                .a(new MaterialDialog.b() {
+        new MaterialDialog.Builder(getContext())
+                .title("提示")
+                .content("确定退出程序吗?")
+                .positiveText("确定")
+                .positiveColor(0xffff0000)//红色
+                .negativeText("取消")
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         super.onPositive(dialog);
@@ -244,7 +244,7 @@ public class ActivityMain extends BaseActivity {
                         System.exit(0);
                     }
                 })
-                .h();
+                .show();
     }
 
 }

@@ -327,17 +327,17 @@ public class ActivityTaskStart extends BaseActivity {
           public void onClick(final View view) {
             if (!TextUtils.isEmpty(status)) {
               if (status.equals("2")) {
-                new MaterialDialog.a(ActivityTaskStart.this)
-                    .a("巡查项备注")
-                    .b(TextUtils.isEmpty(inputRemarks.get(position)) ? null
+                new MaterialDialog.Builder(ActivityTaskStart.this)
+                    .title("巡查项备注")
+                    .content(TextUtils.isEmpty(inputRemarks.get(position)) ? null
                         : inputRemarks.get(position))
-                    .h();
+                    .show();
               } else {
-                new MaterialDialog.a(ActivityTaskStart.this)
-                    .a("巡查项备注输入")
-                    .a(null, TextUtils.isEmpty(inputRemarks.get(position)) ? null
+                new MaterialDialog.Builder(ActivityTaskStart.this)
+                    .title("巡查项备注输入")
+                    .input(null, TextUtils.isEmpty(inputRemarks.get(position)) ? null
                             : inputRemarks.get(position),
-                        new MaterialDialog.c() {
+                        new MaterialDialog.InputCallback() {
                           @Override
                           public void onInput(MaterialDialog dialog, CharSequence input) {
                             //设置本地更新
@@ -355,14 +355,14 @@ public class ActivityTaskStart extends BaseActivity {
                                 2, Tag_UpdateSafety + "#" + position);
                           }
                         }
-                    ).h();
+                    ).show();
               }
             } else {
-              new MaterialDialog.a(ActivityTaskStart.this)
-                  .a("巡查项备注")
-                  .b(TextUtils.isEmpty(inputRemarks.get(position)) ? null
+              new MaterialDialog.Builder(ActivityTaskStart.this)
+                  .title("巡查项备注")
+                  .content(TextUtils.isEmpty(inputRemarks.get(position)) ? null
                       : inputRemarks.get(position))
-                  .h();
+                  .show();
             }
           }
         });
@@ -463,12 +463,12 @@ public class ActivityTaskStart extends BaseActivity {
     btn_submit.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(final View view) {
-        new MaterialDialog.a(ActivityTaskStart.this)
-            .a("提示")
-            .b("您确定要提交吗?\n请确认并检查必要的巡查都已经完成")
-            .c("确定提交")
-            .e("继续巡查")
-            .a(new MaterialDialog.b() {
+        new MaterialDialog.Builder(ActivityTaskStart.this)
+            .title("提示")
+            .content("您确定要提交吗?\n请确认并检查必要的巡查都已经完成")
+            .positiveText("确定提交")
+            .negativeText("继续巡查")
+            .callback(new MaterialDialog.ButtonCallback() {
               @Override
               public void onPositive(MaterialDialog dialog) {
                 super.onPositive(dialog);
@@ -488,7 +488,7 @@ public class ActivityTaskStart extends BaseActivity {
                 showProgress();
               }
             })
-            .h();
+            .show();
       }
     });
     return view;
@@ -656,12 +656,12 @@ public class ActivityTaskStart extends BaseActivity {
   private void getBackByDialog() {
     if(!TextUtils.isEmpty(status)) {
       if (status.equals("1")) {
-        new MaterialDialog.a(this)
-            .a("提醒")
-            .b("您还没提交工单,确定要返回吗?\n返回将暂停巡查,您可以下次继续巡查")
-            .c("确定返回")
-            .e("继续巡查")
-            .a(new MaterialDialog.b() {
+        new MaterialDialog.Builder(this)
+            .title("提醒")
+            .content("您还没提交工单,确定要返回吗?\n返回将暂停巡查,您可以下次继续巡查")
+            .positiveText("确定返回")
+            .negativeText("继续巡查")
+            .callback(new MaterialDialog.ButtonCallback() {
               @Override
               public void onPositive(MaterialDialog dialog) {
                 super.onPositive(dialog);
@@ -669,7 +669,7 @@ public class ActivityTaskStart extends BaseActivity {
                 finish();
               }
             })
-            .h();
+            .show();
       } else {
         finish();
       }
@@ -709,12 +709,12 @@ public class ActivityTaskStart extends BaseActivity {
       temp.put("images", images);
       localFilesUpload2Oss.add(temp);
 
-      MaterialDialog.a builder = new MaterialDialog.a(this)
-          .a("提示")
-          .b("是否现在就上传选中的图片（将消耗流量,如使用wifi请忽略）")
-          .c("确定")
-          .e("先保存本地")
-          .a(new MaterialDialog.b() {
+      MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
+          .title("提示")
+          .content("是否现在就上传选中的图片（将消耗流量,如使用wifi请忽略）")
+          .positiveText("确定")
+          .negativeText("先保存本地")
+          .callback(new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
               super.onPositive(dialog);
@@ -739,7 +739,7 @@ public class ActivityTaskStart extends BaseActivity {
             }
           });
 
-      MaterialDialog materialDialog = builder.g();
+      MaterialDialog materialDialog = builder.build();
       materialDialog.show();
     }
 

@@ -202,12 +202,12 @@ public class ActivityTaskStartNew extends BaseActivity
     private void getBackByDialog()
     {
         if (!TextUtils.isEmpty(status) && status.equals("1")) {
-            new MaterialDialog.a(this)
-                    .a("提醒")
-                    .b("您还没提交工单,确定要返回吗?\n返回将暂停巡查,您可以下次再继续巡查")
-                    .e("继续巡查")
-                    .c("确定返回")
-                    .a(new MaterialDialog.b()
+            new MaterialDialog.Builder(this)
+                    .title("提醒")
+                    .content("您还没提交工单,确定要返回吗?\n返回将暂停巡查,您可以下次再继续巡查")
+                    .negativeText("继续巡查")
+                    .positiveText("确定返回")
+                    .callback(new MaterialDialog.ButtonCallback()
                     {
                         @Override
                         public void onPositive(MaterialDialog dialog) {
@@ -215,7 +215,7 @@ public class ActivityTaskStartNew extends BaseActivity
                             stopService(new Intent(ActivityTaskStartNew.this, MapLocationService.class));
                             finish();
                         }
-                    }).h();
+                    }).show();
         } else {
             finish();
         }
@@ -339,12 +339,12 @@ public class ActivityTaskStartNew extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                new MaterialDialog.a(ActivityTaskStartNew.this)
-                        .a("提示")
-                        .b("您确定要提交吗?\n请确认并检查必要的巡查都已经完成")
-                        .c("确定提交")
-                        .e("继续巡查")
-                        .a(new MaterialDialog.b()
+                new MaterialDialog.Builder(ActivityTaskStartNew.this)
+                        .title("提示")
+                        .content("您确定要提交吗?\n请确认并检查必要的巡查都已经完成")
+                        .positiveText("确定提交")
+                        .negativeText("继续巡查")
+                        .callback(new MaterialDialog.ButtonCallback()
                         {
                             @Override
                             public void onPositive(MaterialDialog dialog) {
@@ -364,7 +364,7 @@ public class ActivityTaskStartNew extends BaseActivity
 								btn_submit.setEnabled(false);
                                 showProgress();
                             }
-                        }).h();
+                        }).show();
 
             }
         });
@@ -387,12 +387,12 @@ public class ActivityTaskStartNew extends BaseActivity
             {
                 if (!LocationUtil.isGpsEnabled(getContext()))
                 {
-                    MaterialDialog dialog = new MaterialDialog.a(ActivityTaskStartNew.this.getContext())
-                                            .a("提示")
-                                            .b("当前定位经度不够，需要开启高精度定位设置(如选择'忽略'可能无法正常巡查)")
-                                            .e("忽略")
-                                            .c("去设置")
-                                            .a(new MaterialDialog.b()
+                    MaterialDialog dialog = new MaterialDialog.Builder(ActivityTaskStartNew.this.getContext())
+                                            .title("提示")
+                                            .content("当前定位经度不够，需要开启高精度定位设置(如选择'忽略'可能无法正常巡查)")
+                                            .negativeText("忽略")
+                                            .positiveText("去设置")
+                                            .callback(new MaterialDialog.ButtonCallback()
                                             {
                                                 @Override
                                                 public void onPositive(MaterialDialog dialog) {
@@ -412,7 +412,7 @@ public class ActivityTaskStartNew extends BaseActivity
                                                     super.onNeutral(dialog);
                                                 }
                                             })
-                                            .g();
+                                            .build();
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
 
@@ -581,9 +581,9 @@ public class ActivityTaskStartNew extends BaseActivity
                     if (workSafetyRoot != null) {
                         final List workSafetys = workSafetyRoot.getData();
                         if (workSafetys != null) {
-                            new MaterialDialog.a(this)
-                                    .a(tags[1])
-                                    .a(new a(getContext(), R.layout.listitem_safetylist, workSafetys) {
+                            new MaterialDialog.Builder(this)
+                                    .title(tags[1])
+                                    .adapter(new a(getContext(), R.layout.listitem_safetylist, workSafetys) {
                                         @Override
                                         public void convert(final b holder, Object item) {
                                             holder.a(R.id.tv_safetyname, ((WorkSafety) item).getSafetyName());
@@ -597,7 +597,7 @@ public class ActivityTaskStartNew extends BaseActivity
                                                 }
                                             });
                                         }
-                                    }, new MaterialDialog.d() {
+                                    }, new MaterialDialog.ListCallback() {
                                         @Override
                                         public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                             ActivitySafetyUpload.startActivity(ActivityTaskStartNew.this, apiKey, userId,
@@ -607,7 +607,7 @@ public class ActivityTaskStartNew extends BaseActivity
                                             }
                                         }
                                     })
-                                    .h();
+                                    .show();
                         }
                     }
                 }

@@ -254,7 +254,7 @@ public class ActivityVoiceRecorder extends BaseActivity {
                         // Confirming returns RESULT_OK with the path, the name, the duration in
                         // milliseconds and the upload flag, then closes. Cancelling only
                         // dismisses, and the activity stays open.
-                        new MaterialDialog.a(ActivityVoiceRecorder.this).a("提示").b("确定完成录制并上传?").c("确定").e("取消").a(new MaterialDialog.b() {
+                        new MaterialDialog.Builder(ActivityVoiceRecorder.this).title("提示").content("确定完成录制并上传?").positiveText("确定").negativeText("取消").callback(new MaterialDialog.ButtonCallback() {
                             @Override
                             public void onPositive(MaterialDialog dialog) {
                                 super.onPositive(dialog);
@@ -271,7 +271,7 @@ public class ActivityVoiceRecorder extends BaseActivity {
                                 super.onNegative(dialog);
                                 dialog.dismiss();
                             }
-                        }).h();
+                        }).show();
                     }
                 });
             }

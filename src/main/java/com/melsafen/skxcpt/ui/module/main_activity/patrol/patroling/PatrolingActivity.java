@@ -304,8 +304,8 @@ public class PatrolingActivity extends BaseActivity implements PatrolingContract
         help.setVisibility(View.GONE);
 
         if(!LocationUtil.isGpsEnabled(getContext())){
-            MaterialDialog dialog = new MaterialDialog.a(getContext()).a("提示")
-                    .b("当前定位经度不够，需要开启高精度定位设置(如选择'忽略'可能无法正常巡查)").e("忽略").c("去设置").p(Color.RED).a(new MaterialDialog.b() {
+            MaterialDialog dialog = new MaterialDialog.Builder(getContext()).title("提示")
+                    .content("当前定位经度不够，需要开启高精度定位设置(如选择'忽略'可能无法正常巡查)").negativeText("忽略").positiveText("去设置").positiveColor(Color.RED).callback(new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog dialog) {
                             super.onPositive(dialog);
@@ -325,7 +325,7 @@ public class PatrolingActivity extends BaseActivity implements PatrolingContract
                             super.onNeutral(dialog);
                         }
                     })
-                    .g();
+                    .build();
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
         }
@@ -478,7 +478,7 @@ public class PatrolingActivity extends BaseActivity implements PatrolingContract
         if (!TextUtils.isEmpty(status)) {
             if (status.equals("1")) {
                 //提示
-                new MaterialDialog.a(this).a("提醒").b("您还没提交工单,确定要返回吗?\n返回将暂停巡河,您可以下次再继续巡河").e("继续巡河").c("确定返回").p(Color.RED).a(new MaterialDialog.b() {
+                new MaterialDialog.Builder(this).title("提醒").content("您还没提交工单,确定要返回吗?\n返回将暂停巡河,您可以下次再继续巡河").negativeText("继续巡河").positiveText("确定返回").positiveColor(Color.RED).callback(new MaterialDialog.ButtonCallback() {
                             @Override
                             public void onPositive(final MaterialDialog dialog) {
                                 // Only the positive action leaves. The other button only closes
@@ -493,7 +493,7 @@ public class PatrolingActivity extends BaseActivity implements PatrolingContract
                                 finish();
                             }
                         })
-                        .h();
+                        .show();
             } else{
                 stopService(new Intent(this, PatrolingLocationService.class));
 
@@ -966,7 +966,7 @@ public class PatrolingActivity extends BaseActivity implements PatrolingContract
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new MaterialDialog.a(PatrolingActivity.this).a("提示").b("您确定要提交吗?\n请确认并检查必要的巡查都已经完成").c("确定提交").e("继续巡河").t(Color.RED).a(new MaterialDialog.b() {
+                new MaterialDialog.Builder(PatrolingActivity.this).title("提示").content("您确定要提交吗?\n请确认并检查必要的巡查都已经完成").positiveText("确定提交").negativeText("继续巡河").negativeColor(Color.RED).callback(new MaterialDialog.ButtonCallback() {
                             @Override
                             public void onPositive(MaterialDialog dialog) {
                                 super.onPositive(dialog);
@@ -977,7 +977,7 @@ public class PatrolingActivity extends BaseActivity implements PatrolingContract
                                 showProgress();
                             }
                         })
-                        .h();
+                        .show();
             }
         });
     }

@@ -701,11 +701,11 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                     reason=reason.substring(0,reason.length()-1);
                 }
                 final String finalReason = reason;
-                new MaterialDialog.a(getContext()).a("提示").b("确定提交这个检查指标?")
-                        .c("确定").e("取消")
+                new MaterialDialog.Builder(getContext()).title("提示").content("确定提交这个检查指标?")
+                        .positiveText("确定").negativeText("取消")
 
-                        .t(Color.RED)
-                        .a(new MaterialDialog.b() {
+                        .negativeColor(Color.RED)
+                        .callback(new MaterialDialog.ButtonCallback() {
                             @Override
                             public void onPositive(MaterialDialog dialog) {
                                 super.onPositive(dialog);
@@ -787,7 +787,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                                     }
                                 });
                             }
-                        }).h();
+                        }).show();
             }
         });
         imgAddVoiceRecoder.setOnClickListener(new View.OnClickListener() {
