@@ -230,7 +230,7 @@ public class PatrolFragment extends BaseLazyFragment implements PatrolContract.V
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == REQUEST_PatrolFragment && resultCode == 1){
+        if(requestCode == REQUEST_PatrolFragment && resultCode == PatrolingActivity.RESULT_startWorkOrder){
             Log.i("patrolFragment","---onActivityResult-requestCode:"+requestCode+"resultCode:"+resultCode);
             recyclerView.setIsnomore(false);
             GetData_type = 1;
