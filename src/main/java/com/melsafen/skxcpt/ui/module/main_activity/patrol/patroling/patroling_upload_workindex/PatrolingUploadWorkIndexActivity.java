@@ -925,7 +925,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                         }
                     });
                 }
-            } else if (requestCode == 454) {
+            } else if (requestCode == ActivityVoiceRecorder.REQUEST_VoiceRecorder) {
                 String filepath = data.getStringExtra("EXTRA_voiceFilePath");
                 final String fileName = data.getStringExtra("EXTRA_voiceFileName");
                 final long fileTime = data.getLongExtra("EXTRA_voiceFileTime", 0);
@@ -948,7 +948,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                     FileNotUploadDb fileNotUploadDb = new FileNotUploadDb(mediaId, fileName, filepath, "FILE_TYPE_VOICE");
                     mFinalDb.save(fileNotUploadDb);
                 }
-            } else if (requestCode == 824) {
+            } else if (requestCode == FFmpegRecorderActivity.REQUEST_VideoRecorder) {
                 // Only the first VideoInfoTemp row is used.
                 List<VideoInfoTemp> videoInfoTemps = mFinalDb.findAll(VideoInfoTemp.class);
                 if (videoInfoTemps != null && videoInfoTemps.size() > 0) {
