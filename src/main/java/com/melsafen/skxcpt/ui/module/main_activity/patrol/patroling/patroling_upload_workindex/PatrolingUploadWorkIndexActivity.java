@@ -63,6 +63,7 @@ import com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.patroling_up
 import com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.patroling_upload_workindex.entity.request.WorkIndexMediaNoId;
 import com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.patroling_upload_workindex.entity.response.WorkIndexDetialJson;
 import com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.patroling_upload_workindex.entity.response.WorkIndexMediaJson;
+import com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.patroling_upload_workindex.entity.status.MediaStatus;
 import com.melsafen.skxcpt.utils.FileCaCheUtil.FileCache;
 import com.melsafen.skxcpt.utils.FileCaCheUtil.FileCacheImpl;
 import com.melsafen.skxcpt.utils.KeyboardUtils;
@@ -1043,7 +1044,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                                     for (String path:imagePaths_ToUpload) {
                                         // Image rows use mediaType 0 and uploadType 0, matching
                                         // the queries on lines 280 and 663.
-                                        WorkIndexMediaDb workIndexMediaDb=new WorkIndexMediaDb(userId+workId+indexId,path,0,0,"");
+                                        WorkIndexMediaDb workIndexMediaDb=new WorkIndexMediaDb(userId+workId+indexId,path,MediaStatus.mediaType_picture,MediaStatus.uploadType_notupload,"");
                                         mFinalDb.save(workIndexMediaDb);
                                     }
 
@@ -1089,7 +1090,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                                       public void call(Subscriber<? super String> subscriber) {
                                           // Voice rows use mediaType 1, matching the queries on
                                           // lines 331 and 664.
-                                          WorkIndexMediaDb workIndexMediaDb=new WorkIndexMediaDb(userId+workId+indexId,skxcBaseUrl_oss+finalOssObj,1,0,"");
+                                          WorkIndexMediaDb workIndexMediaDb=new WorkIndexMediaDb(userId+workId+indexId,skxcBaseUrl_oss+finalOssObj,MediaStatus.mediaType_voice,MediaStatus.uploadType_notupload,"");
                                           mFinalDb.save(workIndexMediaDb);
                                           subscriber.onCompleted();
                                       }
@@ -1144,7 +1145,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                                       public void call(Subscriber<? super String> subscriber) {
                                           // Video rows use mediaType 2, matching the queries on
                                           // lines 383 and 665.
-                                          WorkIndexMediaDb workIndexMediaDb=new WorkIndexMediaDb(userId+workId+indexId,skxcBaseUrl_oss+finalOssObj,2,0,"");
+                                          WorkIndexMediaDb workIndexMediaDb=new WorkIndexMediaDb(userId+workId+indexId,skxcBaseUrl_oss+finalOssObj,MediaStatus.mediaType_video,MediaStatus.uploadType_notupload,"");
                                           mFinalDb.save(workIndexMediaDb);
                                           subscriber.onCompleted();
                                       }
