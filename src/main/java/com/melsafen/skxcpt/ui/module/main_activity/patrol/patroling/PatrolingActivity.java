@@ -1239,11 +1239,10 @@ public class PatrolingActivity extends BaseActivity implements PatrolingContract
         } else {
             animator = ValueAnimator.ofInt(PixelUtil.getWindowHeight() - title_bar_height - statusBar_height,PixelUtil.dp2px(200));
         }
-        ValueAnimator finalAnimator = animator;
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int i = (int) finalAnimator.getAnimatedValue();
+                int i = (int) animator.getAnimatedValue();
                 view.getLayoutParams().height = i;
                 //刷新
                 view.requestLayout();

@@ -394,7 +394,7 @@ public class PatrolingLocationService extends BaseService implements PatrolingLo
         // Opens "skxcdb" at version 5 with debug on. onUpgrade ignores both version numbers and
         // tries both column additions every time. Each runs in its own try, so a failure on the
         // first does not skip the second.
-        FinalDb finalDb = FinalDb.create(this.getApplicationContext(), "skxcdb", true, 5, new FinalDb.DbUpdateListener() {
+        return FinalDb.create(this.getApplicationContext(), "skxcdb", true, 5, new FinalDb.DbUpdateListener() {
 
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -411,7 +411,6 @@ public class PatrolingLocationService extends BaseService implements PatrolingLo
 
             }
         });
-        return finalDb;
     }
 
 }
