@@ -144,7 +144,7 @@ public class PatrolingActivity extends BaseActivity implements PatrolingContract
     private Button btnStar;
 
     PatrolingContract.Presenter presenter;
-    PatrolingLocationContract.Presenter presenter2;
+    PatrolingLocationContract.Presenter locationPresenter;
     //树形列表的一个对象
     TreeViewAdapter treeViewAdapter;
 
@@ -266,7 +266,7 @@ public class PatrolingActivity extends BaseActivity implements PatrolingContract
     @Override
     public void initPresenter() {
         presenter = new PatrolingPresenter(this, this);
-        presenter2 = new PatrolingLocationPresenter(this,this);
+        locationPresenter = new PatrolingLocationPresenter(this,this);
     }
 
     @Override
@@ -594,8 +594,8 @@ public class PatrolingActivity extends BaseActivity implements PatrolingContract
                         // Only parent rows toggle, so this holder is a parent holder. Rotation is
                         // relative, ±90 per toggle, so the arrow's resting angle must match the
                         // collapsed state.
-                        TreeParentNodeBinder.ViewHolder tmp = (TreeParentNodeBinder.ViewHolder) viewHolder;
-                        ImageView ivArrow = tmp.getIvArrow();
+                        TreeParentNodeBinder.ViewHolder parentHolder = (TreeParentNodeBinder.ViewHolder) viewHolder;
+                        ImageView ivArrow = parentHolder.getIvArrow();
                         int rotateDegree = expand ? 90 : -90;
                         ivArrow.animate().rotationBy(rotateDegree).start();
                     }
@@ -637,20 +637,20 @@ public class PatrolingActivity extends BaseActivity implements PatrolingContract
             if(!TextUtils.isEmpty(planPath)){
                 planLatLngs = new ArrayList<>();
                 if(planPath.contains("@")){
-                    String[] strings = planPath.split("@");
-                    String path = strings[strings.length - 1];
+                    String[] segments = planPath.split("@");
+                    String path = segments[segments.length - 1];
                     if(path.contains(",")){
-                        String[] strings1 = path.split(",");
-                        for(int i = 0;i < strings1.length;i ++){
-                            String xy = strings1[i];
+                        String[] pairs = path.split(",");
+                        for(int i = 0;i < pairs.length;i ++){
+                            String xy = pairs[i];
                             // Pairs without a space are skipped. Pairs whose numbers fail to parse
                             // are logged and skipped.
                             if(!xy.contains(" "))
                                 continue;
-                            String[] strings2 = xy.split(" ");
-                            if(strings2.length >= 2) {
+                            String[] coords = xy.split(" ");
+                            if(coords.length >= 2) {
                                 try {
-                                    planLatLngs.add(new LatLng(Double.valueOf(strings2[0]), Double.valueOf(strings2[1])));
+                                    planLatLngs.add(new LatLng(Double.valueOf(coords[0]), Double.valueOf(coords[1])));
                                 }catch (NumberFormatException e){
                                     e.printStackTrace();
                                 }
@@ -1019,19 +1019,19 @@ public class PatrolingActivity extends BaseActivity implements PatrolingContract
         rl.addView(linearLayout);
 
 
-        LinearLayout linearLayout1 = (LinearLayout)LayoutInflater.from(this).inflate(R.layout.gps_status,null);
+        LinearLayout gpsStatusLayout = (LinearLayout)LayoutInflater.from(this).inflate(R.layout.gps_status,null);
 
-        iv_gps_status = (ImageView) linearLayout1.findViewById(R.id.iv_gps_status);
-        tv_gps_status = (TextView) linearLayout1.findViewById(R.id.tv_gps_status);
+        iv_gps_status = (ImageView) gpsStatusLayout.findViewById(R.id.iv_gps_status);
+        tv_gps_status = (TextView) gpsStatusLayout.findViewById(R.id.tv_gps_status);
 
-        linearLayout1.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT));
+        gpsStatusLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT));
 
         if(LocationUtil.isGpsEnabled(this)){
             iv_gps_status.setImageResource(R.drawable.lq_ic_sport_gps_connect_weak);
             tv_gps_status.setText("正在搜索gps信号");
         }
-        if(linearLayout1 != null){
-            rl.addView(linearLayout1);
+        if(gpsStatusLayout != null){
+            rl.addView(gpsStatusLayout);
         }
 
         imageButton = new ImageButton(this);
@@ -1911,7 +1911,7 @@ public class PatrolingActivity extends BaseActivity implements PatrolingContract
     }
 
     private void uploadPathToService(final PatrolingSaveWorkPathRequest patrolingSaveWorkPathRequest,final List<PatrolingPointDb> list) {
-        presenter2.saveWorkPath(patrolingSaveWorkPathRequest,list);
+        locationPresenter.saveWorkPath(patrolingSaveWorkPathRequest,list);
     }
 
     @Override
@@ -1951,11 +1951,11 @@ public class PatrolingActivity extends BaseActivity implements PatrolingContract
     }
 
     @Override
-    public void getError(int eCode, String url, String eMsg) {
+    public void getError(int eCode, String eMsg, String tag) {
         // An error ends any batch chain, because the next batch is sent only from
         // saveWorkPathSuccess. Clearing uploadPathNow lets the user leave again. Nothing here
         // removes the stored entries.
-        super.getError(eCode, url, eMsg);
+        super.getError(eCode, eMsg, tag);
         uploadPathNow = false;
     }
 }
