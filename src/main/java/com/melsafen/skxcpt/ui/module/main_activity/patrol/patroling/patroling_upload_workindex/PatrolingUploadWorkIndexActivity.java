@@ -745,7 +745,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                                         String videoPaths = "";
                                         String remarks = et_remarks.getText().toString();
                                         if (lists != null) {
-                                            Gson gson1=new Gson();
+                                            Gson gson=new Gson();
                                             // Each media type is sent as a JSON array of path and
                                             // remarks pairs. A type with no rows is sent as an
                                             // empty string.
@@ -754,7 +754,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                                                 for (int i = 0; i < lists[0].size(); i++) {
                                                     workIndexMediaNoIds.add(new WorkIndexMediaNoId(lists[0].get(i).getFilePath(),lists[0].get(i).getRemarks()));
                                                 }
-                                                picPaths=gson1.toJson(workIndexMediaNoIds);
+                                                picPaths=gson.toJson(workIndexMediaNoIds);
                                             }
 
                                             if(lists[1]!=null&&lists[1].size()>0){
@@ -762,7 +762,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                                                 for (int i = 0; i < lists[1].size(); i++) {
                                                     workIndexMediaNoIds.add(new WorkIndexMediaNoId(lists[1].get(i).getFilePath(),lists[1].get(i).getRemarks()));
                                                 }
-                                                voicePaths=gson1.toJson(workIndexMediaNoIds);
+                                                voicePaths=gson.toJson(workIndexMediaNoIds);
                                             }
 
                                             if (lists[2]!=null&&lists[2].size()>0){
@@ -770,7 +770,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
                                                 for (int i = 0; i < lists[2].size(); i++) {
                                                     workIndexMediaNoIds.add(new WorkIndexMediaNoId(lists[2].get(i).getFilePath(),lists[2].get(i).getRemarks()));
                                                 }
-                                                videoPaths=gson1.toJson(workIndexMediaNoIds);
+                                                videoPaths=gson.toJson(workIndexMediaNoIds);
                                             }
                                         }
 
