@@ -9,6 +9,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.melsafen.skxcpt.R;
+import com.melsafen.skxcpt.app.HttpStatus;
 import com.melsafen.skxcpt.bigjin.dialog.UpdateDialog;
 import com.melsafen.skxcpt.bigjin.jsonbean.Version;
 import com.melsafen.skxcpt.bigjin.requestbean.UpdataRequest;
@@ -59,7 +60,7 @@ public class UpdataUtil {
 				if(!TextUtils.isEmpty(result)){
 					try {
 						Version version=new Gson().fromJson(result, Version.class);
-						if(version.getStatus()!=1){
+						if(version.getStatus()!=HttpStatus.SUCCESS){
 							Toast.makeText(context, "未知错误，版本号获取失败", Toast.LENGTH_SHORT).show();
 							return ;
 						}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.melsafen.skxcpt.app.HttpStatus;
 import com.melsafen.skxcpt.base.BaseRequest;
 import com.melsafen.skxcpt.entity.BaseData;
 import com.melsafen.skxcpt.entity.ParseEntity;
@@ -32,7 +33,7 @@ public class HttpModelGetInfo {
         // code alone doesn't tell the two apart.
         if (!NetUtils.isNetworkConnected(context)) {
             if (getHttpResult != null) {
-                getHttpResult.getError(-2, "无网络连接", tag);
+                getHttpResult.getError(HttpStatus.FAILURE, "无网络连接", tag);
             }
             return;
         }
@@ -62,7 +63,7 @@ public class HttpModelGetInfo {
                 // status forwards the server's code and msg. A reply that can't be parsed reports
                 // -1.
                 if (baseData!=null){
-                    if (baseData.getStatus() == 1) {
+                    if (baseData.getStatus() == HttpStatus.SUCCESS) {
                         // From here on getHttpResult is used without a null check, so a request
                         // sent with a null callback throws when the reply arrives.
                         getHttpResult.getResult(result, tag);
@@ -71,7 +72,7 @@ public class HttpModelGetInfo {
                     }
                 }else {
                     BaseData baseData1=new BaseData();
-                    baseData1.setStatus(-1);
+                    baseData1.setStatus(HttpStatus.PARSEERROR);
                     baseData1.setMsg("解析错误");
                     getHttpResult.getError(baseData1.getStatus(), baseData1.getMsg(), tag);
                 }
@@ -81,7 +82,7 @@ public class HttpModelGetInfo {
             public void onFailure(int code) {
                 // The HTTP code is not passed on; the caller sees -2 whatever code came back.
                 super.onFailure(code);
-                getHttpResult.getError(-2, "服务器有问题或网络错误", tag);
+                getHttpResult.getError(HttpStatus.FAILURE, "服务器有问题或网络错误", tag);
             }
         },getMethod);
     }

@@ -3,6 +3,7 @@ package com.melsafen.skxcpt.presenter.impl;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.melsafen.skxcpt.app.HttpStatus;
 import com.melsafen.skxcpt.base.BasePresenter;
 import com.melsafen.skxcpt.base.BaseRequest;
 import com.melsafen.skxcpt.entity.BaseData;
@@ -37,14 +38,14 @@ public class HttpPresenterImpl extends BasePresenter implements HttpPresenter {
 						BaseData mBaseData = new ParseEntity<BaseData>().parseOne(json,
 								BaseData.class);
 						if (mBaseData != null) {
-							if (mBaseData.getStatus()==1) {
+							if (mBaseData.getStatus()==HttpStatus.SUCCESS) {
 								mIViewGetHttpResult.getResult(json, tag);
 							} else {
 								mIViewGetHttpResult.getError(mBaseData.getStatus(), mBaseData.getMsg(), tag);
 							}
 						} else {
 							mIViewGetHttpResult.showToast("解析错误");
-							mIViewGetHttpResult.getError(-1, "解析错误", tag);
+							mIViewGetHttpResult.getError(HttpStatus.PARSEERROR, "解析错误", tag);
 						}
 
 					}
@@ -52,7 +53,7 @@ public class HttpPresenterImpl extends BasePresenter implements HttpPresenter {
 					@Override
 					public void onFailure(int statusCode) {
 						super.onFailure(statusCode);
-						mIViewGetHttpResult.getError(-2,
+						mIViewGetHttpResult.getError(HttpStatus.FAILURE,
 								"服务器有问题或网络错误", tag);
 					}
 				}, type);
