@@ -14,6 +14,7 @@ import com.melsafen.skxcpt.bigjin.dialog.UpdateDialog;
 import com.melsafen.skxcpt.bigjin.jsonbean.Version;
 import com.melsafen.skxcpt.bigjin.requestbean.UpdataRequest;
 import com.melsafen.skxcpt.model.impl.HttpModelGetInfo;
+import com.melsafen.skxcpt.model.impl.HttpModelImpl;
 
 /** 
  * Update版本检查 并更新界面
@@ -50,7 +51,7 @@ public class UpdataUtil {
 		}
 		
 		String url="https://203.0.113.10:8800/nxhzz_2017/api/util/getVersion.do";
-		mHttpModelGetInfo.GetInfo(context, request, url, 2, null, new HttpModelGetInfo.GetHttpResult() {
+		mHttpModelGetInfo.GetInfo(context, request, url, HttpModelImpl.Post, null, new HttpModelGetInfo.GetHttpResult() {
 			
 			@Override
 			public void getResult(final String result, String aesKey) {
