@@ -4,5 +4,5 @@ import com.melsafen.skxcpt.base.BaseRequest;
 import com.melsafen.skxcpt.ui.view.interfaces.IViewGetHttpResult;
 
 public interface HttpPresenter {
-	void GetInfo(IViewGetHttpResult ml,BaseRequest baseRequest,String url,int type,String Tag_GetPriceList);
+	void GetInfo(IViewGetHttpResult view,BaseRequest baseRequest,String url,int type,String tag);
 }
