@@ -54,7 +54,7 @@ public class UpdataUtil {
 		mHttpModelGetInfo.GetInfo(context, request, url, HttpModelImpl.Post, null, new HttpModelGetInfo.GetHttpResult() {
 			
 			@Override
-			public void getResult(final String result, String aesKey) {
+			public void getResult(final String result, String tag) {
 				if(v!=null){
 					v.setVisibility(View.GONE);
 				}
@@ -96,7 +96,7 @@ public class UpdataUtil {
 			}
 			
 			@Override
-			public void getError(int errorCode, String errorName, String msg) {
+			public void getError(int errorCode, String errorInfo, String tag) {
 				if(v!=null){
 					v.setVisibility(View.GONE);
 				}
