@@ -52,20 +52,20 @@ public class DownFile {
             }
 
             @Override
-            public void onSuccess(Object o) {
-                super.onSuccess(o);
+            public void onSuccess(Object result) {
+                super.onSuccess(result);
                 isDowning = false;
                 if (mDownFileInf != null) {
-                    mDownFileInf.onGetFileSuccess(o);
+                    mDownFileInf.onGetFileSuccess(result);
                 }
             }
 
             @Override
-            public void onFailure(Throwable throwable, int i, String s) {
-                super.onFailure(throwable, i, s);
+            public void onFailure(Throwable throwable, int errorNo, String strMsg) {
+                super.onFailure(throwable, errorNo, strMsg);
                 isDowning = false;
                 if (mDownFileInf != null) {
-                    mDownFileInf.onGetFileFailure(throwable,i,s);
+                    mDownFileInf.onGetFileFailure(throwable,errorNo,strMsg);
                 }
             }
         });

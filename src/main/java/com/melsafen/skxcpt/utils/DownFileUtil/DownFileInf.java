@@ -5,6 +5,6 @@ package com.melsafen.skxcpt.utils.DownFileUtil;
  */
 public  interface DownFileInf {
     public void onGetFileOnLoading(long count,long current);
-    public void onGetFileFailure(Throwable throwable, int i, String s);
-    public void onGetFileSuccess(Object o);
+    public void onGetFileFailure(Throwable throwable, int errorNo, String strMsg);
+    public void onGetFileSuccess(Object result);
 }

@@ -58,15 +58,15 @@ public class FileCacheImpl implements FileCache {
 
                     // The .temp file stays behind after a failure and is reused by the next call.
                     @Override
-                    public void onGetFileFailure(Throwable throwable, int i, String s) {
+                    public void onGetFileFailure(Throwable throwable, int errorNo, String strMsg) {
                         if (cacheCallBack != null) {
-                            Logger.e(s);
+                            Logger.e(strMsg);
                             cacheCallBack.getError("程序出现异常,缓存失败");
                         }
                     }
 
                     @Override
-                    public void onGetFileSuccess(Object o) {
+                    public void onGetFileSuccess(Object result) {
                         // 下载成功，将当前临时文件重命名为 xxx.xx
                         fileTemp.renameTo(file);
                         if (cacheCallBack != null) {
