@@ -117,12 +117,12 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    public void setText(int s) {
+    public void setText(int progress) {
         v.setVisibility(View.GONE);
 
         pb.setVisibility(View.VISIBLE);
-        pb.setProgress(s);
-        btn_update.setText("正在下载：" + s + "%");
+        pb.setProgress(progress);
+        btn_update.setText("正在下载：" + progress + "%");
     }
 
     public void setError() {
