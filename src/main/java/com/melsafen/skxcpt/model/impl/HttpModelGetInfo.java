@@ -71,10 +71,10 @@ public class HttpModelGetInfo {
                         getHttpResult.getError(baseData.getStatus(), baseData.getMsg(), tag);
                     }
                 }else {
-                    BaseData baseData1=new BaseData();
-                    baseData1.setStatus(HttpStatus.PARSEERROR);
-                    baseData1.setMsg("解析错误");
-                    getHttpResult.getError(baseData1.getStatus(), baseData1.getMsg(), tag);
+                    BaseData parseError=new BaseData();
+                    parseError.setStatus(HttpStatus.PARSEERROR);
+                    parseError.setMsg("解析错误");
+                    getHttpResult.getError(parseError.getStatus(), parseError.getMsg(), tag);
                 }
             }
 
