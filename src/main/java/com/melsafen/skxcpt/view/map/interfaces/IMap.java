@@ -25,7 +25,7 @@ public interface IMap {
     /**
      * The saved state is varargs so it may be omitted. Only the first bundle is used.
      */
-    void onCreate(Context activity, Bundle... savedInstanceState);
+    void onCreate(Context context, Bundle... savedInstanceState);
 
     void onStart();
 
