@@ -182,11 +182,11 @@ public class CanChangeColorRoundRectButton extends View {
         float textWidth = paintText.measureText(text, 0, text.length());
         // Marker bar left of the text: it runs from 9 dp to 5 dp before the text start. Vertically
         // it spans the text box mirrored about the center, plus 2 dp each way.
-        RectF t = new RectF(mDrawables.getBounds().centerX() - textWidth / 2 - PixelUtil.dp2px(9f, getContext()),
+        RectF mark = new RectF(mDrawables.getBounds().centerX() - textWidth / 2 - PixelUtil.dp2px(9f, getContext()),
                 rectF.centerY() - (baseline - rectF.centerY()) - PixelUtil.dp2px(2f, getContext()),
                 rectF.centerX() - textWidth / 2 - PixelUtil.dp2px(5f, getContext()),
                 baseline + PixelUtil.dp2px(2f, getContext()));
-        canvas.drawRect(t,paintMark);
+        canvas.drawRect(mark,paintMark);
 
     }
 
