@@ -109,15 +109,15 @@ public class UpdateService extends Service {
      * 启动已下载 apk 的安装
      */
     private void getContentIntent() {
-        File fl = new File(filePath);
+        File apkFile = new File(filePath);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Uri contentUri = FileProvider.getUriForFile(this, "com.melsafen.skxcpt.fileProvider", fl);
+            Uri contentUri = FileProvider.getUriForFile(this, "com.melsafen.skxcpt.fileProvider", apkFile);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");//设置apk文件类型
         } else {
-            intent.setDataAndType(Uri.fromFile(fl), "application/vnd.android.package-archive");
+            intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         startActivity(intent);
