@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.melsafen.skxcpt.R;
 import com.melsafen.skxcpt.entity.bean.WorkBody;
-import com.melsafen.skxcpt.entity.bean.WorkSafety;
 
 import java.util.List;
 
@@ -110,8 +109,7 @@ public class StarTaskExpandableAdapter extends BaseExpandableListAdapter{
 			cHolder = (ChildViewHolder)convertView.getTag();
 		}
 
-		// Each safetylist element must be a WorkSafety, or this cast throws ClassCastException.
-		cHolder.tv_safetyname.setText(((WorkSafety) workBodies.get(groupPosition).getSafetylist().get(childPosition)).getSafetyName());
+		cHolder.tv_safetyname.setText(workBodies.get(groupPosition).getSafetylist().get(childPosition).getSafetyName());
 
 		return convertView;
 	}
