@@ -124,7 +124,7 @@ public class BaseApplication extends MultiDexApplication{
 	}
 
 	public static FinalDb GetDbHelper(){
-		FinalDb finalDBPlus = FinalDb.create(mInstance,
+		return FinalDb.create(mInstance,
 				"skxcdb", true, 5, new FinalDb.DbUpdateListener() {
 			@Override
 			public void onUpgrade(SQLiteDatabase oldsqLiteDatabase, int oldVersion,
@@ -137,8 +137,6 @@ public class BaseApplication extends MultiDexApplication{
 				}
 			}
 		});
-
-		return finalDBPlus;
 	}
 
 	@Override
