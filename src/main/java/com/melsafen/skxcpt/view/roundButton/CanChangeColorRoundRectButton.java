@@ -64,16 +64,13 @@ public class CanChangeColorRoundRectButton extends View {
 
     public CanChangeColorRoundRectButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // These indexes must match the attribute order in
-        // R.styleable.CanChangeColorRoundRectButton: 0 colour, 1 corner type, 2 radius, 3 text
-        // size, 4 text.
         TypedArray style = context.obtainStyledAttributes(attrs, R.styleable.CanChangeColorRoundRectButton
                 , defStyleAttr, 0);
-        change_color = style.getColor(0, Color.BLUE);
-        roundrect_type = style.getInt(1, 0);
-        text_size = style.getDimensionPixelOffset(3, 0);
-        redius = style.getInteger(2, 0);
-        text = style.getString(4);
+        change_color = style.getColor(R.styleable.CanChangeColorRoundRectButton_ccrb_change_color, Color.BLUE);
+        roundrect_type = style.getInt(R.styleable.CanChangeColorRoundRectButton_ccrb_roundrect_type, 0);
+        text_size = style.getDimensionPixelOffset(R.styleable.CanChangeColorRoundRectButton_ccrb_text_size, 0);
+        redius = style.getInteger(R.styleable.CanChangeColorRoundRectButton_ccrb_radius, 0);
+        text = style.getString(R.styleable.CanChangeColorRoundRectButton_ccrb_text);
         // A non-positive radius falls back to 20 px, and a non-positive text size falls back to
         // the d15 dimension.
         if (redius <= 0) {
