@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Holder of the element types of Task's lists: content lines and past check results with their
- * pictures and checked contents. No code reads their members, so they have none.
+ * pictures and checked contents.
  */
 public class TaskOld {
 
