@@ -9,10 +9,12 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.melsafen.skxcpt.R;
+import com.melsafen.skxcpt.app.HttpStatus;
 import com.melsafen.skxcpt.bigjin.dialog.UpdateDialog;
 import com.melsafen.skxcpt.bigjin.jsonbean.Version;
 import com.melsafen.skxcpt.bigjin.requestbean.UpdataRequest;
 import com.melsafen.skxcpt.model.impl.HttpModelGetInfo;
+import com.melsafen.skxcpt.model.impl.HttpModelImpl;
 
 /** 
  * Update版本检查 并更新界面
@@ -49,17 +51,17 @@ public class UpdataUtil {
 		}
 		
 		String url="https://203.0.113.10:8800/nxhzz_2017/api/util/getVersion.do";
-		mHttpModelGetInfo.GetInfo(context, request, url, 2, null, new HttpModelGetInfo.GetHttpResult() {
+		mHttpModelGetInfo.GetInfo(context, request, url, HttpModelImpl.Post, null, new HttpModelGetInfo.GetHttpResult() {
 			
 			@Override
-			public void getResult(final String result, String aesKey) {
+			public void getResult(final String result, String tag) {
 				if(v!=null){
 					v.setVisibility(View.GONE);
 				}
 				if(!TextUtils.isEmpty(result)){
 					try {
 						Version version=new Gson().fromJson(result, Version.class);
-						if(version.getStatus()!=1){
+						if(version.getStatus()!=HttpStatus.SUCCESS){
 							Toast.makeText(context, "未知错误，版本号获取失败", Toast.LENGTH_SHORT).show();
 							return ;
 						}
@@ -94,7 +96,7 @@ public class UpdataUtil {
 			}
 			
 			@Override
-			public void getError(int errorCode, String errorName, String msg) {
+			public void getError(int errorCode, String errorInfo, String tag) {
 				if(v!=null){
 					v.setVisibility(View.GONE);
 				}
