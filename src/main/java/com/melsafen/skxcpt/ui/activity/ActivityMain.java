@@ -134,8 +134,8 @@ public class ActivityMain extends BaseActivity {
             @Override
             public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position, false);
-                // Tab 1 gets a longer title than its tab label. The test compares title text, so
-                // it picks tab 1 only while the titles stay distinct.
+                // Tab 1 gets a longer title than its tab label. Tab 1 is found by comparing title
+                // text, so this holds only while the titles stay distinct.
                 titleBar.setTitle(mTitles[position].equals(mTitles[1]) ? "历史工单" : mTitles[position]);
                 // Returning to the first tab refreshes its data.
                 if (position == 0 && mFragmentMain != null) {
