@@ -19,7 +19,7 @@ public class PickConfig {
     public static final int MODE_SINGLE_PICK = 1;
     public static final int MODE_MULTIP_PICK = 2;
 
-    private static final int PICK_REQUEST_CODE = 10607;
+    public static final int PICK_REQUEST_CODE = 10607;
 
     public static class Builder {
         private final Activity activity;

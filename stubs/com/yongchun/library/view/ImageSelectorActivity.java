@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ImageSelectorActivity extends Activity {
-    private static final int REQUEST_IMAGE = 66;
-    private static final String REQUEST_OUTPUT = "outputList";
+    public static final int REQUEST_IMAGE = 66;
+    public static final String REQUEST_OUTPUT = "outputList";
     private static final int REQUEST_STORAGE = 67;
 
     public static final String EXTRA_MAX_SELECT_NUM = "MaxSelectNum";

@@ -641,8 +641,8 @@ public class ActivitySafetyUpload extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //选择图片返回
-        if (resultCode == RESULT_OK && requestCode == 66) {
-            ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra("outputList");
+        if (resultCode == RESULT_OK && requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
+            ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra(ImageSelectorActivity.REQUEST_OUTPUT);
             File dir;
             if (VolleyImageUtils.isHasSdcard()){
                 dir = new File(Global.PICTURE_DIR_COMPRESS);

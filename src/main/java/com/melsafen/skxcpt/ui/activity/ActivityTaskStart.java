@@ -699,10 +699,10 @@ public class ActivityTaskStart extends BaseActivity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (resultCode == RESULT_OK && requestCode == 66) {
+    if (resultCode == RESULT_OK && requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
       // 图片选择结果回调
       final ArrayList<String> images = (ArrayList<String>) data
-          .getSerializableExtra("outputList");
+          .getSerializableExtra(ImageSelectorActivity.REQUEST_OUTPUT);
 
       Map<String, Object> temp = new HashMap<>();
       temp.put("position", positionCurrent);
@@ -743,7 +743,7 @@ public class ActivityTaskStart extends BaseActivity {
       materialDialog.show();
     }
 
-    if (resultCode == RESULT_OK && requestCode == 10607) {
+    if (resultCode == RESULT_OK && requestCode == PickConfig.PICK_REQUEST_CODE) {
       ArrayList<String> ls = data.getStringArrayListExtra("data");
       for (String s : ls) {
         Log.i("----", s);

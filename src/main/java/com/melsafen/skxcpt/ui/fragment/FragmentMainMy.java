@@ -565,7 +565,7 @@ public class FragmentMainMy extends BaseLazyFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Activity activity = getActivity();
-        if (resultCode == Activity.RESULT_OK && requestCode == 10607) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PickConfig.PICK_REQUEST_CODE) {
             List<String> list = data.getStringArrayListExtra("data");
             if (list != null) {
 

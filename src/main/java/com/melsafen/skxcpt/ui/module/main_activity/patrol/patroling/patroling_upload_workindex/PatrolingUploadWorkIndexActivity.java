@@ -855,8 +855,8 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 66) {
-                ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra("outputList");
+            if (requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
+                ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra(ImageSelectorActivity.REQUEST_OUTPUT);
                 File path_compressPicture;
                 if (VolleyImageUtils.isHasSdcard()) {
                     path_compressPicture = new File(Global.PICTURE_DIR_COMPRESS);
