@@ -714,7 +714,7 @@ public class ActivitySafetyUpload extends BaseActivity {
             threadPool.shutdown();
 
             //语音录制完成 上传 或者 不上传
-        }else if(resultCode == RESULT_OK && requestCode==454){
+        }else if(resultCode == RESULT_OK && requestCode==ActivityVoiceRecorder.REQUEST_VoiceRecorder){
             final String voiceFilePath=data.getStringExtra("EXTRA_voiceFilePath");
             final String voiceFileName=data.getStringExtra("EXTRA_voiceFileName");
             final long voiceFileTime=data.getLongExtra("EXTRA_voiceFileTime", 0L);
@@ -741,7 +741,7 @@ public class ActivitySafetyUpload extends BaseActivity {
 
 
             //视频录制完成 上传或者不上传
-        }else if(resultCode == RESULT_OK && requestCode==824){
+        }else if(resultCode == RESULT_OK && requestCode==FFmpegRecorderActivity.REQUEST_VideoRecorder){
             // Video recorder results come from the first stored VideoInfoTemp record, not from the
             // intent extras.
             List<VideoInfoTemp> videoInfoTemps=mFinalDb.findAll(VideoInfoTemp.class);

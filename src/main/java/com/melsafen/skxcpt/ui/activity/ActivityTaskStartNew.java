@@ -227,7 +227,7 @@ public class ActivityTaskStartNew extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 909) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ActivitySafetyUpload.REQUEST_AddDoc) {
             if (data != null) {
                 WorkSafety workSafety = (WorkSafety) data.getSerializableExtra("EXTRA_WorkOrderWorkIndexListJson");
                 if (workSafety != null) {
