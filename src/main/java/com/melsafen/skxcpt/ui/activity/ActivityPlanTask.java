@@ -404,7 +404,7 @@ public class ActivityPlanTask extends BaseActivity implements PatrolingContract.
                                     if (aMapLocation != null) {
                                         // Fixes with a non-zero error code are dropped and never
                                         // reach the map's location listener.
-                                        if (aMapLocation.getErrorCode() == 0) {
+                                        if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                                             mListener.onLocationChanged(aMapLocation);
                                             if (isFirstLocationChanged) {
                                                 // Only the first successful fix is added to the

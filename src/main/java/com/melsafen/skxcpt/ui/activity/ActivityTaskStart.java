@@ -835,7 +835,7 @@ public class ActivityTaskStart extends BaseActivity {
   public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                          int[] grantResults) {
     switch (requestCode) {
-      case 1:
+      case PressionManager.REQUEST_CAMERA:
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
         options.setCompressionQuality(80);
         boolean isShowCamera = (grantResults[0] == PackageManager.PERMISSION_GRANTED);
@@ -887,7 +887,7 @@ public class ActivityTaskStart extends BaseActivity {
                     @Override
                     public void OnLocationChanged(AMapLocation aMapLocation) {
                       if (aMapLocation != null) {
-                        if (aMapLocation.getErrorCode() == 0) {
+                        if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                           mListener.onLocationChanged(aMapLocation);
                           if (isFirstLocationChanged) {
                             latLngsOfBunds

@@ -493,7 +493,7 @@ public class ActivityTaskStartNew extends BaseActivity
                 super.handleMessage(msg);
                 int postion = msg.arg2;
 
-                if (msg.what == 0)
+                if (msg.what == Message_What_progress)
                 {
                     int progress = msg.arg1;
                     listitemDataTaskStars.get(postion).setImageUploadProgress(progress);
@@ -505,7 +505,7 @@ public class ActivityTaskStartNew extends BaseActivity
                         commonAdapter.getView(postion, childView, lv_task_item);
                     }
                 }
-                else if (msg.what == 1) {
+                else if (msg.what == Message_What_success) {
                     String ossobj = msg.getData().getString(MessageBundle_ossobj);
                     ListitemDataTaskStar listitemDataTaskStar = (ListitemDataTaskStar)msg.getData().getSerializable(MessageBundle_Safety);
                     imagePathCurrent = "/" + ossobj;
@@ -879,15 +879,15 @@ public class ActivityTaskStartNew extends BaseActivity
                                         {
                                             int gpsStatus = location.getGpsAccuracyStatus();
                                             switch (gpsStatus) {
-                                                case -1:
+                                                case AMapLocation.GPS_ACCURACY_UNKNOWN:
                                                     iv_gps_status.setImageResource(R.drawable.lq_ic_sport_gps_connect_weak);
                                                     tv_gps_status.setText("gps信号弱");
                                                     break;
-                                                case 0:
+                                                case AMapLocation.GPS_ACCURACY_BAD:
                                                     iv_gps_status.setImageResource(R.drawable.lq_ic_sport_gps_connect_weak);
                                                     tv_gps_status.setText("gps信号弱");
                                                     break;
-                                                case 1:
+                                                case AMapLocation.GPS_ACCURACY_GOOD:
                                                     iv_gps_status.setImageResource(R.drawable.lq_ic_sport_gps_connect);
                                                     tv_gps_status.setText("gps信号强");
                                                     break;
