@@ -879,7 +879,7 @@ public class ActivityTaskStart extends BaseActivity {
               @Override
               public void onServiceConnected(ComponentName name, IBinder service) {
                 btnStar.setEnabled(true);
-                mapLocationService = (MapLocationService) ((MapLocationService.MsgBinder) service
+                mapLocationService = ((MapLocationService.MsgBinder) service
                 ).getService();
                 if (mapLocationService != null) {
                   mapLocationService.setOnLocationChangedListener(new MapLocationService
