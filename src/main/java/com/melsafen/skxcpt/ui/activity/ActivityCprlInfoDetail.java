@@ -21,6 +21,7 @@ import com.melsafen.skxcpt.entity.bean.WorkDoc;
 import com.melsafen.skxcpt.entity.response.main_activity.patrol.WorkOrderJson;
 import com.melsafen.skxcpt.model.ImageBDInfo;
 import com.melsafen.skxcpt.model.ImageInfo;
+import com.melsafen.skxcpt.model.impl.HttpModelImpl;
 import com.melsafen.skxcpt.ui.custom.TitleBar;
 import com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.PatrolingActivity;
 import com.melsafen.skxcpt.utils.Options;
@@ -153,7 +154,7 @@ public class ActivityCprlInfoDetail extends BaseActivity {
         mGetCprlInfoRequest.apiKey=apiKey;
         mGetCprlInfoRequest.userId=userId;
         mGetCprlInfoRequest.workId=workOrderJson.getId();
-        mHttpPresenter.GetInfo(this,mGetCprlInfoRequest,"https://203.0.113.10:8800/nxhzz_2017/api/mobile/getCprlInfo.do",2,Tag_GetInfo);
+        mHttpPresenter.GetInfo(this,mGetCprlInfoRequest,"https://203.0.113.10:8800/nxhzz_2017/api/mobile/getCprlInfo.do",HttpModelImpl.Post,Tag_GetInfo);
     }
     @Override
     public void getResult(String json, String Tag) {

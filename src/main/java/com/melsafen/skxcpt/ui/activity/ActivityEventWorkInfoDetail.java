@@ -22,6 +22,7 @@ import com.melsafen.skxcpt.entity.bean.EventWorkInfoRoot;
 import com.melsafen.skxcpt.entity.response.main_activity.patrol.WorkOrderJson;
 import com.melsafen.skxcpt.model.ImageBDInfo;
 import com.melsafen.skxcpt.model.ImageInfo;
+import com.melsafen.skxcpt.model.impl.HttpModelImpl;
 import com.melsafen.skxcpt.ui.custom.TitleBar;
 import com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.PatrolingActivity;
 import com.melsafen.skxcpt.vo.request.GetCprlInfoRequest;
@@ -152,7 +153,7 @@ public class ActivityEventWorkInfoDetail extends BaseActivity {
         request.apiKey = apiKey;
         request.userId = userId;
         request.workId = workOrderJson.getId();
-        mHttpPresenter.GetInfo(this, request, "https://203.0.113.1:8800/nxhzz_2017/api/mobile/getEventWorkInfo.do", 2, Tag_GetInfo2);
+        mHttpPresenter.GetInfo(this, request, "https://203.0.113.1:8800/nxhzz_2017/api/mobile/getEventWorkInfo.do", HttpModelImpl.Post, Tag_GetInfo2);
     }
 
     private Handler mHandler = new Handler() {

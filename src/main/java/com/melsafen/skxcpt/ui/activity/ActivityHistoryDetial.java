@@ -20,6 +20,7 @@ import com.melsafen.skxcpt.entity.response.main_activity.patrol.patroling.GetNea
 import com.melsafen.skxcpt.entity.response.main_activity.patrol.patroling.WorkIndexDetailJson;
 import com.melsafen.skxcpt.entity.response.main_activity.patrol.patroling.WorkOrderDetailJson;
 import com.melsafen.skxcpt.model.impl.HttpModelGetData;
+import com.melsafen.skxcpt.model.impl.HttpModelImpl;
 import com.melsafen.skxcpt.ui.custom.TitleBar;
 import com.melsafen.skxcpt.ui.fragment.FragmentHistoryDetailDetial;
 import com.melsafen.skxcpt.ui.fragment.FragmentHistoryDetailMap;
@@ -119,7 +120,7 @@ public class ActivityHistoryDetial extends BaseActivity implements PatrolingCont
         request.apiKey = apiKey;
         request.userId = userId;
         request.workId = workId;
-        mHttpPresenter.GetInfo(this, request, "https://203.0.113.1:8800/nxhzz_2017/api/mobile/getWorkOrderDetailNew.do", 2, Tag_GetInfo);
+        mHttpPresenter.GetInfo(this, request, "https://203.0.113.1:8800/nxhzz_2017/api/mobile/getWorkOrderDetailNew.do", HttpModelImpl.Post, Tag_GetInfo);
     }
 
     public static void startActivity(Context mContext, String apikey, String userId, String workId, WorkOrderJson workOrderJson, String status, String tasktype) {

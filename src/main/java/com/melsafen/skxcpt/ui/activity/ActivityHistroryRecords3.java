@@ -16,6 +16,7 @@ import com.melsafen.skxcpt.bigjin.view.MyLoadingMoreFooter;
 import com.melsafen.skxcpt.entity.bean.response.WorkOrderRoot;
 import com.melsafen.skxcpt.entity.response.main_activity.patrol.WorkOrderJson;
 import com.melsafen.skxcpt.entity.simulation_data.HistoryRecords;
+import com.melsafen.skxcpt.model.impl.HttpModelImpl;
 import com.melsafen.skxcpt.presenter.impl.HttpPresenterImpl;
 import com.melsafen.skxcpt.presenter.interfaces.HttpPresenter;
 import com.melsafen.skxcpt.ui.custom.TitleBar;
@@ -191,7 +192,7 @@ public class ActivityHistroryRecords3 extends BaseActivity implements OnConfirme
                 nowPage = 1;
                 GetData_type = 1;
                 requestGetTasksByUser.setNowPage(String.valueOf(nowPage));
-                mHttpPresenter.GetInfo(ActivityHistroryRecords3.this, requestGetTasksByUser, "https://203.0.113.10:8800/app/api/mobile/getMyWorkOrderList.do", 2, TagGetTaskByUser_Reflash);
+                mHttpPresenter.GetInfo(ActivityHistroryRecords3.this, requestGetTasksByUser, "https://203.0.113.10:8800/app/api/mobile/getMyWorkOrderList.do", HttpModelImpl.Post, TagGetTaskByUser_Reflash);
             }
 
             @Override
@@ -199,11 +200,11 @@ public class ActivityHistroryRecords3 extends BaseActivity implements OnConfirme
                 nowPage++;
                 GetData_type = 2;
                 requestGetTasksByUser.setNowPage(String.valueOf(nowPage));
-                mHttpPresenter.GetInfo(ActivityHistroryRecords3.this, requestGetTasksByUser, "https://203.0.113.10:8800/app/api/mobile/getMyWorkOrderList.do", 2, TagGetTaskByUser_loadMore);
+                mHttpPresenter.GetInfo(ActivityHistroryRecords3.this, requestGetTasksByUser, "https://203.0.113.10:8800/app/api/mobile/getMyWorkOrderList.do", HttpModelImpl.Post, TagGetTaskByUser_loadMore);
             }
         });
 
-        mHttpPresenter.GetInfo(ActivityHistroryRecords3.this, requestGetTasksByUser, "https://203.0.113.10:8800/app/api/mobile/getMyWorkOrderList.do", 2, TagGetTaskByUser);
+        mHttpPresenter.GetInfo(ActivityHistroryRecords3.this, requestGetTasksByUser, "https://203.0.113.10:8800/app/api/mobile/getMyWorkOrderList.do", HttpModelImpl.Post, TagGetTaskByUser);
 
     }
 

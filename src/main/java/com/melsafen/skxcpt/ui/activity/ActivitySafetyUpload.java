@@ -39,6 +39,7 @@ import com.melsafen.skxcpt.entity.bean.WorkDoc;
 import com.melsafen.skxcpt.entity.bean.WorkSafety;
 import com.melsafen.skxcpt.entity.bean.db.FileNotUploadDb;
 import com.melsafen.skxcpt.entity.bean.db.VideoInfoTemp;
+import com.melsafen.skxcpt.model.impl.HttpModelImpl;
 import com.melsafen.skxcpt.net.AsyncHttpNetCenter;
 import com.melsafen.skxcpt.ui.activity.image.ImagePreviewActivityWithUrl;
 import com.melsafen.skxcpt.ui.activity.video.FFmpegPreviewActivity;
@@ -575,7 +576,7 @@ public class ActivitySafetyUpload extends BaseActivity {
                     requestUpdateSafety.setResult(result_workSafety);
                     // Tag_UpdateSafety routes the response to getResult, which calls finish() on
                     // success.
-                    mHttpPresenter.GetInfo(ActivitySafetyUpload.this, requestUpdateSafety, "https://203.0.113.1:8082/xuncha/api/project/work/updateSafety.do", 2, Tag_UpdateSafety);
+                    mHttpPresenter.GetInfo(ActivitySafetyUpload.this, requestUpdateSafety, "https://203.0.113.1:8082/xuncha/api/project/work/updateSafety.do", HttpModelImpl.Post, Tag_UpdateSafety);
                     showProgress("正在提交");
 
                 }
@@ -837,7 +838,7 @@ public class ActivitySafetyUpload extends BaseActivity {
                                    typeAll=typeAll.substring(0,typeAll.length()-1);
                                }
                                RequestAddSafetyDoc requestAddSafetyDoc=new RequestAddSafetyDoc(apiKey,userId,workSafety.getId(),path_qianzhui,pathAll,typeAll,"100","");
-                               mHttpPresenter.GetInfo(ActivitySafetyUpload.this, requestAddSafetyDoc, "https://203.0.113.1:8082/xuncha/api/project/work/addSafetyDoc.do", 2, Tag_addSafetyDoc_image);//设置Presenter的接口回调
+                               mHttpPresenter.GetInfo(ActivitySafetyUpload.this, requestAddSafetyDoc, "https://203.0.113.1:8082/xuncha/api/project/work/addSafetyDoc.do", HttpModelImpl.Post, Tag_addSafetyDoc_image);//设置Presenter的接口回调
                            }
 
                        }
@@ -854,7 +855,7 @@ public class ActivitySafetyUpload extends BaseActivity {
                        if (!TextUtils.isEmpty(pathAll)){
                            String path_qianzhui="https://oss.example";
                            RequestAddSafetyDoc requestAddSafetyDoc=new RequestAddSafetyDoc(apiKey,userId,workSafety.getId(),path_qianzhui,pathAll,"voice","100","",fileTime);
-                           mHttpPresenter.GetInfo(ActivitySafetyUpload.this, requestAddSafetyDoc, "https://203.0.113.1:8082/xuncha/api/project/work/addSafetyDoc.do", 2, Tag_addSafetyDoc_voice);//设置Presenter的接口回调
+                           mHttpPresenter.GetInfo(ActivitySafetyUpload.this, requestAddSafetyDoc, "https://203.0.113.1:8082/xuncha/api/project/work/addSafetyDoc.do", HttpModelImpl.Post, Tag_addSafetyDoc_voice);//设置Presenter的接口回调
                        }
                    }else if (fileType.equals(FileType_VIDEO)) {
                        String ossobj=msg.getData().getString(MessageBundle_ossobj);
@@ -867,7 +868,7 @@ public class ActivitySafetyUpload extends BaseActivity {
                        if (!TextUtils.isEmpty(pathAll)){
                            String path_qianzhui="https://oss.example";
                            RequestAddSafetyDoc requestAddSafetyDoc=new RequestAddSafetyDoc(apiKey,userId,workSafety.getId(),path_qianzhui,pathAll,"video","100","",fileTime);
-                           mHttpPresenter.GetInfo(ActivitySafetyUpload.this, requestAddSafetyDoc, "https://203.0.113.1:8082/xuncha/api/project/work/addSafetyDoc.do", 2, Tag_addSafetyDoc_video);//设置Presenter的接口回调
+                           mHttpPresenter.GetInfo(ActivitySafetyUpload.this, requestAddSafetyDoc, "https://203.0.113.1:8082/xuncha/api/project/work/addSafetyDoc.do", HttpModelImpl.Post, Tag_addSafetyDoc_video);//设置Presenter的接口回调
                        }
                    }
                }

@@ -55,6 +55,7 @@ import com.melsafen.skxcpt.entity.bean.WorkDoc;
 import com.melsafen.skxcpt.entity.bean.listitem.ListitemDataTaskStar;
 import com.melsafen.skxcpt.entity.response.main_activity.patrol.WorkOrderJson;
 import com.melsafen.skxcpt.entity.simulation_data.Task;
+import com.melsafen.skxcpt.model.impl.HttpModelImpl;
 import com.melsafen.skxcpt.net.AsyncHttpNetCenter;
 import com.melsafen.skxcpt.ui.activity.image.ImagePreviewActivityWithUrl;
 import com.melsafen.skxcpt.ui.custom.TitleBar;
@@ -149,7 +150,7 @@ public class ActivityTaskStart extends BaseActivity {
             requestUpdateTask.setStatus("1");
             mHttpPresenter.GetInfo(ActivityTaskStart.this, requestUpdateTask,
                 "https://203.0.113.10:8082/xuncha/api/project/work/updateWorkOrder.do",
-                2, Tag_StartTask);
+                HttpModelImpl.Post, Tag_StartTask);
             showProgress();
           }
           if (status.equals("1")) {
@@ -352,7 +353,7 @@ public class ActivityTaskStart extends BaseActivity {
                             requestUpdateSafety.setRemarks(input.toString());
                             mHttpPresenter.GetInfo(ActivityTaskStart.this, requestUpdateSafety,
                                 "https://203.0.113.10:8082/xuncha/api/project/work/updateSafety.do",
-                                2, Tag_UpdateSafety + "#" + position);
+                                HttpModelImpl.Post, Tag_UpdateSafety + "#" + position);
                           }
                         }
                     ).show();
@@ -396,7 +397,7 @@ public class ActivityTaskStart extends BaseActivity {
             }
             mHttpPresenter.GetInfo(ActivityTaskStart.this, requestUpdateSafety,
                 "https://203.0.113.10:8082/xuncha/api/project/work/updateSafety.do",
-                2, Tag_UpdateSafety + "#" + position);
+                HttpModelImpl.Post, Tag_UpdateSafety + "#" + position);
           }
         });
       }
@@ -483,7 +484,7 @@ public class ActivityTaskStart extends BaseActivity {
                 requestUpdateTask.setStatus("2");
                 mHttpPresenter.GetInfo(ActivityTaskStart.this, requestUpdateTask,
                     "https://203.0.113.10:8082/xuncha/api/project/work/updateWorkOrder.do",
-                    2, Tag_UploadTask);
+                    HttpModelImpl.Post, Tag_UploadTask);
                 btn_submit.setEnabled(false);
                 showProgress();
               }
@@ -509,7 +510,7 @@ public class ActivityTaskStart extends BaseActivity {
     }
     RequestGetTaskById requestGetTaskById = new RequestGetTaskById(apiKey, userId, id);
     mHttpPresenter.GetInfo(ActivityTaskStart.this, requestGetTaskById,
-        "https://203.0.113.10:8082/xuncha/api/project/work/getWorkOrder.do", 2,
+        "https://203.0.113.10:8082/xuncha/api/project/work/getWorkOrder.do", HttpModelImpl.Post,
         Tag_getWorkOrderById);
     showProgress(true, "正在加载...", new DialogInterface.OnDismissListener() {
       @Override
@@ -544,7 +545,7 @@ public class ActivityTaskStart extends BaseActivity {
                   "/" + ossObjectName, "jpeg", "100", "");
           mHttpPresenter.GetInfo(ActivityTaskStart.this, requestAddSafetyDoc,
               "https://203.0.113.10:8082/xuncha/api/project/work/addSafetyDoc.do",
-              2, Tag_addSafetyDoc + "#" + position);
+              HttpModelImpl.Post, Tag_addSafetyDoc + "#" + position);
         }
       }
     };

@@ -66,6 +66,7 @@ import com.melsafen.skxcpt.entity.bean.response.WorkOrderRoot;
 import com.melsafen.skxcpt.entity.bean.response.WorkSafetyRoot;
 import com.melsafen.skxcpt.entity.response.main_activity.patrol.WorkOrderJson;
 import com.melsafen.skxcpt.entity.simulation_data.Task;
+import com.melsafen.skxcpt.model.impl.HttpModelImpl;
 import com.melsafen.skxcpt.net.AsyncHttpNetCenter;
 import com.melsafen.skxcpt.ui.custom.TitleBar;
 import com.melsafen.skxcpt.ui.fragment.InputTaskMark;
@@ -360,7 +361,7 @@ public class ActivityTaskStartNew extends BaseActivity
                                 }
                                 vo.setStatus("2");
                                 mHttpPresenter.GetInfo(ActivityTaskStartNew.this, vo,
-                                        "https://203.0.113.10:8082/xuncha/api/project/work/updateWorkOrder.do", 2, Tag_UploadTask);
+                                        "https://203.0.113.10:8082/xuncha/api/project/work/updateWorkOrder.do", HttpModelImpl.Post, Tag_UploadTask);
 								btn_submit.setEnabled(false);
                                 showProgress();
                             }
@@ -429,7 +430,7 @@ public class ActivityTaskStartNew extends BaseActivity
                         vo.setId(workOrderJson.getId());
                         vo.setStatus("1");
                         mHttpPresenter.GetInfo(ActivityTaskStartNew.this, vo,
-                                "https://203.0.113.10:8082/xuncha/api/project/work/updateWorkOrder.do", 2, Tag_StartTask);
+                                "https://203.0.113.10:8082/xuncha/api/project/work/updateWorkOrder.do", HttpModelImpl.Post, Tag_StartTask);
                         showProgress();
 
                     }
@@ -476,7 +477,7 @@ public class ActivityTaskStartNew extends BaseActivity
 
         }
         RequestGetTaskById vo = new RequestGetTaskById(apiKey, userId, id);
-        mHttpPresenter.GetInfo(this, vo, "https://203.0.113.10:8082/xuncha/api/project/work/getWorkOrder.do", 2, Tag_getWorkOrderById);
+        mHttpPresenter.GetInfo(this, vo, "https://203.0.113.10:8082/xuncha/api/project/work/getWorkOrder.do", HttpModelImpl.Post, Tag_getWorkOrderById);
         showProgress(true, "正在加载...", new DialogInterface.OnDismissListener()
         {
             @Override
@@ -513,7 +514,7 @@ public class ActivityTaskStartNew extends BaseActivity
                                                      "https://files.example", "/" + ossobj,
                                                                                       "jpeg", "100", "");
                     mHttpPresenter.GetInfo(ActivityTaskStartNew.this, vo, "https://203.0.113.10:8082/xuncha/api/project/work/addSafetyDoc.do",
-                                           2, Tag_addSafetyDoc + "#" + postion + "#" + imagePathCurrent);
+                                           HttpModelImpl.Post, Tag_addSafetyDoc + "#" + postion + "#" + imagePathCurrent);
                 }
             }
         };
