@@ -68,14 +68,14 @@ public class ActivityHistroryRecords3 extends BaseActivity implements OnConfirme
     LinearLayout header_layout_leftview_container;
     XRecyclerView recyclerView;
 
-    public static void startActivity(Context context, String s, String s1, String s2, String s3, String s4) {
+    public static void startActivity(Context context, String tasktype, String apikey, String userId, String startTime, String endTime) {
         Intent intent = new Intent();
         intent.setClass(context, ActivityHistroryRecords3.class);
-        intent.putExtra(EXTRA_tasktype, s);
-        intent.putExtra(EXTRA_apikey, s1);
-        intent.putExtra(EXTRA_userId, s2);
-        intent.putExtra(EXTRA_start_time, s3);
-        intent.putExtra(EXTRA_end_time, s4);
+        intent.putExtra(EXTRA_tasktype, tasktype);
+        intent.putExtra(EXTRA_apikey, apikey);
+        intent.putExtra(EXTRA_userId, userId);
+        intent.putExtra(EXTRA_start_time, startTime);
+        intent.putExtra(EXTRA_end_time, endTime);
         context.startActivity(intent);
     }
 
