@@ -284,20 +284,20 @@ public class ActivityPlanTask extends BaseActivity implements PatrolingContract.
                 // 取最后一个"@"之后的部分，点以","分隔，经纬度以空格分隔
                 if (planWorkPath.contains("@")){
                     String[] split = planWorkPath.split("@");
-                    String s = split[split.length-1];
+                    String lastSegment = split[split.length-1];
                     // A path with no "@", or a last segment with no ",", yields no points, so a
                     // single-point path draws nothing.
-                    if (s.contains(",")){
-                        String[] xs = s.split(",");
-                        for (int i=0;i<xs.length;i++){
-                            String s1 = xs[i];
-                            if (s1.contains(" ")){
-                                String[] split1 = s1.split(" ");
-                                if (split1.length>=2){
+                    if (lastSegment.contains(",")){
+                        String[] points = lastSegment.split(",");
+                        for (int i=0;i<points.length;i++){
+                            String point = points[i];
+                            if (point.contains(" ")){
+                                String[] coordinates = point.split(" ");
+                                if (coordinates.length>=2){
                                     // A point whose numbers fail to parse is skipped alone, and
                                     // the rest of the path is still used.
                                     try {
-                                        LatLng latLng = new LatLng(Double.valueOf(split1[0]),Double.valueOf(split1[1]));
+                                        LatLng latLng = new LatLng(Double.valueOf(coordinates[0]),Double.valueOf(coordinates[1]));
                                         planList.add(latLng);
                                     }catch (NumberFormatException e){
                                         e.printStackTrace();
