@@ -759,10 +759,10 @@ public class ActivityTaskStartNew extends BaseActivity
             {
                 options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
                 options.setCompressionQuality(80);
-                boolean canBack = false;
+                boolean isShowCamera = false;
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //授权
-                    canBack = true;
+                    isShowCamera = true;
                 }
 
                 //打开图片选择
@@ -770,7 +770,7 @@ public class ActivityTaskStartNew extends BaseActivity
                         .isNeedCrop(false)
                         .toolbarColor(getResources().getColor(R.color.main_blue))
                         .statusBarColor(getResources().getColor(R.color.main_blue))
-                        .isNeedCamera(canBack)
+                        .isNeedCamera(isShowCamera)
                         .isNeedCompress(false)
                         .setUCropOptions(options)
                         .setSelectedList((List<String>)null)
@@ -953,9 +953,9 @@ public class ActivityTaskStartNew extends BaseActivity
 
         //计划轨迹
         if (workOrderJson != null) {
-            String name = workOrderJson.getPlanPath();
-            if (!TextUtils.isEmpty(name)) {
-                String latlngsPlansStr[] = name.split(";");
+            String path = workOrderJson.getPlanPath();
+            if (!TextUtils.isEmpty(path)) {
+                String latlngsPlansStr[] = path.split(";");
                 for (String latlngsStr: latlngsPlansStr) {
                     List<LatLng> latLngs = new ArrayList<>();
                     String latlngTrack[] = latlngsStr.split("@");
@@ -980,9 +980,9 @@ public class ActivityTaskStartNew extends BaseActivity
             }
 
             //已巡查轨迹
-            name = workOrderJson.getWorkPath();
-            if (!TextUtils.isEmpty(name)) {
-                String latlngsPlansStr[] = name.split(";");
+            path = workOrderJson.getWorkPath();
+            if (!TextUtils.isEmpty(path)) {
+                String latlngsPlansStr[] = path.split(";");
                 for (String latlngsStr: latlngsPlansStr) {
                     List<LatLng> latLngs = new ArrayList<>();
                     String latlngs[] = latlngsStr.split(",");
