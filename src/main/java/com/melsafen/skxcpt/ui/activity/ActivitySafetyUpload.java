@@ -488,16 +488,16 @@ public class ActivitySafetyUpload extends BaseActivity {
             LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(size, size);
             p.rightMargin=padding;
             if (layoutInflater!=null){
-                View voiceBtn=layoutInflater.inflate(R.layout.video_button,null);
-                voiceBtn.setLayoutParams(p);
-                TextView textView_time= (TextView) voiceBtn.findViewById(R.id.textView_time);
+                View videoBtn=layoutInflater.inflate(R.layout.video_button,null);
+                videoBtn.setLayoutParams(p);
+                TextView textView_time= (TextView) videoBtn.findViewById(R.id.textView_time);
                 String filePath=paths.get(i);
                 String fileNameWithExt=filePath.substring(filePath.lastIndexOf("/")+1);
                 String fileNameWithoutExt=fileNameWithExt.substring(0,fileNameWithExt.lastIndexOf("."));
                 if (StringUtil.isNumeric(fileNameWithoutExt)){
                     textView_time.setText(simpleDateFormat.format(new Date(Long.valueOf(fileNameWithoutExt))));
                 }
-                voiceBtn.setOnClickListener(new View.OnClickListener() {
+                videoBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         for (int j = 0; j < llVideoRecorder.getChildCount(); j++) {
@@ -509,7 +509,7 @@ public class ActivitySafetyUpload extends BaseActivity {
                         }
                     }
                 });
-                llVideoRecorder.addView(voiceBtn, llVideoRecorder.getChildCount() - 1);
+                llVideoRecorder.addView(videoBtn, llVideoRecorder.getChildCount() - 1);
 
             }
 
@@ -750,12 +750,12 @@ public class ActivitySafetyUpload extends BaseActivity {
                 VideoInfoTemp videoInfoTemp=videoInfoTemps.get(0);
                 mFinalDb.deleteAll(VideoInfoTemp.class);
                 final String videoFilePath=videoInfoTemp.getVideoFilePath();
-                final String voiceFileName=videoInfoTemp.getVoiceFileName();
-                final long voiceFileTime=videoInfoTemp.getVideoFileTime();
+                final String videoFileName=videoInfoTemp.getVoiceFileName();
+                final long videoFileTime=videoInfoTemp.getVideoFileTime();
                 final String immediatelyUpload=videoInfoTemp.getImmediatelyUpload();
 
                 //文件名不为空 文件录制完成 拷贝一份至Global.FILECACHE_DIR_VIDEO文件目录下
-                if (!TextUtils.isEmpty(voiceFileName)&&!TextUtils.isEmpty(videoFilePath)){
+                if (!TextUtils.isEmpty(videoFileName)&&!TextUtils.isEmpty(videoFilePath)){
                     // The recording is copied into the video cache directory under its own file
                     // name. That is the last segment of the uploaded object (OSS_FOLDER_VIDEO +
                     // name), which getCache later derives from the URL.
@@ -764,7 +764,7 @@ public class ActivitySafetyUpload extends BaseActivity {
                     if (!fileDir.exists()){
                         fileDir.mkdirs();
                     }
-                    File outFile = new File(fileDir + File.separator + voiceFileName);
+                    File outFile = new File(fileDir + File.separator + videoFileName);
                     File originalFile=new File(videoFilePath);
                     if (originalFile.exists()){
                         SdCardUtil.copyfile(originalFile,outFile,true);
@@ -780,7 +780,7 @@ public class ActivitySafetyUpload extends BaseActivity {
                             AsyncHttpNetCenter.getInstance().clearRequestQueue(ActivitySafetyUpload.this);
                         }
                     });
-                    asyncPutObjectFromLocalFile("skxc",Global.OSS_FOLDER_VIDEO+  voiceFileName,videoFilePath,FileType_VIDEO,String.valueOf(voiceFileTime));
+                    asyncPutObjectFromLocalFile("skxc",Global.OSS_FOLDER_VIDEO+  videoFileName,videoFilePath,FileType_VIDEO,String.valueOf(videoFileTime));
                     //视频录制完成 点击稍后上传
                 }else if (immediatelyUpload.equals("ImmediatelyUpload_SaveLocal")){
                 }
