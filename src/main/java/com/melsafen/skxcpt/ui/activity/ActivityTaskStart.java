@@ -745,9 +745,9 @@ public class ActivityTaskStart extends BaseActivity {
     }
 
     if (resultCode == RESULT_OK && requestCode == PickConfig.PICK_REQUEST_CODE) {
-      ArrayList<String> ls = data.getStringArrayListExtra("data");
-      for (String s : ls) {
-        Log.i("----", s);
+      ArrayList<String> paths = data.getStringArrayListExtra("data");
+      for (String path : paths) {
+        Log.i("----", path);
       }
     }
   }
