@@ -190,12 +190,12 @@ public class ActivityCprlInfoDetail extends BaseActivity {
     }
 
     private void initphoto(String images) {
-        String[] pag={};
+        String[] urls={};
         if (images!=null){
-            pag=images.split(",");
+            urls=images.split(",");
         }
-        for (String string : pag) {
-            photos.add(string);
+        for (String url : urls) {
+            photos.add(url);
         }
         data = new ArrayList<>();
         bdInfo = new ImageBDInfo();

@@ -123,10 +123,10 @@ public class ActivityHistroryRecords3 extends BaseActivity implements OnConfirme
             // today is used as the end date of the query
             Calendar calendar=Calendar.getInstance();
             SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
-            String format=sdf.format(calendar.getTime());
+            String today=sdf.format(calendar.getTime());
 
 
-            requestGetTasksByUser = new RequestGetTasksByUser(userId, apiKey, historyRecordsType, String.valueOf(nowPage), String.valueOf(pageCount), start_time, format, "2");
+            requestGetTasksByUser = new RequestGetTasksByUser(userId, apiKey, historyRecordsType, String.valueOf(nowPage), String.valueOf(pageCount), start_time, today, "2");
 
             if (!TextUtils.isEmpty(historyRecordsType)) {
                 commonAdapter = new CommonAdapter<WorkOrderJson>(getContext(), R.layout.listitem_xuncha_new, workOrderJsons) {

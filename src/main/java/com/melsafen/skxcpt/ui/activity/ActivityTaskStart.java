@@ -421,12 +421,12 @@ public class ActivityTaskStart extends BaseActivity {
 
   /**
    * @param pContext        环境上下文
-   * @param pTasksecondline task对象
+   * @param pWorkOrderJson task对象
    */
-  public static void openActivity(Context pContext, WorkOrderJson pTasksecondline, String
+  public static void openActivity(Context pContext, WorkOrderJson pWorkOrderJson, String
       pApikey, String pUserId, String pId) {
     Intent intent = new Intent(pContext, ActivityTaskStart.class);
-    intent.putExtra(EXTRA_WorkOrder, pTasksecondline);
+    intent.putExtra(EXTRA_WorkOrder, pWorkOrderJson);
     intent.putExtra(EXTRA_apikey, pApikey);
     intent.putExtra(EXTRA_userId, pUserId);
     intent.putExtra(EXTRA_Id, pId);
