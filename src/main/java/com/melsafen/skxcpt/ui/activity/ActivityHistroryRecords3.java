@@ -16,6 +16,7 @@ import com.melsafen.skxcpt.bigjin.view.MyLoadingMoreFooter;
 import com.melsafen.skxcpt.entity.bean.response.WorkOrderRoot;
 import com.melsafen.skxcpt.entity.response.main_activity.patrol.WorkOrderJson;
 import com.melsafen.skxcpt.entity.simulation_data.HistoryRecords;
+import com.melsafen.skxcpt.model.impl.HttpModelImpl;
 import com.melsafen.skxcpt.presenter.impl.HttpPresenterImpl;
 import com.melsafen.skxcpt.presenter.interfaces.HttpPresenter;
 import com.melsafen.skxcpt.ui.custom.TitleBar;
@@ -67,14 +68,14 @@ public class ActivityHistroryRecords3 extends BaseActivity implements OnConfirme
     LinearLayout header_layout_leftview_container;
     XRecyclerView recyclerView;
 
-    public static void startActivity(Context context, String s, String s1, String s2, String s3, String s4) {
+    public static void startActivity(Context context, String tasktype, String apikey, String userId, String startTime, String endTime) {
         Intent intent = new Intent();
         intent.setClass(context, ActivityHistroryRecords3.class);
-        intent.putExtra(EXTRA_tasktype, s);
-        intent.putExtra(EXTRA_apikey, s1);
-        intent.putExtra(EXTRA_userId, s2);
-        intent.putExtra(EXTRA_start_time, s3);
-        intent.putExtra(EXTRA_end_time, s4);
+        intent.putExtra(EXTRA_tasktype, tasktype);
+        intent.putExtra(EXTRA_apikey, apikey);
+        intent.putExtra(EXTRA_userId, userId);
+        intent.putExtra(EXTRA_start_time, startTime);
+        intent.putExtra(EXTRA_end_time, endTime);
         context.startActivity(intent);
     }
 
@@ -122,10 +123,10 @@ public class ActivityHistroryRecords3 extends BaseActivity implements OnConfirme
             // today is used as the end date of the query
             Calendar calendar=Calendar.getInstance();
             SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
-            String format=sdf.format(calendar.getTime());
+            String today=sdf.format(calendar.getTime());
 
 
-            requestGetTasksByUser = new RequestGetTasksByUser(userId, apiKey, historyRecordsType, String.valueOf(nowPage), String.valueOf(pageCount), start_time, format, "2");
+            requestGetTasksByUser = new RequestGetTasksByUser(userId, apiKey, historyRecordsType, String.valueOf(nowPage), String.valueOf(pageCount), start_time, today, "2");
 
             if (!TextUtils.isEmpty(historyRecordsType)) {
                 commonAdapter = new CommonAdapter<WorkOrderJson>(getContext(), R.layout.listitem_xuncha_new, workOrderJsons) {
@@ -191,7 +192,7 @@ public class ActivityHistroryRecords3 extends BaseActivity implements OnConfirme
                 nowPage = 1;
                 GetData_type = 1;
                 requestGetTasksByUser.setNowPage(String.valueOf(nowPage));
-                mHttpPresenter.GetInfo(ActivityHistroryRecords3.this, requestGetTasksByUser, "https://203.0.113.10:8800/app/api/mobile/getMyWorkOrderList.do", 2, TagGetTaskByUser_Reflash);
+                mHttpPresenter.GetInfo(ActivityHistroryRecords3.this, requestGetTasksByUser, "https://203.0.113.10:8800/app/api/mobile/getMyWorkOrderList.do", HttpModelImpl.Post, TagGetTaskByUser_Reflash);
             }
 
             @Override
@@ -199,11 +200,11 @@ public class ActivityHistroryRecords3 extends BaseActivity implements OnConfirme
                 nowPage++;
                 GetData_type = 2;
                 requestGetTasksByUser.setNowPage(String.valueOf(nowPage));
-                mHttpPresenter.GetInfo(ActivityHistroryRecords3.this, requestGetTasksByUser, "https://203.0.113.10:8800/app/api/mobile/getMyWorkOrderList.do", 2, TagGetTaskByUser_loadMore);
+                mHttpPresenter.GetInfo(ActivityHistroryRecords3.this, requestGetTasksByUser, "https://203.0.113.10:8800/app/api/mobile/getMyWorkOrderList.do", HttpModelImpl.Post, TagGetTaskByUser_loadMore);
             }
         });
 
-        mHttpPresenter.GetInfo(ActivityHistroryRecords3.this, requestGetTasksByUser, "https://203.0.113.10:8800/app/api/mobile/getMyWorkOrderList.do", 2, TagGetTaskByUser);
+        mHttpPresenter.GetInfo(ActivityHistroryRecords3.this, requestGetTasksByUser, "https://203.0.113.10:8800/app/api/mobile/getMyWorkOrderList.do", HttpModelImpl.Post, TagGetTaskByUser);
 
     }
 

@@ -39,6 +39,7 @@ import com.melsafen.skxcpt.entity.bean.WorkDoc;
 import com.melsafen.skxcpt.entity.bean.WorkSafety;
 import com.melsafen.skxcpt.entity.bean.db.FileNotUploadDb;
 import com.melsafen.skxcpt.entity.bean.db.VideoInfoTemp;
+import com.melsafen.skxcpt.model.impl.HttpModelImpl;
 import com.melsafen.skxcpt.net.AsyncHttpNetCenter;
 import com.melsafen.skxcpt.ui.activity.image.ImagePreviewActivityWithUrl;
 import com.melsafen.skxcpt.ui.activity.video.FFmpegPreviewActivity;
@@ -487,16 +488,16 @@ public class ActivitySafetyUpload extends BaseActivity {
             LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(size, size);
             p.rightMargin=padding;
             if (layoutInflater!=null){
-                View voiceBtn=layoutInflater.inflate(R.layout.video_button,null);
-                voiceBtn.setLayoutParams(p);
-                TextView textView_time= (TextView) voiceBtn.findViewById(R.id.textView_time);
+                View videoBtn=layoutInflater.inflate(R.layout.video_button,null);
+                videoBtn.setLayoutParams(p);
+                TextView textView_time= (TextView) videoBtn.findViewById(R.id.textView_time);
                 String filePath=paths.get(i);
                 String fileNameWithExt=filePath.substring(filePath.lastIndexOf("/")+1);
                 String fileNameWithoutExt=fileNameWithExt.substring(0,fileNameWithExt.lastIndexOf("."));
                 if (StringUtil.isNumeric(fileNameWithoutExt)){
                     textView_time.setText(simpleDateFormat.format(new Date(Long.valueOf(fileNameWithoutExt))));
                 }
-                voiceBtn.setOnClickListener(new View.OnClickListener() {
+                videoBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         for (int j = 0; j < llVideoRecorder.getChildCount(); j++) {
@@ -508,7 +509,7 @@ public class ActivitySafetyUpload extends BaseActivity {
                         }
                     }
                 });
-                llVideoRecorder.addView(voiceBtn, llVideoRecorder.getChildCount() - 1);
+                llVideoRecorder.addView(videoBtn, llVideoRecorder.getChildCount() - 1);
 
             }
 
@@ -575,7 +576,7 @@ public class ActivitySafetyUpload extends BaseActivity {
                     requestUpdateSafety.setResult(result_workSafety);
                     // Tag_UpdateSafety routes the response to getResult, which calls finish() on
                     // success.
-                    mHttpPresenter.GetInfo(ActivitySafetyUpload.this, requestUpdateSafety, "https://203.0.113.1:8082/xuncha/api/project/work/updateSafety.do", 2, Tag_UpdateSafety);
+                    mHttpPresenter.GetInfo(ActivitySafetyUpload.this, requestUpdateSafety, "https://203.0.113.1:8082/xuncha/api/project/work/updateSafety.do", HttpModelImpl.Post, Tag_UpdateSafety);
                     showProgress("正在提交");
 
                 }
@@ -641,8 +642,8 @@ public class ActivitySafetyUpload extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //选择图片返回
-        if (resultCode == RESULT_OK && requestCode == 66) {
-            ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra("outputList");
+        if (resultCode == RESULT_OK && requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
+            ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra(ImageSelectorActivity.REQUEST_OUTPUT);
             File dir;
             if (VolleyImageUtils.isHasSdcard()){
                 dir = new File(Global.PICTURE_DIR_COMPRESS);
@@ -714,7 +715,7 @@ public class ActivitySafetyUpload extends BaseActivity {
             threadPool.shutdown();
 
             //语音录制完成 上传 或者 不上传
-        }else if(resultCode == RESULT_OK && requestCode==454){
+        }else if(resultCode == RESULT_OK && requestCode==ActivityVoiceRecorder.REQUEST_VoiceRecorder){
             final String voiceFilePath=data.getStringExtra("EXTRA_voiceFilePath");
             final String voiceFileName=data.getStringExtra("EXTRA_voiceFileName");
             final long voiceFileTime=data.getLongExtra("EXTRA_voiceFileTime", 0L);
@@ -741,7 +742,7 @@ public class ActivitySafetyUpload extends BaseActivity {
 
 
             //视频录制完成 上传或者不上传
-        }else if(resultCode == RESULT_OK && requestCode==824){
+        }else if(resultCode == RESULT_OK && requestCode==FFmpegRecorderActivity.REQUEST_VideoRecorder){
             // Video recorder results come from the first stored VideoInfoTemp record, not from the
             // intent extras.
             List<VideoInfoTemp> videoInfoTemps=mFinalDb.findAll(VideoInfoTemp.class);
@@ -749,12 +750,12 @@ public class ActivitySafetyUpload extends BaseActivity {
                 VideoInfoTemp videoInfoTemp=videoInfoTemps.get(0);
                 mFinalDb.deleteAll(VideoInfoTemp.class);
                 final String videoFilePath=videoInfoTemp.getVideoFilePath();
-                final String voiceFileName=videoInfoTemp.getVoiceFileName();
-                final long voiceFileTime=videoInfoTemp.getVideoFileTime();
+                final String videoFileName=videoInfoTemp.getVoiceFileName();
+                final long videoFileTime=videoInfoTemp.getVideoFileTime();
                 final String immediatelyUpload=videoInfoTemp.getImmediatelyUpload();
 
                 //文件名不为空 文件录制完成 拷贝一份至Global.FILECACHE_DIR_VIDEO文件目录下
-                if (!TextUtils.isEmpty(voiceFileName)&&!TextUtils.isEmpty(videoFilePath)){
+                if (!TextUtils.isEmpty(videoFileName)&&!TextUtils.isEmpty(videoFilePath)){
                     // The recording is copied into the video cache directory under its own file
                     // name. That is the last segment of the uploaded object (OSS_FOLDER_VIDEO +
                     // name), which getCache later derives from the URL.
@@ -763,7 +764,7 @@ public class ActivitySafetyUpload extends BaseActivity {
                     if (!fileDir.exists()){
                         fileDir.mkdirs();
                     }
-                    File outFile = new File(fileDir + File.separator + voiceFileName);
+                    File outFile = new File(fileDir + File.separator + videoFileName);
                     File originalFile=new File(videoFilePath);
                     if (originalFile.exists()){
                         SdCardUtil.copyfile(originalFile,outFile,true);
@@ -779,7 +780,7 @@ public class ActivitySafetyUpload extends BaseActivity {
                             AsyncHttpNetCenter.getInstance().clearRequestQueue(ActivitySafetyUpload.this);
                         }
                     });
-                    asyncPutObjectFromLocalFile("skxc",Global.OSS_FOLDER_VIDEO+  voiceFileName,videoFilePath,FileType_VIDEO,String.valueOf(voiceFileTime));
+                    asyncPutObjectFromLocalFile("skxc",Global.OSS_FOLDER_VIDEO+  videoFileName,videoFilePath,FileType_VIDEO,String.valueOf(videoFileTime));
                     //视频录制完成 点击稍后上传
                 }else if (immediatelyUpload.equals("ImmediatelyUpload_SaveLocal")){
                 }
@@ -837,7 +838,7 @@ public class ActivitySafetyUpload extends BaseActivity {
                                    typeAll=typeAll.substring(0,typeAll.length()-1);
                                }
                                RequestAddSafetyDoc requestAddSafetyDoc=new RequestAddSafetyDoc(apiKey,userId,workSafety.getId(),path_qianzhui,pathAll,typeAll,"100","");
-                               mHttpPresenter.GetInfo(ActivitySafetyUpload.this, requestAddSafetyDoc, "https://203.0.113.1:8082/xuncha/api/project/work/addSafetyDoc.do", 2, Tag_addSafetyDoc_image);//设置Presenter的接口回调
+                               mHttpPresenter.GetInfo(ActivitySafetyUpload.this, requestAddSafetyDoc, "https://203.0.113.1:8082/xuncha/api/project/work/addSafetyDoc.do", HttpModelImpl.Post, Tag_addSafetyDoc_image);//设置Presenter的接口回调
                            }
 
                        }
@@ -854,7 +855,7 @@ public class ActivitySafetyUpload extends BaseActivity {
                        if (!TextUtils.isEmpty(pathAll)){
                            String path_qianzhui="https://oss.example";
                            RequestAddSafetyDoc requestAddSafetyDoc=new RequestAddSafetyDoc(apiKey,userId,workSafety.getId(),path_qianzhui,pathAll,"voice","100","",fileTime);
-                           mHttpPresenter.GetInfo(ActivitySafetyUpload.this, requestAddSafetyDoc, "https://203.0.113.1:8082/xuncha/api/project/work/addSafetyDoc.do", 2, Tag_addSafetyDoc_voice);//设置Presenter的接口回调
+                           mHttpPresenter.GetInfo(ActivitySafetyUpload.this, requestAddSafetyDoc, "https://203.0.113.1:8082/xuncha/api/project/work/addSafetyDoc.do", HttpModelImpl.Post, Tag_addSafetyDoc_voice);//设置Presenter的接口回调
                        }
                    }else if (fileType.equals(FileType_VIDEO)) {
                        String ossobj=msg.getData().getString(MessageBundle_ossobj);
@@ -867,7 +868,7 @@ public class ActivitySafetyUpload extends BaseActivity {
                        if (!TextUtils.isEmpty(pathAll)){
                            String path_qianzhui="https://oss.example";
                            RequestAddSafetyDoc requestAddSafetyDoc=new RequestAddSafetyDoc(apiKey,userId,workSafety.getId(),path_qianzhui,pathAll,"video","100","",fileTime);
-                           mHttpPresenter.GetInfo(ActivitySafetyUpload.this, requestAddSafetyDoc, "https://203.0.113.1:8082/xuncha/api/project/work/addSafetyDoc.do", 2, Tag_addSafetyDoc_video);//设置Presenter的接口回调
+                           mHttpPresenter.GetInfo(ActivitySafetyUpload.this, requestAddSafetyDoc, "https://203.0.113.1:8082/xuncha/api/project/work/addSafetyDoc.do", HttpModelImpl.Post, Tag_addSafetyDoc_video);//设置Presenter的接口回调
                        }
                    }
                }

@@ -55,6 +55,7 @@ import com.melsafen.skxcpt.entity.bean.WorkDoc;
 import com.melsafen.skxcpt.entity.bean.listitem.ListitemDataTaskStar;
 import com.melsafen.skxcpt.entity.response.main_activity.patrol.WorkOrderJson;
 import com.melsafen.skxcpt.entity.simulation_data.Task;
+import com.melsafen.skxcpt.model.impl.HttpModelImpl;
 import com.melsafen.skxcpt.net.AsyncHttpNetCenter;
 import com.melsafen.skxcpt.ui.activity.image.ImagePreviewActivityWithUrl;
 import com.melsafen.skxcpt.ui.custom.TitleBar;
@@ -149,7 +150,7 @@ public class ActivityTaskStart extends BaseActivity {
             requestUpdateTask.setStatus("1");
             mHttpPresenter.GetInfo(ActivityTaskStart.this, requestUpdateTask,
                 "https://203.0.113.10:8082/xuncha/api/project/work/updateWorkOrder.do",
-                2, Tag_StartTask);
+                HttpModelImpl.Post, Tag_StartTask);
             showProgress();
           }
           if (status.equals("1")) {
@@ -352,7 +353,7 @@ public class ActivityTaskStart extends BaseActivity {
                             requestUpdateSafety.setRemarks(input.toString());
                             mHttpPresenter.GetInfo(ActivityTaskStart.this, requestUpdateSafety,
                                 "https://203.0.113.10:8082/xuncha/api/project/work/updateSafety.do",
-                                2, Tag_UpdateSafety + "#" + position);
+                                HttpModelImpl.Post, Tag_UpdateSafety + "#" + position);
                           }
                         }
                     ).show();
@@ -396,7 +397,7 @@ public class ActivityTaskStart extends BaseActivity {
             }
             mHttpPresenter.GetInfo(ActivityTaskStart.this, requestUpdateSafety,
                 "https://203.0.113.10:8082/xuncha/api/project/work/updateSafety.do",
-                2, Tag_UpdateSafety + "#" + position);
+                HttpModelImpl.Post, Tag_UpdateSafety + "#" + position);
           }
         });
       }
@@ -420,12 +421,12 @@ public class ActivityTaskStart extends BaseActivity {
 
   /**
    * @param pContext        环境上下文
-   * @param pTasksecondline task对象
+   * @param pWorkOrderJson task对象
    */
-  public static void openActivity(Context pContext, WorkOrderJson pTasksecondline, String
+  public static void openActivity(Context pContext, WorkOrderJson pWorkOrderJson, String
       pApikey, String pUserId, String pId) {
     Intent intent = new Intent(pContext, ActivityTaskStart.class);
-    intent.putExtra(EXTRA_WorkOrder, pTasksecondline);
+    intent.putExtra(EXTRA_WorkOrder, pWorkOrderJson);
     intent.putExtra(EXTRA_apikey, pApikey);
     intent.putExtra(EXTRA_userId, pUserId);
     intent.putExtra(EXTRA_Id, pId);
@@ -483,7 +484,7 @@ public class ActivityTaskStart extends BaseActivity {
                 requestUpdateTask.setStatus("2");
                 mHttpPresenter.GetInfo(ActivityTaskStart.this, requestUpdateTask,
                     "https://203.0.113.10:8082/xuncha/api/project/work/updateWorkOrder.do",
-                    2, Tag_UploadTask);
+                    HttpModelImpl.Post, Tag_UploadTask);
                 btn_submit.setEnabled(false);
                 showProgress();
               }
@@ -509,7 +510,7 @@ public class ActivityTaskStart extends BaseActivity {
     }
     RequestGetTaskById requestGetTaskById = new RequestGetTaskById(apiKey, userId, id);
     mHttpPresenter.GetInfo(ActivityTaskStart.this, requestGetTaskById,
-        "https://203.0.113.10:8082/xuncha/api/project/work/getWorkOrder.do", 2,
+        "https://203.0.113.10:8082/xuncha/api/project/work/getWorkOrder.do", HttpModelImpl.Post,
         Tag_getWorkOrderById);
     showProgress(true, "正在加载...", new DialogInterface.OnDismissListener() {
       @Override
@@ -544,7 +545,7 @@ public class ActivityTaskStart extends BaseActivity {
                   "/" + ossObjectName, "jpeg", "100", "");
           mHttpPresenter.GetInfo(ActivityTaskStart.this, requestAddSafetyDoc,
               "https://203.0.113.10:8082/xuncha/api/project/work/addSafetyDoc.do",
-              2, Tag_addSafetyDoc + "#" + position);
+              HttpModelImpl.Post, Tag_addSafetyDoc + "#" + position);
         }
       }
     };
@@ -699,10 +700,10 @@ public class ActivityTaskStart extends BaseActivity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (resultCode == RESULT_OK && requestCode == 66) {
+    if (resultCode == RESULT_OK && requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
       // 图片选择结果回调
       final ArrayList<String> images = (ArrayList<String>) data
-          .getSerializableExtra("outputList");
+          .getSerializableExtra(ImageSelectorActivity.REQUEST_OUTPUT);
 
       Map<String, Object> temp = new HashMap<>();
       temp.put("position", positionCurrent);
@@ -743,10 +744,10 @@ public class ActivityTaskStart extends BaseActivity {
       materialDialog.show();
     }
 
-    if (resultCode == RESULT_OK && requestCode == 10607) {
-      ArrayList<String> ls = data.getStringArrayListExtra("data");
-      for (String s : ls) {
-        Log.i("----", s);
+    if (resultCode == RESULT_OK && requestCode == PickConfig.PICK_REQUEST_CODE) {
+      ArrayList<String> paths = data.getStringArrayListExtra("data");
+      for (String path : paths) {
+        Log.i("----", path);
       }
     }
   }
@@ -835,7 +836,7 @@ public class ActivityTaskStart extends BaseActivity {
   public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                          int[] grantResults) {
     switch (requestCode) {
-      case 1:
+      case PressionManager.REQUEST_CAMERA:
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
         options.setCompressionQuality(80);
         boolean isShowCamera = (grantResults[0] == PackageManager.PERMISSION_GRANTED);
@@ -879,7 +880,7 @@ public class ActivityTaskStart extends BaseActivity {
               @Override
               public void onServiceConnected(ComponentName name, IBinder service) {
                 btnStar.setEnabled(true);
-                mapLocationService = (MapLocationService) ((MapLocationService.MsgBinder) service
+                mapLocationService = ((MapLocationService.MsgBinder) service
                 ).getService();
                 if (mapLocationService != null) {
                   mapLocationService.setOnLocationChangedListener(new MapLocationService
@@ -887,7 +888,7 @@ public class ActivityTaskStart extends BaseActivity {
                     @Override
                     public void OnLocationChanged(AMapLocation aMapLocation) {
                       if (aMapLocation != null) {
-                        if (aMapLocation.getErrorCode() == 0) {
+                        if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                           mListener.onLocationChanged(aMapLocation);
                           if (isFirstLocationChanged) {
                             latLngsOfBunds

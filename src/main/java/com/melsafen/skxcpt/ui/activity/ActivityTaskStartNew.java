@@ -66,6 +66,7 @@ import com.melsafen.skxcpt.entity.bean.response.WorkOrderRoot;
 import com.melsafen.skxcpt.entity.bean.response.WorkSafetyRoot;
 import com.melsafen.skxcpt.entity.response.main_activity.patrol.WorkOrderJson;
 import com.melsafen.skxcpt.entity.simulation_data.Task;
+import com.melsafen.skxcpt.model.impl.HttpModelImpl;
 import com.melsafen.skxcpt.net.AsyncHttpNetCenter;
 import com.melsafen.skxcpt.ui.custom.TitleBar;
 import com.melsafen.skxcpt.ui.fragment.InputTaskMark;
@@ -227,7 +228,7 @@ public class ActivityTaskStartNew extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 909) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ActivitySafetyUpload.REQUEST_AddDoc) {
             if (data != null) {
                 WorkSafety workSafety = (WorkSafety) data.getSerializableExtra("EXTRA_WorkOrderWorkIndexListJson");
                 if (workSafety != null) {
@@ -360,7 +361,7 @@ public class ActivityTaskStartNew extends BaseActivity
                                 }
                                 vo.setStatus("2");
                                 mHttpPresenter.GetInfo(ActivityTaskStartNew.this, vo,
-                                        "https://203.0.113.10:8082/xuncha/api/project/work/updateWorkOrder.do", 2, Tag_UploadTask);
+                                        "https://203.0.113.10:8082/xuncha/api/project/work/updateWorkOrder.do", HttpModelImpl.Post, Tag_UploadTask);
 								btn_submit.setEnabled(false);
                                 showProgress();
                             }
@@ -429,7 +430,7 @@ public class ActivityTaskStartNew extends BaseActivity
                         vo.setId(workOrderJson.getId());
                         vo.setStatus("1");
                         mHttpPresenter.GetInfo(ActivityTaskStartNew.this, vo,
-                                "https://203.0.113.10:8082/xuncha/api/project/work/updateWorkOrder.do", 2, Tag_StartTask);
+                                "https://203.0.113.10:8082/xuncha/api/project/work/updateWorkOrder.do", HttpModelImpl.Post, Tag_StartTask);
                         showProgress();
 
                     }
@@ -476,7 +477,7 @@ public class ActivityTaskStartNew extends BaseActivity
 
         }
         RequestGetTaskById vo = new RequestGetTaskById(apiKey, userId, id);
-        mHttpPresenter.GetInfo(this, vo, "https://203.0.113.10:8082/xuncha/api/project/work/getWorkOrder.do", 2, Tag_getWorkOrderById);
+        mHttpPresenter.GetInfo(this, vo, "https://203.0.113.10:8082/xuncha/api/project/work/getWorkOrder.do", HttpModelImpl.Post, Tag_getWorkOrderById);
         showProgress(true, "正在加载...", new DialogInterface.OnDismissListener()
         {
             @Override
@@ -493,7 +494,7 @@ public class ActivityTaskStartNew extends BaseActivity
                 super.handleMessage(msg);
                 int postion = msg.arg2;
 
-                if (msg.what == 0)
+                if (msg.what == Message_What_progress)
                 {
                     int progress = msg.arg1;
                     listitemDataTaskStars.get(postion).setImageUploadProgress(progress);
@@ -505,7 +506,7 @@ public class ActivityTaskStartNew extends BaseActivity
                         commonAdapter.getView(postion, childView, lv_task_item);
                     }
                 }
-                else if (msg.what == 1) {
+                else if (msg.what == Message_What_success) {
                     String ossobj = msg.getData().getString(MessageBundle_ossobj);
                     ListitemDataTaskStar listitemDataTaskStar = (ListitemDataTaskStar)msg.getData().getSerializable(MessageBundle_Safety);
                     imagePathCurrent = "/" + ossobj;
@@ -513,7 +514,7 @@ public class ActivityTaskStartNew extends BaseActivity
                                                      "https://files.example", "/" + ossobj,
                                                                                       "jpeg", "100", "");
                     mHttpPresenter.GetInfo(ActivityTaskStartNew.this, vo, "https://203.0.113.10:8082/xuncha/api/project/work/addSafetyDoc.do",
-                                           2, Tag_addSafetyDoc + "#" + postion + "#" + imagePathCurrent);
+                                           HttpModelImpl.Post, Tag_addSafetyDoc + "#" + postion + "#" + imagePathCurrent);
                 }
             }
         };
@@ -758,10 +759,10 @@ public class ActivityTaskStartNew extends BaseActivity
             {
                 options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
                 options.setCompressionQuality(80);
-                boolean canBack = false;
+                boolean isShowCamera = false;
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //授权
-                    canBack = true;
+                    isShowCamera = true;
                 }
 
                 //打开图片选择
@@ -769,7 +770,7 @@ public class ActivityTaskStartNew extends BaseActivity
                         .isNeedCrop(false)
                         .toolbarColor(getResources().getColor(R.color.main_blue))
                         .statusBarColor(getResources().getColor(R.color.main_blue))
-                        .isNeedCamera(canBack)
+                        .isNeedCamera(isShowCamera)
                         .isNeedCompress(false)
                         .setUCropOptions(options)
                         .setSelectedList((List<String>)null)
@@ -879,15 +880,15 @@ public class ActivityTaskStartNew extends BaseActivity
                                         {
                                             int gpsStatus = location.getGpsAccuracyStatus();
                                             switch (gpsStatus) {
-                                                case -1:
+                                                case AMapLocation.GPS_ACCURACY_UNKNOWN:
                                                     iv_gps_status.setImageResource(R.drawable.lq_ic_sport_gps_connect_weak);
                                                     tv_gps_status.setText("gps信号弱");
                                                     break;
-                                                case 0:
+                                                case AMapLocation.GPS_ACCURACY_BAD:
                                                     iv_gps_status.setImageResource(R.drawable.lq_ic_sport_gps_connect_weak);
                                                     tv_gps_status.setText("gps信号弱");
                                                     break;
-                                                case 1:
+                                                case AMapLocation.GPS_ACCURACY_GOOD:
                                                     iv_gps_status.setImageResource(R.drawable.lq_ic_sport_gps_connect);
                                                     tv_gps_status.setText("gps信号强");
                                                     break;
@@ -952,9 +953,9 @@ public class ActivityTaskStartNew extends BaseActivity
 
         //计划轨迹
         if (workOrderJson != null) {
-            String name = workOrderJson.getPlanPath();
-            if (!TextUtils.isEmpty(name)) {
-                String latlngsPlansStr[] = name.split(";");
+            String path = workOrderJson.getPlanPath();
+            if (!TextUtils.isEmpty(path)) {
+                String latlngsPlansStr[] = path.split(";");
                 for (String latlngsStr: latlngsPlansStr) {
                     List<LatLng> latLngs = new ArrayList<>();
                     String latlngTrack[] = latlngsStr.split("@");
@@ -979,9 +980,9 @@ public class ActivityTaskStartNew extends BaseActivity
             }
 
             //已巡查轨迹
-            name = workOrderJson.getWorkPath();
-            if (!TextUtils.isEmpty(name)) {
-                String latlngsPlansStr[] = name.split(";");
+            path = workOrderJson.getWorkPath();
+            if (!TextUtils.isEmpty(path)) {
+                String latlngsPlansStr[] = path.split(";");
                 for (String latlngsStr: latlngsPlansStr) {
                     List<LatLng> latLngs = new ArrayList<>();
                     String latlngs[] = latlngsStr.split(",");
