@@ -153,7 +153,7 @@ public class FragmentHistoryDetailMap extends BaseFragment {
 
                                                            // Only fixes with error code 0 reach the map. Any
                                                            // other fix is dropped without notice.
-                                                           if (mapLocation != null && mapLocation.getErrorCode() == 0) {
+                                                           if (mapLocation != null && mapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                                                                mListener.onLocationChanged(mapLocation);
 
 
@@ -222,7 +222,7 @@ public class FragmentHistoryDetailMap extends BaseFragment {
         // Starting zoom. It is replaced once the bounds fit in initMapPath runs.
         mMap.moveCamera(CameraUpdateFactory.zoomTo(17));
         mMap.setMyLocationEnabled(true);// 可触发定位并显示当前位置
-        mMap.setMyLocationType(1);
+        mMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
 
 
     }

@@ -579,7 +579,7 @@ public class FragmentMainMy extends BaseLazyFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode,String[] permissions,int[] grantResults) {
 
-        if (requestCode == 1)
+        if (requestCode == PressionManager.REQUEST_CAMERA)
         {
             options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
             options.setCompressionQuality(80);

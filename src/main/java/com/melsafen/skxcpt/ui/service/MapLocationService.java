@@ -159,7 +159,7 @@ public class MapLocationService extends BaseService {
 
                     //收集轨迹坐标并上传.
                     if (aMapLocation != null) {
-                        if (aMapLocation.getErrorCode() == 0) {
+                        if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                             //记录轨迹点
                             if (isFirstLocationChanged) {
                                 workPath = workPath + ";";
