@@ -147,15 +147,11 @@ public class FragmentHistoryDetailDetial extends BaseFragment {
 
 
 	private LinearLayout inittopview() {
-		LinearLayout view =
-				(LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.topview_history_detial_detial, null);
-		return view;
+		return (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.topview_history_detial_detial, null);
 	}
 
 	private LinearLayout initbottomview() {
-		LinearLayout view =
-				(LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.bottomview_history_detail_detail, null);
-		return view;
+		return (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.bottomview_history_detail_detail, null);
 	}
 
 }
