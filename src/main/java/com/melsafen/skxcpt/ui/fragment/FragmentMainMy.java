@@ -617,12 +617,11 @@ public class FragmentMainMy extends BaseLazyFragment {
                     if (jo != null) {
                         try {
                             String countTime = jo.getString("timeCount");
-                            String[] aa = countTime.split(":");
-                            int i = 60;
-                            double d = Integer.parseInt(aa[0]) + Integer.parseInt(aa[1]) /  (double)i;
+                            String[] hourMinute = countTime.split(":");
+                            double hours = Integer.parseInt(hourMinute[0]) + Integer.parseInt(hourMinute[1]) / 60.0;
 
                             waterWaveProgressTime.setProgress(50);
-                            waterWaveProgressTime.setCotent(df.format(d));
+                            waterWaveProgressTime.setCotent(df.format(hours));
 
                         } catch (JSONException e) {
                             e.printStackTrace();
