@@ -147,14 +147,14 @@ public class FragmentMain extends BaseLazyFragment {
             statisticalOKCountsRoot countsRoot = new Gson().fromJson(result, statisticalOKCountsRoot.class);
             List<statisticalOKCounts> okCounts = countsRoot.getResult();
             if (okCounts != null) {
-                for (statisticalOKCounts feature : okCounts) {
-                    if (feature.getFrom().toString().equals("0")) {
-                        tv_1.setText(feature.getCount()+"个");
-                    } else if (feature.getFrom().toString().equals("1")) {
-                        tv_2.setText(feature.getCount()+"个");
-                    } else if (feature.getFrom().toString().equals("2")) {
-                        tv_3.setText(feature.getCount()+"个");
-                    } else if (feature.getFrom().toString().equals("3")) {
+                for (statisticalOKCounts okCount : okCounts) {
+                    if (okCount.getFrom().toString().equals("0")) {
+                        tv_1.setText(okCount.getCount()+"个");
+                    } else if (okCount.getFrom().toString().equals("1")) {
+                        tv_2.setText(okCount.getCount()+"个");
+                    } else if (okCount.getFrom().toString().equals("2")) {
+                        tv_3.setText(okCount.getCount()+"个");
+                    } else if (okCount.getFrom().toString().equals("3")) {
                     }
                 }
             }
@@ -162,20 +162,20 @@ public class FragmentMain extends BaseLazyFragment {
             hideProgress();
             String status = "";
             String msg = "";
-            String result2 = "";
+            String resultJson = "";
             try {
                 JSONObject object = new JSONObject(result);
                 if (object != null) {
                     status = object.getString("status");
                     msg = object.getString("msg");
-                    result2 = object.getString("result");
+                    resultJson = object.getString("result");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             if (status.endsWith("1")) {
                 Gson gson = new Gson();
-                com.melsafen.skxcpt.entity.response.main_activity.patrol.WorkOrderJson data = gson.fromJson(result2, WorkOrderJson.class);
+                com.melsafen.skxcpt.entity.response.main_activity.patrol.WorkOrderJson data = gson.fromJson(resultJson, WorkOrderJson.class);
                 if(data!=null) {
                     PatrolingActivity.startActivityForResult(this, 1,apiKey, userId, data.getId(), data, data.getStatus());
                 }else {
