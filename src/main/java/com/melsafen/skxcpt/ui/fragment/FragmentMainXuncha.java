@@ -142,11 +142,11 @@ public class FragmentMainXuncha extends BaseFragment {
             });
             Calendar mCalendar= Calendar.getInstance();
             Date mdate = mCalendar.getTime();
-            String time1= new SimpleDateFormat("yyyy-MM-dd").format(mdate);
+            String today= new SimpleDateFormat("yyyy-MM-dd").format(mdate);
             requestGetTasksByUser.setApiKey(apiKey);
             requestGetTasksByUser.setUserId(userId);
-            requestGetTasksByUser.setStartTime(time1);
-            requestGetTasksByUser.setEndTime(time1);
+            requestGetTasksByUser.setStartTime(today);
+            requestGetTasksByUser.setEndTime(today);
             getActivityHttpPresenter().GetInfo(FragmentMainXuncha.this, requestGetTasksByUser, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do" ,
                     2, TagGetTaskByUser);
         }
