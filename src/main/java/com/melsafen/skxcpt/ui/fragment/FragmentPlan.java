@@ -301,11 +301,11 @@ public class FragmentPlan extends BaseFragment {
 
 
     @Override
-    public void getResult(String string, String url_TAG) {
-        super.getResult(string, url_TAG);
+    public void getResult(String result, String url_TAG) {
+        super.getResult(result, url_TAG);
         hideProgress();
         Gson gson = new Gson();
-        WorkOrderRoot workOrderRoot = gson.fromJson(string, WorkOrderRoot.class);
+        WorkOrderRoot workOrderRoot = gson.fromJson(result, WorkOrderRoot.class);
         final List<WorkOrderJson> workOrderJsons_temp = workOrderRoot.getResult();
 
         if (workOrderJsons_temp != null) {
