@@ -115,19 +115,19 @@ public class FragmentHistory extends BaseLazyFragment {
                 //这个接口比较特殊 有一个需要隐患类型发过去，选择是 全部、等级低、等级中、等级高、无等级的时候，要把等级数值转换一下
                 String hiddenTypeString=hiddenType[0];
                 if (!TextUtils.isEmpty(hiddenTypeString)){
-                    String hiddenType1="";
+                    String hiddenLevel="";
                     if (hiddenTypeString.equals(hiddenType_all)){
-                        hiddenType1="";
+                        hiddenLevel="";
                     }else if (hiddenTypeString.equals(hiddenType_no)){
-                        hiddenType1="1";
+                        hiddenLevel="1";
                     }else if (hiddenTypeString.equals(hiddenType_low)){
-                        hiddenType1="2";
+                        hiddenLevel="2";
                     }else if (hiddenTypeString.equals(hiddenType_center)){
-                        hiddenType1="3";
+                        hiddenLevel="3";
                     }else if (hiddenTypeString.equals(hiddenType_high)){
-                        hiddenType1="4";
+                        hiddenLevel="4";
                     }
-                    requestFindWorkByType=new RequestFindWorkByType(userId,apiKey,hiddenType1,"3",historyRecordsType,String.valueOf(page),String.valueOf(rows));
+                    requestFindWorkByType=new RequestFindWorkByType(userId,apiKey,hiddenLevel,"3",historyRecordsType,String.valueOf(page),String.valueOf(rows));
                 }else {
                     //参数错误
                 }
