@@ -146,16 +146,16 @@ public class FragmentHistoryCheck extends BaseLazyFragment {
         super.getResult(result, TAG);
         hideProgress();
         WorkOrderRoot workOrderRoot = new Gson().fromJson(result, WorkOrderRoot.class);
-        List<WorkOrderJson> temp = workOrderRoot.getResult();
-        if (temp != null) {
+        List<WorkOrderJson> list = workOrderRoot.getResult();
+        if (list != null) {
             if (GetData_type == 0 || GetData_type == 2) {
-                workOrderJsons.addAll(temp);
+                workOrderJsons.addAll(list);
             } else {
                 workOrderJsons.clear();
-                workOrderJsons.addAll(temp);
+                workOrderJsons.addAll(list);
             }
 
-            if (temp.size() < pageCount) {
+            if (list.size() < pageCount) {
                 recyclerView.noMoreLoading();
             }
             commonAdapter.notifyDataSetChanged();
