@@ -89,7 +89,7 @@ public class PatrolingUploadWorkIndexActivityTest extends PatrolServerTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         open("唐徕渠日常巡河");
         openItem();
-        waitFor(() -> withText(up.getWindow().getDecorView(), "生活垃圾") != null);   // reasons (#13)
+        waitFor(() -> withText(up.getWindow().getDecorView(), "生活垃圾") != null);   // the item's reasons
         up.findViewById(R.id.rb_centertrouble).performClick();
         withText(up.getWindow().getDecorView(), "生活垃圾").performClick();
         ((EditText) up.findViewById(R.id.et_remarks)).setText("漂浮垃圾约2平方米");
@@ -154,7 +154,7 @@ public class PatrolingUploadWorkIndexActivityTest extends PatrolServerTest {
         assertEquals("生活垃圾", saved.get("reason").getAsString());
         assertEquals(1, saved.getAsJsonArray("image").size() * saved.getAsJsonArray("voice").size() * saved.getAsJsonArray("video").size());
 
-        openItem();                               // what was saved comes back (#15)
+        openItem();                               // what was saved comes back
         waitFor(() -> tiles(R.id.ll_pic_container) == 1 && tiles(R.id.ll_vioce_recorder) == 1 && tiles(R.id.ll_video_recorder) == 1);
         assertTrue(((RadioButton) up.findViewById(R.id.rb_centertrouble)).isChecked());
         assertEquals("漂浮垃圾约2平方米", ((TextView) up.findViewById(R.id.et_remarks)).getText().toString());
