@@ -122,9 +122,9 @@ public class PatrolingUploadWorkIndexActivityTest extends PatrolServerTest {
         shadowOf(up).receiveResult(toVoice, Activity.RESULT_OK, shadowOf(voice).getResultIntent());
         waitFor(() -> tiles(R.id.ll_vioce_recorder) == 1);
 
-        // A video clip from the recorder screen (request 824).
+        // A video clip from the recorder screen.
         up.findViewById(R.id.img_addvideo_recoder).performClick();
-        Intent toVideo = next(824);
+        Intent toVideo = next(FFmpegRecorderActivity.REQUEST_VideoRecorder);
         FFmpegRecorderActivity camera = Robolectric.buildActivity(FFmpegRecorderActivity.class, toVideo).setup().get();
         camera.surfaceCreated(((SurfaceView) camera.findViewById(R.id.recorder_surface)).getHolder());
         camera.findViewById(R.id.recorder_button).performClick();
