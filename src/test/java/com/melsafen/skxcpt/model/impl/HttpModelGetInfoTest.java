@@ -51,7 +51,7 @@ public class HttpModelGetInfoTest extends ServerTest {
     private static GetCprlInfoRequest cprl(String apiKey, String workId) {
         GetCprlInfoRequest r = new GetCprlInfoRequest();
         r.apiKey = apiKey;
-        r.userId = "u1001";
+        r.userId = UID;
         r.workId = workId;
         return r;
     }
@@ -59,7 +59,7 @@ public class HttpModelGetInfoTest extends ServerTest {
     @Test
     public void aRequestReachesTheServerThroughTheSettingAndComesBackParsed() throws Exception {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        String got = send(false, new GetMyWorkOrderListRequest("u1001", "ak7f3a9c1e5b2d4f", "1", "20", today, today, "0"),
+        String got = send(false, new GetMyWorkOrderListRequest(UID, KEY, "1", "20", today, today, "0"),
                 Urls.Url_GetMyWorkOrderList);
         assertEquals("result t ", got.substring(0, 9));
         WorkOrderRoot root = new Gson().fromJson(got.substring(9), WorkOrderRoot.class);
@@ -68,10 +68,10 @@ public class HttpModelGetInfoTest extends ServerTest {
 
     @Test
     public void refusalsReachTheCallerAsErrorsWithTheServersMessage() throws Exception {
-        assertEquals("error 0 该工单没有投诉信息 t", send(true, cprl("ak7f3a9c1e5b2d4f", "1001"), Urls.Url_GetCprlInfo));
+        assertEquals("error 0 该工单没有投诉信息 t", send(true, cprl(KEY, "1001"), Urls.Url_GetCprlInfo));
         assertEquals("error 0 apiKey无效，请重新登录 t", send(true, cprl("ak0000000000000", "1004"), Urls.Url_GetCprlInfo));
         // No such path: HTTP 405.
-        assertEquals("error -2 服务器有问题或网络错误 t", send(true, cprl("ak7f3a9c1e5b2d4f", "1004"),
+        assertEquals("error -2 服务器有问题或网络错误 t", send(true, cprl(KEY, "1004"),
                 Urls.Address + Urls.Moudle_Work + "/getCprlInfo"));
     }
 }
