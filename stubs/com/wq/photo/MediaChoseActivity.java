@@ -28,7 +28,7 @@ public class MediaChoseActivity extends ImageSelectorActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         confirmButton.setBackgroundColor(getIntent().getIntExtra(EXTRA_TOOLBAR_COLOR, 0));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getIntent().getIntExtra(EXTRA_STATUSBAR_COLOR, 0));
         }
     }
