@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.yalantis.ucrop.UCropActivity;
 import com.yongchun.library.view.ImageSelectorActivity;
 
 import java.io.File;
@@ -39,7 +40,7 @@ public class MediaChoseActivity extends ImageSelectorActivity {
         ArrayList<String> result = paths;
         if (format != null) {
             Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.valueOf(format);
-            int quality = getIntent().getIntExtra(EXTRA_COMPRESS_QUALITY, 90);
+            int quality = getIntent().getIntExtra(EXTRA_COMPRESS_QUALITY, UCropActivity.DEFAULT_COMPRESS_QUALITY);
             result = new ArrayList<String>();
             for (int i = 0; i < paths.size(); i++) {
                 File out = new File(getCacheDir(), "pick_" + System.currentTimeMillis() + "_" + i

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 
 import com.wq.photo.MediaChoseActivity;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 import com.yongchun.library.view.ImageSelectorActivity;
 
 import java.util.ArrayList;
@@ -105,7 +106,7 @@ public class PickConfig {
                 intent.putExtra(MediaChoseActivity.EXTRA_COMPRESS_FORMAT, compressOptions.getOptionBundle()
                         .getString(UCrop.Options.EXTRA_COMPRESSION_FORMAT_NAME, Bitmap.CompressFormat.JPEG.name()));
                 intent.putExtra(MediaChoseActivity.EXTRA_COMPRESS_QUALITY, compressOptions.getOptionBundle()
-                        .getInt(UCrop.Options.EXTRA_COMPRESSION_QUALITY, 90));
+                        .getInt(UCrop.Options.EXTRA_COMPRESSION_QUALITY, UCropActivity.DEFAULT_COMPRESS_QUALITY));
             }
             activity.startActivityForResult(intent, PICK_REQUEST_CODE);
         }
