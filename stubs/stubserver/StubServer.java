@@ -52,8 +52,8 @@ public class StubServer implements HttpHandler {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     public static void main(String[] args) throws IOException {
-        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8800);
-        System.out.println("stubserver: " + s.url());
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8800);
+        System.out.println("stubserver: " + server.url());
     }
 
     public static StubServer start(int port) throws IOException {
