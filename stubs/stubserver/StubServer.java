@@ -132,8 +132,7 @@ public class StubServer implements HttpHandler {
             int apiAt = path.indexOf("/api/");
             synchronized (this) {
                 if (path.endsWith("/mobile/get")) {
-                    Form f = form(query, body);
-                    reply(ex, api.phone(f));
+                    reply(ex, api.phone(form(query, body)));
                 } else if (!method.equals("PUT") && apiAt >= 0 && path.endsWith(".do")) {
                     reply(ex, api.call(path.substring(apiAt + 1), form(query, body), base));
                 } else if (method.equals("PUT")) {
