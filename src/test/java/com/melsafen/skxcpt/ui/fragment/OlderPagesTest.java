@@ -81,8 +81,8 @@ public class OlderPagesTest extends ServerTest {
         return fragment.getView();
     }
 
-    View show(Fragment fragment, int list) {
-        return show(fragment, null, null).findViewById(list);
+    View show(Fragment fragment, int viewId) {
+        return show(fragment, null, null).findViewById(viewId);
     }
 
     static <T> T json(String json, Class<T> type) {
