@@ -52,8 +52,8 @@ public class StubServer implements HttpHandler {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     public static void main(String[] args) throws IOException {
-        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8800);
-        System.out.println("stubserver: " + s.url());
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8800);
+        System.out.println("stubserver: " + server.url());
     }
 
     public static StubServer start(int port) throws IOException {
@@ -132,8 +132,7 @@ public class StubServer implements HttpHandler {
             int apiAt = path.indexOf("/api/");
             synchronized (this) {
                 if (path.endsWith("/mobile/get")) {
-                    Form f = form(query, body);
-                    reply(ex, api.phone(f));
+                    reply(ex, api.phone(form(query, body)));
                 } else if (!method.equals("PUT") && apiAt >= 0 && path.endsWith(".do")) {
                     reply(ex, api.call(path.substring(apiAt + 1), form(query, body), base));
                 } else if (method.equals("PUT")) {
