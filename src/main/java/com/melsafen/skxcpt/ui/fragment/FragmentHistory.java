@@ -14,6 +14,7 @@ import com.melsafen.skxcpt.base.BaseLazyFragment;
 import com.melsafen.skxcpt.entity.bean.response.TaskRoot;
 import com.melsafen.skxcpt.entity.response.main_activity.patrol.WorkOrderJson;
 import com.melsafen.skxcpt.entity.simulation_data.TaskForHistory;
+import com.melsafen.skxcpt.model.impl.HttpModelImpl;
 import com.melsafen.skxcpt.vo.request.RequestFindWorkByType;
 import com.zhy.base.adapter.ViewHolder;
 import com.zhy.base.adapter.recyclerview.CommonAdapter;
@@ -140,7 +141,7 @@ public class FragmentHistory extends BaseLazyFragment {
 
         String Url= "https://203.0.113.10:8082/xuncha/api/project/work/findWorkByType.do";
         if (requestFindWorkByType!=null){
-            getActivityHttpPresenter().GetInfo(this,requestFindWorkByType,Url,2,tag);
+            getActivityHttpPresenter().GetInfo(this,requestFindWorkByType,Url,HttpModelImpl.Post,tag);
         }
     }
 

@@ -12,6 +12,7 @@ import com.melsafen.skxcpt.bigjin.view.MyLoadingMoreFooter;
 import com.melsafen.skxcpt.entity.bean.response.WorkOrderRoot;
 import com.melsafen.skxcpt.entity.request.main_activity.patrol.GetMyWorkOrderListRequest;
 import com.melsafen.skxcpt.entity.response.main_activity.patrol.WorkOrderJson;
+import com.melsafen.skxcpt.model.impl.HttpModelImpl;
 import com.melsafen.skxcpt.presenter.impl.HttpPresenterImpl;
 import com.melsafen.skxcpt.presenter.interfaces.HttpPresenter;
 import com.melsafen.skxcpt.ui.activity.ActivityHistoryDetial;
@@ -125,7 +126,7 @@ public class FragmentHistoryCheck extends BaseLazyFragment {
                 nowPage = 1;
                 GetData_type = 1;
                 requestGetTasksByUser.setNowPage(String.valueOf(nowPage));
-                mHttpPresenter.GetInfo(FragmentHistoryCheck.this, requestGetTasksByUser, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2, TagGetTaskByUser_Reflash);
+                mHttpPresenter.GetInfo(FragmentHistoryCheck.this, requestGetTasksByUser, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", HttpModelImpl.Post, TagGetTaskByUser_Reflash);
             }
 
             @Override
@@ -133,11 +134,11 @@ public class FragmentHistoryCheck extends BaseLazyFragment {
                 GetData_type = 2;
                 nowPage++;
                 requestGetTasksByUser.setNowPage(String.valueOf(nowPage));
-                mHttpPresenter.GetInfo(FragmentHistoryCheck.this, requestGetTasksByUser, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2, TagGetTaskByUser_loadMore);
+                mHttpPresenter.GetInfo(FragmentHistoryCheck.this, requestGetTasksByUser, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", HttpModelImpl.Post, TagGetTaskByUser_loadMore);
 
             }
         });
-        mHttpPresenter.GetInfo(this, requestGetTasksByUser, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2, TagGetTaskByUser);
+        mHttpPresenter.GetInfo(this, requestGetTasksByUser, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", HttpModelImpl.Post, TagGetTaskByUser);
 
     }
 

@@ -12,6 +12,7 @@ import com.melsafen.skxcpt.entity.bean.response.login.UserJson;
 import com.melsafen.skxcpt.entity.bean.statisticalOKCounts;
 import com.melsafen.skxcpt.entity.bean.statisticalOKCountsRoot;
 import com.melsafen.skxcpt.entity.response.main_activity.patrol.WorkOrderJson;
+import com.melsafen.skxcpt.model.impl.HttpModelImpl;
 import com.melsafen.skxcpt.ui.activity.ActivityDoList;
 import com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.PatrolingActivity;
 import com.melsafen.skxcpt.vo.request.GetCprlInfoRequest;
@@ -203,7 +204,7 @@ public class FragmentMain extends BaseLazyFragment {
          */
         requestCountTask=new RequestCountTask2(userId,apiKey,time,time);
         if (getActivityHttpPresenter() != null) {
-            getActivityHttpPresenter().GetInfo(this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/statisticalOKCounts.do", 2, TAG_workOrderList);
+            getActivityHttpPresenter().GetInfo(this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/statisticalOKCounts.do", HttpModelImpl.Post, TAG_workOrderList);
         }
     }
     private void createSelfWorkOrder() {
@@ -211,6 +212,6 @@ public class FragmentMain extends BaseLazyFragment {
         getCprlInfoRequest.apiKey = apiKey;
         getCprlInfoRequest.userId = userId;
         showProgress("正在加载");
-        getActivityHttpPresenter().GetInfo(this, getCprlInfoRequest, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/createSelfWorkOrder.do", 2, Tag_CreateSelfWorkOrder);
+        getActivityHttpPresenter().GetInfo(this, getCprlInfoRequest, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/createSelfWorkOrder.do", HttpModelImpl.Post, Tag_CreateSelfWorkOrder);
     }
 }

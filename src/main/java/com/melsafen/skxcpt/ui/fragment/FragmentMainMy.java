@@ -22,6 +22,7 @@ import com.melsafen.skxcpt.entity.bean.response.login.UserJson;
 import com.melsafen.skxcpt.entity.bean.statisticalOKCounts;
 import com.melsafen.skxcpt.entity.bean.statisticalOKCountsRoot;
 import com.melsafen.skxcpt.entity.simulation_data.HistoryRecords;
+import com.melsafen.skxcpt.model.impl.HttpModelImpl;
 import com.melsafen.skxcpt.ui.activity.ActivityHistoryList;
 import com.melsafen.skxcpt.ui.activity.ActivityHistroryRecords;
 import com.melsafen.skxcpt.utils.LoadLocalImageUtil;
@@ -311,11 +312,11 @@ public class FragmentMainMy extends BaseLazyFragment {
 
                 RequestCountTask requestCountTask = new RequestCountTask(userId,apiKey,end_time,start_time,"2");
 
-                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do", 2, TAG_countTask);
+                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do", HttpModelImpl.Post, TAG_countTask);
                 Log.i("----","userId:"+userId+"; URL:"+"https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do"+"; today:"+end_time);
 
 
-                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/statisticalOKCounts.do", 2, TAG_workOrderList);
+                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/statisticalOKCounts.do", HttpModelImpl.Post, TAG_workOrderList);
                 showProgress("正在加载");
 
             }
@@ -348,11 +349,11 @@ public class FragmentMainMy extends BaseLazyFragment {
 
                 RequestCountTask requestCountTask = new RequestCountTask(userId,apiKey,end_time,start_time,"2");
 
-                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do", 2, TAG_countTask);
+                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do", HttpModelImpl.Post, TAG_countTask);
                 Log.i("----","userId:"+userId+"; URL:"+"https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do"+"; today:"+end_time);
 
 
-                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/statisticalOKCounts.do", 2, TAG_workOrderList);
+                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/statisticalOKCounts.do", HttpModelImpl.Post, TAG_workOrderList);
                 showProgress("正在加载");
 
             }
@@ -384,11 +385,11 @@ public class FragmentMainMy extends BaseLazyFragment {
 
                 RequestCountTask requestCountTask = new RequestCountTask(userId,apiKey,end_time,start_time,"2");
 
-                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do", 2, TAG_countTask);
+                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do", HttpModelImpl.Post, TAG_countTask);
                 Log.i("----","userId:"+userId+"; URL:"+"https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do"+"; today:"+end_time);
 
 
-                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/statisticalOKCounts.do", 2, TAG_workOrderList);
+                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/statisticalOKCounts.do", HttpModelImpl.Post, TAG_workOrderList);
                 showProgress("正在加载");
 
             }
@@ -416,11 +417,11 @@ public class FragmentMainMy extends BaseLazyFragment {
 
                 RequestCountTask requestCountTask = new RequestCountTask(userId,apiKey,end_time,null,"2");
 
-                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do", 2, TAG_countTask);
+                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do", HttpModelImpl.Post, TAG_countTask);
                 Log.i("----","userId:"+userId+"; URL:"+"https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do"+"; today:"+end_time);
 
 
-                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/statisticalOKCounts.do", 2, TAG_workOrderList);
+                getActivityHttpPresenter().GetInfo(FragmentMainMy.this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/statisticalOKCounts.do", HttpModelImpl.Post, TAG_workOrderList);
                 showProgress("正在加载");
 
             }
@@ -457,11 +458,11 @@ public class FragmentMainMy extends BaseLazyFragment {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         end_time = df.format(endDate);
         RequestCountTask requestCountTask = new RequestCountTask(userId,apiKey,end_time,null,"2");
-        getActivityHttpPresenter().GetInfo(this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do", 2, TAG_countTask);
+        getActivityHttpPresenter().GetInfo(this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do", HttpModelImpl.Post, TAG_countTask);
         Log.i("----","userId:"+userId+"; URL:"+"https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyStatisticalInfo.do"+"; today:"+end_time);
 
 
-        getActivityHttpPresenter().GetInfo(this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/statisticalOKCounts.do", 2, TAG_workOrderList);
+        getActivityHttpPresenter().GetInfo(this, requestCountTask, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/statisticalOKCounts.do", HttpModelImpl.Post, TAG_workOrderList);
         InputStream inputStream= null;
         String Result="";
         String line="";

@@ -14,6 +14,7 @@ import com.melsafen.skxcpt.entity.bean.response.WorkOrderRoot;
 import com.melsafen.skxcpt.entity.bean.response.login.UserJson;
 import com.melsafen.skxcpt.entity.response.main_activity.patrol.WorkOrderJson;
 import com.melsafen.skxcpt.entity.simulation_data.Task;
+import com.melsafen.skxcpt.model.impl.HttpModelImpl;
 import com.melsafen.skxcpt.net.AsyncHttpNetCenter;
 import com.melsafen.skxcpt.ui.activity.ActivityTaskStartNew;
 import com.melsafen.skxcpt.vo.request.RequestGetTasksByUser;
@@ -123,14 +124,14 @@ public class FragmentMainXuncha extends BaseFragment {
                 nowPage = 1;
                 GetData_type = 1;
                 requestGetTasksByUser.setNowPage(String.valueOf(nowPage));
-                getActivityHttpPresenter().GetInfo(FragmentMainXuncha.this, requestGetTasksByUser, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2, TagGetTaskByUser_Reflash);
+                getActivityHttpPresenter().GetInfo(FragmentMainXuncha.this, requestGetTasksByUser, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", HttpModelImpl.Post, TagGetTaskByUser_Reflash);
             }
             @Override
             public void onLoadMore() {
                 nowPage = nowPage + 1;
                 GetData_type = 2;
                 requestGetTasksByUser.setNowPage(String.valueOf(nowPage));
-                getActivityHttpPresenter().GetInfo(FragmentMainXuncha.this, requestGetTasksByUser, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2, TagGetTaskByUser_loadMore);
+                getActivityHttpPresenter().GetInfo(FragmentMainXuncha.this, requestGetTasksByUser, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", HttpModelImpl.Post, TagGetTaskByUser_loadMore);
             }
         });
         if(!TextUtils.isEmpty(apiKey) && !TextUtils.isEmpty(userId) && !TextUtils.isEmpty(uId)) {
@@ -148,7 +149,7 @@ public class FragmentMainXuncha extends BaseFragment {
             requestGetTasksByUser.setStartTime(today);
             requestGetTasksByUser.setEndTime(today);
             getActivityHttpPresenter().GetInfo(FragmentMainXuncha.this, requestGetTasksByUser, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do" ,
-                    2, TagGetTaskByUser);
+                    HttpModelImpl.Post, TagGetTaskByUser);
         }
     }
     private void getArguementsData(){

@@ -15,6 +15,7 @@ import com.melsafen.skxcpt.bigjin.view.MyLoadingMoreFooter;
 import com.melsafen.skxcpt.entity.bean.response.WorkOrderRoot;
 import com.melsafen.skxcpt.entity.bean.response.login.UserJson;
 import com.melsafen.skxcpt.entity.response.main_activity.patrol.WorkOrderJson;
+import com.melsafen.skxcpt.model.impl.HttpModelImpl;
 import com.melsafen.skxcpt.net.AsyncHttpNetCenter;
 import com.melsafen.skxcpt.ui.activity.ActivityPlanTask;
 import com.melsafen.skxcpt.vo.request.RequestGetTasksByUser;
@@ -93,7 +94,7 @@ public class FragmentPlan extends BaseFragment {
                 requestGetTasksByUser.setEndTime("");
                 getActivityHttpPresenter().GetInfo(FragmentPlan.this
                         , requestGetTasksByUser
-                        , "https://203.0.113.1:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2
+                        , "https://203.0.113.1:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", HttpModelImpl.Post
                         , TagGetTaskByUser);
                 showProgress("正在加载");
             }
@@ -116,7 +117,7 @@ public class FragmentPlan extends BaseFragment {
                 requestGetTasksByUser.setEndTime(future);
                 getActivityHttpPresenter().GetInfo(FragmentPlan.this
                         , requestGetTasksByUser
-                        , "https://203.0.113.1:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2
+                        , "https://203.0.113.1:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", HttpModelImpl.Post
                         , TagGetTaskByUser);
                 showProgress("正在加载");
             }
@@ -139,7 +140,7 @@ public class FragmentPlan extends BaseFragment {
                 requestGetTasksByUser.setEndTime(future);
                 getActivityHttpPresenter().GetInfo(FragmentPlan.this
                         , requestGetTasksByUser
-                        , "https://203.0.113.1:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2
+                        , "https://203.0.113.1:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", HttpModelImpl.Post
                         , TagGetTaskByUser);
                 showProgress("正在加载");
             }
@@ -162,7 +163,7 @@ public class FragmentPlan extends BaseFragment {
                 requestGetTasksByUser.setEndTime(future);
                 getActivityHttpPresenter().GetInfo(FragmentPlan.this
                         , requestGetTasksByUser
-                        , "https://203.0.113.1:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2
+                        , "https://203.0.113.1:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", HttpModelImpl.Post
                         , TagGetTaskByUser);
                 showProgress("正在加载");
             }
@@ -235,7 +236,7 @@ public class FragmentPlan extends BaseFragment {
                 requestGetTasksByUser.setNowPage(String.valueOf(nowPage));
                 getActivityHttpPresenter().GetInfo(FragmentPlan.this
                         , requestGetTasksByUser
-                        , "https://203.0.113.1:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2
+                        , "https://203.0.113.1:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", HttpModelImpl.Post
                         , TagGetTaskByUser_Reflash);
             }
 
@@ -245,7 +246,7 @@ public class FragmentPlan extends BaseFragment {
                 requestGetTasksByUser.setNowPage(String.valueOf(nowPage));
                 getActivityHttpPresenter().GetInfo(FragmentPlan.this
                         , requestGetTasksByUser
-                        , "https://203.0.113.1:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2
+                        , "https://203.0.113.1:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", HttpModelImpl.Post
                         , TagGetTaskByUser_loadMore);
             }
         });
@@ -269,7 +270,7 @@ public class FragmentPlan extends BaseFragment {
             requestGetTasksByUser.setStartTime(startTime);
             getActivityHttpPresenter().GetInfo(FragmentPlan.this
                     , requestGetTasksByUser
-                    , "https://203.0.113.1:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2
+                    , "https://203.0.113.1:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", HttpModelImpl.Post
                     , TagGetTaskByUser);
 
         }

@@ -16,6 +16,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.melsafen.skxcpt.R;
 import com.melsafen.skxcpt.entity.response.main_activity.patrol.WorkOrderJson;
+import com.melsafen.skxcpt.model.impl.HttpModelImpl;
 import com.melsafen.skxcpt.ui.activity.ActivityTaskStartNew;
 import com.melsafen.skxcpt.vo.request.RequestUpdateTask;
 
@@ -191,7 +192,7 @@ public class MapLocationService extends BaseService {
                                         requestUpdateTask.setIsonlypath("1");
                                         mHttpPresenter.GetInfo(MapLocationService.this, requestUpdateTask
                                                 , "https://203.0.113.20:8082/xuncha/api/project/work/updateWorkOrder.do"
-                                                , 2, Tag_UploadPostion);
+                                                , HttpModelImpl.Post, Tag_UploadPostion);
                                     }
                                 }
                             }

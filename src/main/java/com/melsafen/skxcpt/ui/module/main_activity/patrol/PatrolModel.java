@@ -10,6 +10,7 @@ import com.melsafen.skxcpt.entity.bean.response.WorkOrderRoot;
 import com.melsafen.skxcpt.entity.response.main_activity.patrol.WorkOrderJson;
 import com.melsafen.skxcpt.model.impl.HttpModelGetData;
 import com.melsafen.skxcpt.model.impl.HttpModelGetInfo;
+import com.melsafen.skxcpt.model.impl.HttpModelImpl;
 
 import java.util.List;
 
@@ -20,7 +21,7 @@ public class PatrolModel extends HttpModelGetData implements PatrolContract.Mode
     }
     @Override
     public void getWorkOrderJsons(BaseRequest baseRequest, final PatrolContract.Model.GetData getData) {
-        mHttpModelGetInfo.GetInfo(context,baseRequest, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", 2, null, new HttpModelGetInfo.GetHttpResult() {
+        mHttpModelGetInfo.GetInfo(context,baseRequest, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getMyWorkOrderList.do", HttpModelImpl.Post, null, new HttpModelGetInfo.GetHttpResult() {
             @Override
             public void getResult(String result, String extra) {
                 if (!TextUtils.isEmpty(result)) {

@@ -13,6 +13,7 @@ import com.melsafen.skxcpt.entity.response.main_activity.patrol.patroling.WorkIn
 import com.melsafen.skxcpt.entity.response.main_activity.patrol.patroling.WorkOrderDetailJson;
 import com.melsafen.skxcpt.model.impl.HttpModelGetData;
 import com.melsafen.skxcpt.model.impl.HttpModelGetInfo;
+import com.melsafen.skxcpt.model.impl.HttpModelImpl;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class PatrolingModel extends HttpModelGetData implements PatrolingContrac
     public void getWorkOrderDetailJson(BaseRequest base, final PatrolingContract.Model.GetData getData) {
         String urlInterface = "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getWorkOrderDetailNew.do";//接口
 
-        mHttpModelGetInfo.GetInfo(context, base, urlInterface, 2, null, new HttpModelGetInfo.GetHttpResult() {
+        mHttpModelGetInfo.GetInfo(context, base, urlInterface, HttpModelImpl.Post, null, new HttpModelGetInfo.GetHttpResult() {
             @Override
             public void getResult(String result, String tag) {
                 String Data = getResultString(result, "result");
@@ -66,7 +67,7 @@ public class PatrolingModel extends HttpModelGetData implements PatrolingContrac
     public void saveWorkOrderDetail(BaseRequest base, final PatrolingContract.Model.GetData_saveWorkOrderDetail getData) {
         String urlInterface = "https://203.0.113.10:8800/nxhzz_2017/api/mobile/saveWorkOrderDetail.do";//接口
 
-        mHttpModelGetInfo.GetInfo(context, base, urlInterface, 2, "", new HttpModelGetInfo.GetHttpResult() {
+        mHttpModelGetInfo.GetInfo(context, base, urlInterface, HttpModelImpl.Post, "", new HttpModelGetInfo.GetHttpResult() {
             @Override
             public void getResult(String result, String tag) {
                 if (getData != null) {
@@ -87,7 +88,7 @@ public class PatrolingModel extends HttpModelGetData implements PatrolingContrac
     public void startWorkOrderDetail(BaseRequest base, final PatrolingContract.Model.GetData_startWorkOrder getData) {
         String urlInterface = "https://203.0.113.10:8800/nxhzz_2017/api/mobile/startWorkOrder.do";//接口
 
-        mHttpModelGetInfo.GetInfo(context, base, urlInterface, 2, "", new HttpModelGetInfo.GetHttpResult() {
+        mHttpModelGetInfo.GetInfo(context, base, urlInterface, HttpModelImpl.Post, "", new HttpModelGetInfo.GetHttpResult() {
             @Override
             public void getResult(String result, String tag) {
                 if (getData != null) {
@@ -108,7 +109,7 @@ public class PatrolingModel extends HttpModelGetData implements PatrolingContrac
     public void endWorkOrderDetail(BaseRequest base, final PatrolingContract.Model.GetData_endWorkOrder getData) {
         String urlInterface = "https://203.0.113.10:8800/nxhzz_2017/api/mobile/endWorkOrder.do";//接口
 
-        mHttpModelGetInfo.GetInfo(context, base, urlInterface, 2, "", new HttpModelGetInfo.GetHttpResult() {
+        mHttpModelGetInfo.GetInfo(context, base, urlInterface, HttpModelImpl.Post, "", new HttpModelGetInfo.GetHttpResult() {
             @Override
             public void getResult(String result, String tag) {
                 if (getData != null) {
@@ -129,7 +130,7 @@ public class PatrolingModel extends HttpModelGetData implements PatrolingContrac
     public void getWorkIndexDetailJson(BaseRequest base, final PatrolingContract.Model.GetData_getWorkIndexDetail getData_getWorkIndexDetail) {
         String urlInterface = "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getWorkIndexDetailNew.do";//接口
 
-        mHttpModelGetInfo.GetInfo(context, base, urlInterface, 2, null, new HttpModelGetInfo.GetHttpResult() {
+        mHttpModelGetInfo.GetInfo(context, base, urlInterface, HttpModelImpl.Post, null, new HttpModelGetInfo.GetHttpResult() {
             @Override
             public void getResult(String result, String tag) {
                 String Data = getResultString(result, "result");
@@ -169,7 +170,7 @@ public class PatrolingModel extends HttpModelGetData implements PatrolingContrac
     public void getNearRiverList(BaseRequest base, final GetData_getNearRiverList getData_getNearRiverList) {
         String urlInterface = "https://203.0.113.10:8800/nxhzz_2017/api/riverList/getNearRiverList.do";
 
-        mHttpModelGetInfo.GetInfo(context, base, urlInterface, 2, "", new HttpModelGetInfo.GetHttpResult() {
+        mHttpModelGetInfo.GetInfo(context, base, urlInterface, HttpModelImpl.Post, "", new HttpModelGetInfo.GetHttpResult() {
             @Override
             public void getResult(String result, String tag) {
                 if (result != null) {
@@ -198,7 +199,7 @@ public class PatrolingModel extends HttpModelGetData implements PatrolingContrac
     public void addSelfWorkTaskProject(BaseRequest base, final GetData_addSelfWorkTaskProject getData) {
         String urlInterface = "https://203.0.113.10:8800/nxhzz_2017/api/mobile/addSelfWorkTaskProject.do";//接口
 
-        mHttpModelGetInfo.GetInfo(context, base, urlInterface, 2, "", new HttpModelGetInfo.GetHttpResult() {
+        mHttpModelGetInfo.GetInfo(context, base, urlInterface, HttpModelImpl.Post, "", new HttpModelGetInfo.GetHttpResult() {
             @Override
             public void getResult(String result, String tag) {
                 if (getData != null) {

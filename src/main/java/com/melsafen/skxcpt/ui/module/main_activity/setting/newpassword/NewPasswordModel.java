@@ -5,6 +5,7 @@ import android.content.Context;
 import com.melsafen.skxcpt.base.BaseRequest;
 import com.melsafen.skxcpt.model.impl.HttpModelGetData;
 import com.melsafen.skxcpt.model.impl.HttpModelGetInfo;
+import com.melsafen.skxcpt.model.impl.HttpModelImpl;
 
 public class NewPasswordModel extends HttpModelGetData implements NewPasswordContract.Model {
 
@@ -18,7 +19,7 @@ public class NewPasswordModel extends HttpModelGetData implements NewPasswordCon
         mHttpModelGetInfo.GetInfo(context,
                 request,
                 "https://203.0.113.10:8800/nxhzz_2017/api/mobile/updateMyPassword.do",
-                2,
+                HttpModelImpl.Post,
                 "",
                 new HttpModelGetInfo.GetHttpResult() {
                     @Override

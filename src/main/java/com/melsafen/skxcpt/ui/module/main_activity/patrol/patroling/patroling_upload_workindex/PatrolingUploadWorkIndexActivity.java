@@ -48,6 +48,7 @@ import com.melsafen.skxcpt.entity.bean.db.FileNotUploadDb;
 import com.melsafen.skxcpt.entity.bean.db.VideoInfoTemp;
 import com.melsafen.skxcpt.entity.bean.response.GetChildIndexRoot;
 import com.melsafen.skxcpt.model.impl.HttpModelGetInfo;
+import com.melsafen.skxcpt.model.impl.HttpModelImpl;
 import com.melsafen.skxcpt.net.AsyncHttpNetCenter;
 import com.melsafen.skxcpt.net.Upload;
 import com.melsafen.skxcpt.ui.activity.ActivityVoiceRecorder;
@@ -453,7 +454,7 @@ public class PatrolingUploadWorkIndexActivity extends BaseActivity implements Up
         // indexId must be a decimal integer string. Integer.valueOf throws NumberFormatException
         // for null or for non-numeric text.
         request.indexId=Integer.valueOf(indexId);
-        new HttpModelGetInfo().GetInfo(this, request, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getChildIndex.do", 2, null, new HttpModelGetInfo.GetHttpResult() {
+        new HttpModelGetInfo().GetInfo(this, request, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getChildIndex.do", HttpModelImpl.Post, null, new HttpModelGetInfo.GetHttpResult() {
             @Override
             public void getResult(String result, String responMsg) {
                 // Removes the last child of ll, which is the ProgressBar added above as long as

@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.melsafen.skxcpt.base.BaseRequest;
 import com.melsafen.skxcpt.model.impl.HttpModelGetData;
 import com.melsafen.skxcpt.model.impl.HttpModelGetInfo;
+import com.melsafen.skxcpt.model.impl.HttpModelImpl;
 import com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.patroling_upload_workindex.entity.response.WorkIndexDetialJson;
 
 import java.lang.reflect.Type;
@@ -31,7 +32,7 @@ public class PatrolingUploadWorkIndexModel extends HttpModelGetData implements P
     @Override
     public void getWorkIndexDetialJson(BaseRequest baseRequest, final GetData getData) {
         mHttpModelGetInfo.GetInfo(context, baseRequest,
-                "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getWorkIndexDetailNew.do", 2, "", new HttpModelGetInfo.GetHttpResult() {
+                "https://203.0.113.10:8800/nxhzz_2017/api/mobile/getWorkIndexDetailNew.do", HttpModelImpl.Post, "", new HttpModelGetInfo.GetHttpResult() {
                     @Override
                     public void getResult(String result, String tag) {
                         try {
@@ -82,7 +83,7 @@ public class PatrolingUploadWorkIndexModel extends HttpModelGetData implements P
     @Override
     public void saveWorkIndexDetail(BaseRequest baseRequest, final GetData_saveWorkIndexDetail getData) {
         mHttpModelGetInfo.GetInfo(context, baseRequest,
-                "https://203.0.113.10:8800/nxhzz_2017/api/mobile/saveWorkIndexDetailNew.do", 2, "", new HttpModelGetInfo.GetHttpResult() {
+                "https://203.0.113.10:8800/nxhzz_2017/api/mobile/saveWorkIndexDetailNew.do", HttpModelImpl.Post, "", new HttpModelGetInfo.GetHttpResult() {
                     @Override
                     public void getResult(String result, String tag) {
                         if (getData != null) {

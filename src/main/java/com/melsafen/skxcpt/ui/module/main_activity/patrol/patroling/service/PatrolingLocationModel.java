@@ -5,6 +5,7 @@ import android.content.Context;
 import com.melsafen.skxcpt.base.BaseRequest;
 import com.melsafen.skxcpt.model.impl.HttpModelGetData;
 import com.melsafen.skxcpt.model.impl.HttpModelGetInfo;
+import com.melsafen.skxcpt.model.impl.HttpModelImpl;
 import com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.service.entity.PatrolingPointDb;
 
 import java.util.List;
@@ -20,7 +21,7 @@ public class PatrolingLocationModel extends HttpModelGetData implements Patrolin
     @Override
     public void saveWorkPath(BaseRequest baseRequest, final GetData getData, final List<PatrolingPointDb> listResults) {
         // Unlike the work index model, this request passes a null tag.
-        mHttpModelGetInfo.GetInfo(context, baseRequest, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/saveWorkPath.do", 2, null,
+        mHttpModelGetInfo.GetInfo(context, baseRequest, "https://203.0.113.10:8800/nxhzz_2017/api/mobile/saveWorkPath.do", HttpModelImpl.Post, null,
                 new HttpModelGetInfo.GetHttpResult() {
                     @Override
                     public void getResult(String result, String tag) {
