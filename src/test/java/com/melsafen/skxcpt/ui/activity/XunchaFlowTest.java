@@ -42,6 +42,7 @@ import com.melsafen.skxcpt.entity.bean.WorkSafety;
 import com.melsafen.skxcpt.entity.bean.db.VideoInfoTemp;
 import com.melsafen.skxcpt.entity.response.main_activity.patrol.WorkOrderJson;
 import com.melsafen.skxcpt.ui.service.MapLocationService;
+import com.yongchun.library.view.ImageSelectorActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -195,7 +196,7 @@ public class XunchaFlowTest extends ServerTest {
 
         up.findViewById(R.id.img_addPic).performClick();
         String photo = new File("stubs/stubserver/files/seed/cprl1.png").getAbsolutePath();   // picked
-        result(up, new Intent().putExtra("outputList", new ArrayList<>(Collections.singletonList(photo))), R.id.ll_pic_container);
+        result(up, new Intent().putExtra(ImageSelectorActivity.REQUEST_OUTPUT, new ArrayList<>(Collections.singletonList(photo))), R.id.ll_pic_container);
 
         File clip = new File(app.getCacheDir(), "1700000000000.mp4");
         Files.write(clip.toPath(), "ftyp".getBytes());
@@ -237,7 +238,7 @@ public class XunchaFlowTest extends ServerTest {
     }
 
     static Intent picked(String... paths) {
-        return new Intent().putExtra("outputList", new ArrayList<>(Arrays.asList(paths)));
+        return new Intent().putExtra(ImageSelectorActivity.REQUEST_OUTPUT, new ArrayList<>(Arrays.asList(paths)));
     }
 
     @Test

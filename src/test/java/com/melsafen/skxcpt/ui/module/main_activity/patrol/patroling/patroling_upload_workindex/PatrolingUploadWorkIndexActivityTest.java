@@ -38,6 +38,7 @@ import com.melsafen.skxcpt.ui.activity.video.FFmpegRecorderActivity;
 import com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.PatrolServerTest;
 import com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.patroling_upload_workindex.entity.db.WorkIndexMediaDb;
 import com.melsafen.skxcpt.ui.service.RecordingService;
+import com.yongchun.library.view.ImageSelectorActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -101,8 +102,8 @@ public class PatrolingUploadWorkIndexActivityTest extends PatrolServerTest {
         up.findViewById(R.id.img_addPic).performClick();
         File photo = new File(app.getCacheDir(), "river.png");
         Files.write(photo.toPath(), Files.readAllBytes(Paths.get("stubs/stubserver/files/seed/p1.png")));
-        shadowOf(up).receiveResult(next(66), Activity.RESULT_OK,
-                new Intent().putExtra("outputList", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        shadowOf(up).receiveResult(next(ImageSelectorActivity.REQUEST_IMAGE), Activity.RESULT_OK,
+                new Intent().putExtra(ImageSelectorActivity.REQUEST_OUTPUT, new ArrayList<>(Collections.singletonList(photo.getPath()))));
         waitFor(() -> tiles(R.id.ll_pic_container) == 1);
 
         // A voice clip: the recorder service writes where it was told; stopping it reports the length.
@@ -174,7 +175,7 @@ public class PatrolingUploadWorkIndexActivityTest extends PatrolServerTest {
                     : Files.readAllBytes(Paths.get("stubs/stubserver/files/seed/p" + (i % 3 + 1) + ".png")));
             picked.add(photo.getPath());
         }
-        shadowOf(up).receiveResult(next(66), Activity.RESULT_OK, new Intent().putExtra("outputList", picked));
+        shadowOf(up).receiveResult(next(ImageSelectorActivity.REQUEST_IMAGE), Activity.RESULT_OK, new Intent().putExtra(ImageSelectorActivity.REQUEST_OUTPUT, picked));
         waitFor(() -> tiles(R.id.ll_pic_container) == 8);
         Set<String> kept = new HashSet<>();
         for (WorkIndexMediaDb m : BaseApplication.GetDbHelper().findAll(WorkIndexMediaDb.class)) kept.add(m.getFilePath());
