@@ -51,7 +51,7 @@ import stubserver.StubServer;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = {ServerTest.DeviceLocationManager.class, ServerTest.NumericAddressFromText.class})
 public abstract class ServerTest {
-    /** Android 15 still takes a GpsStatus listener from an app targeting below SDK 31 (this one targets 25);
+    /** Android 15 still takes and removes a GpsStatus listener from an app targeting below SDK 31 (this one targets 25);
      *  Robolectric refuses it at every target from API 31, so this shadow keeps the device's rule. */
     @Implements(LocationManager.class)
     public static class DeviceLocationManager extends ShadowLocationManager {
@@ -59,6 +59,11 @@ public abstract class ServerTest {
         @Override
         protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
             return true;
+        }
+
+        @Implementation
+        @Override
+        protected void removeGpsStatusListener(GpsStatus.Listener listener) {
         }
     }
 

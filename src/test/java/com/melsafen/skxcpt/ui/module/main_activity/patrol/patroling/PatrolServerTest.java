@@ -19,6 +19,7 @@ import com.melsafen.skxcpt.ui.module.main_activity.patrol.patroling.service.Patr
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Config;
 public abstract class PatrolServerTest extends ServerTest {
     protected ActivityDoList list;
     protected PatrolingActivity patrol;
+    protected ActivityController<PatrolingActivity> screen;
     protected Intent started;
     protected ServiceController<PatrolingLocationService> service;
     long nanos;
@@ -47,7 +49,8 @@ public abstract class PatrolServerTest extends ServerTest {
         started = shadowOf(list).getNextStartedActivityForResult().intent;
         // The framework's part: the bound service hands its binder to the connection, and the start reaches the service.
         service = bound(PatrolingLocationService.class);
-        patrol = Robolectric.buildActivity(PatrolingActivity.class, started).setup().get();
+        screen = Robolectric.buildActivity(PatrolingActivity.class, started).setup();
+        patrol = screen.get();
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
         waitFor(() -> ((RecyclerView) patrol.findViewById(R.id.xRecyclerView)).getAdapter() != null);
         return patrol;

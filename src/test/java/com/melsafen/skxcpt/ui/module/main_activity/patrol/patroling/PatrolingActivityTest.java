@@ -71,6 +71,7 @@ public class PatrolingActivityTest extends PatrolServerTest {
         JsonObject saved = detail("1001");
         assertEquals("右岸有漂浮物", saved.get("remarks").getAsString());
         assertEquals(3, saved.getAsJsonArray("totalPath").size());
+        screen.pause().stop().destroy();         // the system's part once it has finished
 
         shadowOf(list).receiveResult(started, Activity.RESULT_FIRST_USER, null);
         waitFor(() -> withText(row((RecyclerView) list.findViewById(R.id.recyclerview), "唐徕渠日常巡河"), "已完成") != null);
