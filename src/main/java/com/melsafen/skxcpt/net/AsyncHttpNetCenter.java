@@ -3,9 +3,16 @@ package com.melsafen.skxcpt.net;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.util.Map;
+
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 /**
  * 用 loopj 的 AsyncHttpClient 发送请求。请求按 Context 记录，clearRequestQueue(context) 取消它们。
@@ -15,7 +22,16 @@ public class AsyncHttpNetCenter {
 
     private static AsyncHttpNetCenter instance;
 
-    private AsyncHttpClient client = new AsyncHttpClient();
+    /** 每个请求用自己的 HttpContext（父为客户端的，头、cookie 照旧），同时发出的请求不会拿到彼此的连接 */
+    private AsyncHttpClient client = new AsyncHttpClient() {
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient httpClient, HttpContext httpContext,
+                                                       HttpUriRequest uriRequest, String contentType,
+                                                       ResponseHandlerInterface responseHandler, Context context) {
+            return super.newAsyncHttpRequest(httpClient, new BasicHttpContext(httpContext), uriRequest, contentType,
+                    responseHandler, context);
+        }
+    };
 
     private AsyncHttpNetCenter() {
     }
