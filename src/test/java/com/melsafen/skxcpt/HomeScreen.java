@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -55,12 +56,13 @@ public class HomeScreen {
         return open(ActivityMain.class, login);
     }
 
-    /** Signs in as zhangwei and opens the tab 历史, waiting for its first statistics (all time). */
+    /** Signs in as zhangwei and opens the tab 历史, waiting for both replies of its first load (all time): the counts and the hours tile. */
     public static ActivityMain historyTab() throws Exception {
         final ActivityMain main = signIn("zhangwei", "123456");
         tab(main, 1);
         final TextView count = (TextView) main.findViewById(R.id.tv_myNumber);
-        ServerTest.waitFor(() -> !count.getText().toString().equals("0"));
+        final View hours = main.findViewById(R.id.waterWaveProgress_time);
+        ServerTest.waitFor(() -> !count.getText().toString().equals("0") && ReflectionHelpers.getField(hours, "mContent") != null);
         return main;
     }
 

@@ -54,7 +54,6 @@ public class FragmentMainMyTest extends ServerTest {
     @Test
     public void periodShowsStatisticsAndATileListsItsCompletedOrders() throws Exception {
         final ActivityMain main = HomeScreen.historyTab();
-        waitFor(() -> shown(main).get(0) != null);
         assertEquals(Arrays.asList("5.33", "5", "5.15", "8", "2", "1", "1", "1"), shown(main));
 
         main.findViewById(R.id.rb_oneWeek).performClick();
